@@ -1,0 +1,8 @@
+package com.belvalix.application.common;
+
+/**
+ * Holds no members.
+ */
+public class DeviceApp {
+	
+}

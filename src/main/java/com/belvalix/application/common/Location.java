@@ -1,0 +1,8 @@
+package com.belvalix.application.common;
+
+/**
+ * Has no members.
+ */
+public class Location 
+{
+}

@@ -1,0 +1,7 @@
+package com.belvalix.application.login;
+
+/**
+ * Marker type for anything passed into the login tasks.
+ */
+public interface ILoginRequest {
+}

@@ -1,0 +1,274 @@
+package com.belvalix.application.pharmacy.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.SearchCompanyActivity;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
+import com.belvalix.app.getmed.common.enums.PHARMACYBY;
+import com.belvalix.application.common.NavigationFlowManager;
+import com.belvalix.application.pharmacy.businessentity.Pharmacies;
+import com.belvalix.application.pharmacy.businessentity.Rack;
+import com.belvalix.application.pharmacy.businessentity.Racks;
+
+/**
+ * Screen for choosing how the editable pharmacy is laid out. Each button writes its choice into
+ * Pharmacies.getEditablePharmacy() and then opens the screen for that layout.
+ */
+public class SelectStructureActivity extends Activity implements
+		View.OnClickListener {
+	String pharmacyName;
+	String StructureName;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pharmacy_select_structure_screen);
+		this.getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		Button addByCompany = (Button) findViewById(R.id.btnAddByCompany);
+		addByCompany.setOnClickListener(this);
+		// The tag holds the caption as it was at creation, so it does not follow later changes to
+		// the text.
+		addByCompany.setTag(addByCompany.getText().toString());
+
+		Button addByGrid = (Button) findViewById(R.id.btnAddByGrid);
+		addByGrid.setOnClickListener(this);
+		addByGrid.setTag(addByGrid.getText().toString());
+
+		Button addByOrder = (Button) findViewById(R.id.btnAddByOrder);
+		addByOrder.setOnClickListener(this);
+		addByOrder.setTag(addByOrder.getText().toString());
+
+		Button addByRack = (Button) findViewById(R.id.btnAddByRack);
+		addByRack.setOnClickListener(this);
+		addByRack.setTag(addByRack.getText().toString());
+
+		// The icon goes in the left slot of the rack button; the top, right and bottom slots stay
+		// empty.
+		addByRack.setCompoundDrawablesWithIntrinsicBounds(btnAddByRack(), null,
+				null, null);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// These four checks are separate ifs rather than else-ifs. Because the ids are distinct,
+		// at most one branch runs per click.
+		if (v != null && v.getId() == R.id.btnAddByRack) {
+			Pharmacies.getEditablePharmacy().setStructureName(
+					PHARMACYBY.RACK.name());
+			Pharmacies.getEditablePharmacy().setPharmacyBy(PHARMACYBY.RACK);
+
+			// Rack mode always starts with exactly one rack, "RACK 1", and further racks are added
+			// on the next screen.
+			Racks racks = new Racks();
+			Rack rack = new Rack("RACK 1");
+			racks.put(rack.getId(), rack);
+
+			Pharmacies.getEditablePharmacy().setNewStructures(racks);
+			Intent searchMedicineActivityIntent = new Intent(
+					getApplicationContext(), ViewRackListActivity.class);
+			searchMedicineActivityIntent.putExtra("STRUCTURE",
+					PHARMACYBY.RACK.name());
+			startActivity(searchMedicineActivityIntent);
+			NavigationFlowManager
+					.setNavigationflowtype(NAVIGATIONFLOWTYPE.CREATE_PHARMACY_BY_RACK);
+
+		}
+
+		if (v != null && v.getId() == R.id.btnAddByCompany) {
+
+			Pharmacies.getEditablePharmacy().setStructureName(
+					PHARMACYBY.COMPANY.name());
+			Pharmacies.getEditablePharmacy().setPharmacyBy(
+					PHARMACYBY.COMPANY);
+			// Company mode starts from an empty Racks collection, so any structures from an
+			// earlier choice are replaced.
+			Racks racks = new Racks();
+
+			Pharmacies.getEditablePharmacy().setNewStructures(racks);
+			Intent searchCompanyActivityIntent = new Intent(
+					getApplicationContext(), SearchCompanyActivity.class);
+			startActivity(searchCompanyActivityIntent);
+			NavigationFlowManager
+					.setNavigationflowtype(NAVIGATIONFLOWTYPE.CREATE_PHARMACY_BYCOMPANY);
+		}
+
+		if (v != null && v.getId() == R.id.btnAddByGrid) {
+
+			// The grid branch sets only the structure name. The pharmacyBy value, the structures
+			// and the navigation flow type keep whatever an earlier choice left in them.
+			Pharmacies.getEditablePharmacy().setStructureName(
+					PHARMACYBY.GRID.name());
+			Intent searchMedicineActivityIntent = new Intent(
+					getApplicationContext(), ViewRackListActivity.class);
+			searchMedicineActivityIntent.putExtra("STRUCTURE",
+					PHARMACYBY.GRID.name());
+			startActivity(searchMedicineActivityIntent);
+		}
+
+		if (v != null && v.getId() == R.id.btnAddByOrder) {
+
+			Pharmacies.getEditablePharmacy().setStructureName(
+					PHARMACYBY.ATOZ.name());
+			Pharmacies.getEditablePharmacy().setPharmacyBy(PHARMACYBY.ATOZ);
+			Racks racks = new Racks();
+
+			// Order mode builds one rack for each letter A to Z, then for the digits 1 to 9 and 0.
+			// That makes 36 racks, each keyed by its own id.
+			Rack rackA = new Rack("A");
+			racks.put(rackA.getId(), rackA);
+
+			Rack rackB = new Rack("B");
+			racks.put(rackB.getId(), rackB);
+
+			Rack rackC = new Rack("C");
+			racks.put(rackC.getId(), rackC);
+
+			Rack rackD = new Rack("D");
+			racks.put(rackD.getId(), rackD);
+
+			Rack rackE = new Rack("E");
+			racks.put(rackE.getId(), rackE);
+
+			Rack rackF = new Rack("F");
+			racks.put(rackF.getId(), rackF);
+
+			Rack rackG = new Rack("G");
+			racks.put(rackG.getId(), rackG);
+
+			Rack rackH = new Rack("H");
+			racks.put(rackH.getId(), rackH);
+
+			Rack rackI = new Rack("I");
+			racks.put(rackI.getId(), rackI);
+
+			Rack rackJ = new Rack("J");
+			racks.put(rackJ.getId(), rackJ);
+
+			Rack rackK = new Rack("K");
+			racks.put(rackK.getId(), rackK);
+
+			Rack rackL = new Rack("L");
+			racks.put(rackL.getId(), rackL);
+
+			Rack rackM = new Rack("M");
+			racks.put(rackM.getId(), rackM);
+
+			Rack rackN = new Rack("N");
+			racks.put(rackN.getId(), rackN);
+
+			Rack rackO = new Rack("O");
+			racks.put(rackO.getId(), rackO);
+
+			Rack rackP = new Rack("P");
+			racks.put(rackP.getId(), rackP);
+
+			Rack rackQ = new Rack("Q");
+			racks.put(rackQ.getId(), rackQ);
+
+			Rack rackR = new Rack("R");
+			racks.put(rackR.getId(), rackR);
+
+			Rack rackS = new Rack("S");
+			racks.put(rackS.getId(), rackS);
+
+			Rack rackT = new Rack("T");
+			racks.put(rackT.getId(), rackT);
+
+			Rack rackU = new Rack("U");
+			racks.put(rackU.getId(), rackU);
+
+			Rack rackV = new Rack("V");
+			racks.put(rackV.getId(), rackV);
+
+			Rack rackW = new Rack("W");
+			racks.put(rackW.getId(), rackW);
+
+			Rack rackX = new Rack("X");
+			racks.put(rackX.getId(), rackX);
+
+			Rack rackY = new Rack("Y");
+			racks.put(rackY.getId(), rackY);
+
+			Rack rackZ = new Rack("Z");
+			racks.put(rackZ.getId(), rackZ);
+
+			Rack rack1 = new Rack("1");
+			racks.put(rack1.getId(), rack1);
+
+			Rack rack2 = new Rack("2");
+			racks.put(rack2.getId(), rack2);
+
+			Rack rack3 = new Rack("3");
+			racks.put(rack3.getId(), rack3);
+
+			Rack rack4 = new Rack("4");
+			racks.put(rack4.getId(), rack4);
+
+			Rack rack5 = new Rack("5");
+			racks.put(rack5.getId(), rack5);
+
+			Rack rack6 = new Rack("6");
+			racks.put(rack6.getId(), rack6);
+
+			Rack rack7 = new Rack("7");
+			racks.put(rack7.getId(), rack7);
+
+			Rack rack8 = new Rack("8");
+			racks.put(rack8.getId(), rack8);
+
+			Rack rack9 = new Rack("9");
+			racks.put(rack9.getId(), rack9);
+
+			Rack rack0 = new Rack("0");
+			racks.put(rack0.getId(), rack0);
+
+			Pharmacies.getEditablePharmacy().setNewStructures(racks);
+			Intent pharmacyByOrderActivityIntent = new Intent(
+					getApplicationContext(), PharmacyByOrderActivity.class);
+			startActivity(pharmacyByOrderActivityIntent);
+			NavigationFlowManager
+					.setNavigationflowtype(NAVIGATIONFLOWTYPE.CREATE_PHARMACY_BY_ORDER);
+		}
+	}
+
+	// Get image
+	public Drawable btnAddByRack() {
+		Drawable img = getResources().getDrawable(R.drawable.gallery_icon);
+		// setCompoundDrawablesWithIntrinsicBounds resets the bounds to the intrinsic size, so
+		// these bounds do not decide how the icon is drawn on the rack button.
+		img.setBounds(10, 10, 10, 10);
+		return img;
+	}
+
+	public Drawable btnAddByOrder() {
+		Drawable img = getResources().getDrawable(R.drawable.gallery_icon);
+
+		img = resize(img);
+		return img;
+	}
+
+	private Drawable resize(Drawable image) {
+		// The cast only works if gallery_icon loads as a BitmapDrawable; any other drawable type
+		// throws ClassCastException.
+		Bitmap b = ((BitmapDrawable) image).getBitmap();
+		// The icon is scaled to a fixed 50 x 50 pixels whatever its source size. Filtering is off,
+		// so scaling uses nearest-neighbour sampling.
+		Bitmap bitmapResized = Bitmap.createScaledBitmap(b, 50, 50, false);
+		return new BitmapDrawable(bitmapResized);
+
+	}
+
+}
