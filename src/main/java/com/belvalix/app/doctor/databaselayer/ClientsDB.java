@@ -59,21 +59,21 @@ public class ClientsDB extends SQLiteOpenHelper {
 		
 		try {
 			ContentValues values = new ContentValues();
-			values.put( SQLQuery.COLUMN_PATIENT_ID, client.getClientId() );
-			values.put( SQLQuery.COLUMN_PATIENT_NAME, client.getName() );
-			values.put( SQLQuery.COLUMN_PATIENT_SEX, client.getSex() );
-			values.put( SQLQuery.COLUMN_PATIENT_AGE, client.getAge() );
-			values.put( SQLQuery.COLUMN_PATIENT_PHONE, client.getPhone() );
-			values.put( SQLQuery.COLUMN_PATIENT_EMAIL, client.getEmail() );
-			values.put( SQLQuery.COLUMN_PATIENT_ADDRESSLINE1, client.getAddress().getAddressLine1() );
-			values.put( SQLQuery.COLUMN_PATIENT_ADDRESSLINE2, client.getAddress().getAddressLine2() );
-			values.put( SQLQuery.COLUMN_PATIENT_COUNTRY, client.getAddress().getCountry().getCountryName() );
-			values.put( SQLQuery.COLUMN_PATIENT_STATE, client.getAddress().getState().getStateName() );
-			values.put( SQLQuery.COLUMN_PATIENT_CITY, client.getAddress().getCity().getCityName() );
-			values.put( SQLQuery.COLUMN_PATIENT_PINCODE, client.getAddress().getPincode() );
+			values.put( sqlQuery.COLUMN_PATIENT_ID, client.getClientId() );
+			values.put( sqlQuery.COLUMN_PATIENT_NAME, client.getName() );
+			values.put( sqlQuery.COLUMN_PATIENT_SEX, client.getSex() );
+			values.put( sqlQuery.COLUMN_PATIENT_AGE, client.getAge() );
+			values.put( sqlQuery.COLUMN_PATIENT_PHONE, client.getPhone() );
+			values.put( sqlQuery.COLUMN_PATIENT_EMAIL, client.getEmail() );
+			values.put( sqlQuery.COLUMN_PATIENT_ADDRESSLINE1, client.getAddress().getAddressLine1() );
+			values.put( sqlQuery.COLUMN_PATIENT_ADDRESSLINE2, client.getAddress().getAddressLine2() );
+			values.put( sqlQuery.COLUMN_PATIENT_COUNTRY, client.getAddress().getCountry().getCountryName() );
+			values.put( sqlQuery.COLUMN_PATIENT_STATE, client.getAddress().getState().getStateName() );
+			values.put( sqlQuery.COLUMN_PATIENT_CITY, client.getAddress().getCity().getCityName() );
+			values.put( sqlQuery.COLUMN_PATIENT_PINCODE, client.getAddress().getPincode() );
 			// Registration time is stored as milliseconds text, which getAllClients later uses as
 			// its map key.
-			values.put( SQLQuery.COLUMN_PATIENT_REGISTRATIONTIME, String.valueOf( System.currentTimeMillis() ) );
+			values.put( sqlQuery.COLUMN_PATIENT_REGISTRATIONTIME, String.valueOf( System.currentTimeMillis() ) );
 			// Inserting Row
 			db.insert( DatabaseHandler.TABLE_CLIENT, null, values );
 			
@@ -93,19 +93,19 @@ public class ClientsDB extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put( SQLQuery.COLUMN_PATIENT_ID, client.getClientId() );
-		values.put( SQLQuery.COLUMN_PATIENT_NAME, client.getName() );
-		values.put( SQLQuery.COLUMN_PATIENT_SEX, client.getSex() );
-		values.put( SQLQuery.COLUMN_PATIENT_AGE, client.getAge() );
-		values.put( SQLQuery.COLUMN_PATIENT_PHONE, client.getPhone() );
-		values.put( SQLQuery.COLUMN_PATIENT_EMAIL, client.getEmail() );
-		values.put( SQLQuery.COLUMN_PATIENT_ADDRESSLINE1, client.getAddress().getAddressLine1() );
-		values.put( SQLQuery.COLUMN_PATIENT_ADDRESSLINE2, client.getAddress().getAddressLine2() );
-		values.put( SQLQuery.COLUMN_PATIENT_COUNTRY, client.getAddress().getCountry().getCountryName() );
-		values.put( SQLQuery.COLUMN_PATIENT_STATE, client.getAddress().getState().getStateName() );
-		values.put( SQLQuery.COLUMN_PATIENT_CITY, client.getAddress().getCity().getCityName() );
-		values.put( SQLQuery.COLUMN_PATIENT_PINCODE, client.getAddress().getPincode() );
-		values.put( SQLQuery.COLUMN_PATIENT_REGISTRATIONTIME, String.valueOf( System.currentTimeMillis() ) );
+		values.put( sqlQuery.COLUMN_PATIENT_ID, client.getClientId() );
+		values.put( sqlQuery.COLUMN_PATIENT_NAME, client.getName() );
+		values.put( sqlQuery.COLUMN_PATIENT_SEX, client.getSex() );
+		values.put( sqlQuery.COLUMN_PATIENT_AGE, client.getAge() );
+		values.put( sqlQuery.COLUMN_PATIENT_PHONE, client.getPhone() );
+		values.put( sqlQuery.COLUMN_PATIENT_EMAIL, client.getEmail() );
+		values.put( sqlQuery.COLUMN_PATIENT_ADDRESSLINE1, client.getAddress().getAddressLine1() );
+		values.put( sqlQuery.COLUMN_PATIENT_ADDRESSLINE2, client.getAddress().getAddressLine2() );
+		values.put( sqlQuery.COLUMN_PATIENT_COUNTRY, client.getAddress().getCountry().getCountryName() );
+		values.put( sqlQuery.COLUMN_PATIENT_STATE, client.getAddress().getState().getStateName() );
+		values.put( sqlQuery.COLUMN_PATIENT_CITY, client.getAddress().getCity().getCityName() );
+		values.put( sqlQuery.COLUMN_PATIENT_PINCODE, client.getAddress().getPincode() );
+		values.put( sqlQuery.COLUMN_PATIENT_REGISTRATIONTIME, String.valueOf( System.currentTimeMillis() ) );
 		// Inserting Row
 		db.insert( DatabaseHandler.TABLE_FAVRATIES_CLIENT, null, values );
 		db.close();
@@ -245,35 +245,35 @@ public class ClientsDB extends SQLiteOpenHelper {
 	 * the last row.
 	 */
 	public Client getClientById(String clientId) {
-		String selectQuery = "SELECT  * FROM " + DatabaseHandler.TABLE_CLIENT + " where " + SQLQuery.COLUMN_PATIENT_ID + " = ?";
+		String selectQuery = "SELECT  * FROM " + DatabaseHandler.TABLE_CLIENT + " where " + sqlQuery.COLUMN_PATIENT_ID + " = ?";
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The id is passed as a bound argument rather than concatenated into the SQL.
 		Cursor cursor = db.rawQuery( selectQuery, new String[]{ String.valueOf( clientId ) } );
 		Client client = new Client();
 		if (cursor.moveToFirst()) {
 			do {
-				client.setClientId( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_ID ) ) );
-				client.setName( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_NAME ) ) );
-				client.setSex( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_SEX ) ) );
-				client.setAge( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_AGE ) ) );
-				client.setPhone( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_PHONE ) ) );
-				client.setEmail( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_EMAIL ) ) );
+				client.setClientId( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_ID ) ) );
+				client.setName( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_NAME ) ) );
+				client.setSex( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_SEX ) ) );
+				client.setAge( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_AGE ) ) );
+				client.setPhone( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_PHONE ) ) );
+				client.setEmail( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_EMAIL ) ) );
 				Address address = new Address();
 				address.setAddressLine1(
-						cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_ADDRESSLINE1 ) ) );
+						cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_ADDRESSLINE1 ) ) );
 				address.setAddressLine2(
-						cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_ADDRESSLINE2 ) ) );
+						cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_ADDRESSLINE2 ) ) );
 				Country country = new Country();
-				country.setCountryName( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_COUNTRY ) ) );
+				country.setCountryName( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_COUNTRY ) ) );
 				address.setCountry( country );
 				State state = new State();
-				state.setStateName( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_STATE ) ) );
+				state.setStateName( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_STATE ) ) );
 				address.setState( state );
 				City city = new City();
-				city.setCityName( cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_CITY ) ) );
+				city.setCityName( cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_CITY ) ) );
 				address.setCity( city );
 				address.setPincode(
-						cursor.getString( cursor.getColumnIndex( SQLQuery.COLUMN_PATIENT_PINCODE ) ) );
+						cursor.getString( cursor.getColumnIndex( sqlQuery.COLUMN_PATIENT_PINCODE ) ) );
 				client.setAddress( address );
 				
 			} while (cursor.moveToNext());

@@ -20,6 +20,7 @@ import com.norsarix.taskmanager.BaseTask;
 import com.norsarix.taskmanager.OnCompleteListener;
 import com.norsarix.taskmanager.TaskManager;
 import com.norsarix.taskmanager.TaskStatus;
+import com.norsarix.taskmanager.TaskError;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.common.enums.GCMNOTIFICATIONSTATUS;
@@ -305,7 +306,7 @@ public class ViewPharmacyListActivity extends Activity implements
 	public void onTaskComplete(BaseTask<?, ?> task) {
 		if (!task.isCancelled()) {
 			try {
-				TaskStatus taskStatus = task.getTaskStatus();
+				TaskError taskStatus = task.getTaskStatus();
 				if (taskStatus.getTaskStatus() == TaskStatus.SUCCESS) {
 					if (task instanceof ViewPharmacyTask) {
 

@@ -111,7 +111,7 @@ public class ViewRackListActivity extends Activity implements View.OnClickListen
 						// removes by that same id.
 						rackList.clear();
 						for(int Key : keys) {
-							Rack rack 				= 		structures.get(Key);
+							Rack rack 				= 		(Rack) structures.get(Key);
 							rackList.put(rack.getId(), rack);
 						}
 						rackAdapter.notifyDataSetChanged();

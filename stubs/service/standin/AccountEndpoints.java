@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in service (see StandInService): the account operations.
+ */
+package standin;
+
+class AccountEndpoints {
+
+	static void register() {
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in service (see StandInService): the doctor operations.
+ */
+package standin;
+
+class DoctorEndpoints {
+
+	static void register() {
+	}
+}
