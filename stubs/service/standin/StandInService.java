@@ -1,12 +1,12 @@
 /*
  * Stand-in for the app's remote JSON service (PharmacyService.svc, DoctorService.svc and
- * SystemLogService.svc), which cannot be had here. A small HTTP server on 127.0.0.1 port 80 that
- * keeps its state in memory, starts from seed.json beside this file, and answers in the envelope
- * that ResponseObject reads: {"ResponseCode","ResponseMessage","Status","ResponseData":[...]},
- * Status being the ordinal of RESPONSESTATUS (1 SUCCESS, 2 FAILURE). The hosts file stubs/hosts,
- * handed to the JVM as -Djdk.net.hosts.file, points the app's service hosts at it.
- * Each operation (the path segment after ".svc/") is one Endpoint; the classes of each area
- * register theirs in start().
+ * SystemLogService.svc), which cannot be had here. A small HTTP server that keeps its state in
+ * memory, starts from seed.json beside this file, and answers in the envelope that ResponseObject
+ * reads: {"ResponseCode","ResponseMessage","Status","ResponseData":[...]}, Status being the ordinal
+ * of RESPONSESTATUS (1 SUCCESS, 2 FAILURE). It listens on port 80 of the address that the hosts
+ * file stubs/hosts (handed to the JVM as -Djdk.net.hosts.file) gives the app's service hosts:
+ * 127.0.0.1. Each operation (the path segment after ".svc/") is one Endpoint; the classes of each
+ * area register theirs in start().
  */
 package standin;
 
@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -96,18 +97,13 @@ public class StandInService {
 		DoctorEndpoints.register();
 		PromotionEndpoints.register();
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("pharmacy-api.example"), PORT), 0);
 		} catch (BindException alreadyRunning) {
 			return;
 		}
 		server.createContext("/", StandInService::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
-	}
-
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("Stand-in service on 127.0.0.1:" + PORT);
 	}
 
 	private static void serve(HttpExchange exchange) {
