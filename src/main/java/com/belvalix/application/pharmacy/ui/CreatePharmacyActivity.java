@@ -455,6 +455,7 @@ public class CreatePharmacyActivity extends Activity implements OnClickListener,
 			}
 			
 			if(editablePharmacy.getCurrency() != null){
+			selectedCurrency = editablePharmacy.getCurrency();
 				// A currency with an empty or null symbol shows only its name, and "Name (sym)"
 				// otherwise.
 				if(editablePharmacy.getCurrency().getSymbol() != null && editablePharmacy.getCurrency().getSymbol().length() > 0){

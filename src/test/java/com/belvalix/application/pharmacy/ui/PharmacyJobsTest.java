@@ -77,7 +77,37 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertFalse(texts(list).contains("Care Chemist"));
 	}
 
+	@Test
+	public void editedPharmacyShowsInTheListAndKeepsItsCurrency() throws Exception {
+		ViewPharmacyListActivity list = createPharmacy("Care Chemist");
+		CreatePharmacyActivity edit = manage(list, "Care Chemist");
+		assertEquals("Indian Rupee (Rs)", text(edit, R.id.btnCurrency));
+		assertFalse(edit.findViewById(R.id.edtPharmacyName).isEnabled());
+		edit.findViewById(R.id.btnEditButton).performClick();
+		type(edit, R.id.edtPharmacyName, "Care Chemist Plus");
+		edit.findViewById(R.id.btnNext).performClick();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ViewPharmacyListActivity updated = next(ViewPharmacyListActivity.class);
+		waitUntil(() -> texts(updated).contains("Care Chemist Plus"));
+		assertEquals("Indian Rupee (Rs)", text(manage(updated, "Care Chemist Plus"), R.id.btnCurrency));
+	}
+
 	// ---- helpers ----
+
+	/** Taps the pharmacy in the list and opens "Manage" of its options. */
+	private static CreatePharmacyActivity manage(ViewPharmacyListActivity list, String name) throws Exception {
+		options(list, name).findViewById(R.id.btnManagePharmacy).performClick();
+		return next(CreatePharmacyActivity.class);
+	}
+
+	private static PharmacyOptionActivity options(ViewPharmacyListActivity list, String name) throws Exception {
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.lstViewPharmacy);
+		waitUntil(() -> row(rows, name) != null);
+		row(rows, name).performClick();
+		PharmacyOptionActivity options = next(PharmacyOptionActivity.class);
+		assertEquals(name, text(options, R.id.txtPharmacyName));
+		return options;
+	}
 
 	private CreatePharmacyActivity openCreate() {
 		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
