@@ -1,11 +1,13 @@
 /*
  * Part of the stand-in service (see StandInService): the pharmacy operations. Pharmacies are kept
- * per user (RequestHeader.UserID).
+ * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines.
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -17,6 +19,8 @@ class PharmacyEndpoints {
 	/** Pharmacies by ID, and the user who saved each. */
 	static final Map<Integer, JSONObject> pharmacies = new LinkedHashMap<Integer, JSONObject>();
 	static final Map<Integer, Integer> owners = new HashMap<Integer, Integer>();
+	/** Racks by structureId: {structureId, rackNo, rackName, pharmacyid, Medicines}. */
+	static final Map<Integer, JSONObject> racks = new LinkedHashMap<Integer, JSONObject>();
 	static int lastId;
 
 	static void register() {
@@ -48,6 +52,56 @@ class PharmacyEndpoints {
 			pharmacy.put("Status", call.object().getInt("Status"));
 			return StandInService.ok(pharmacy.getInt("ID"));
 		});
+		StandInService.register("SaveRack", call -> {
+			int pharmacyId = call.object().optInt("ID");
+			if (mine(call, pharmacyId) == null) {
+				return StandInService.fail("No such pharmacy");
+			}
+			JSONArray sent = call.object().optJSONArray("Racks");
+			for (int i = 0; sent != null && i < sent.length(); i++) {
+				JSONObject rack = rack(call, sent.getJSONObject(i).optInt("structureId"));
+				if (rack == null) {
+					rack = new JSONObject().put("structureId", ++lastId).put("rackNo", "").put("pharmacyid", pharmacyId)
+							.put("Medicines", new JSONArray());
+					racks.put(lastId, rack);
+				}
+				rack.put("rackName", sent.getJSONObject(i).getString("rackName"));
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("GetPharmacyRacks", call -> {
+			JSONArray found = new JSONArray();
+			for (JSONObject rack : racksOf(call, call.object().optInt("ID"))) {
+				found.put(new JSONObject(rack.toString()).put("MedicineCount", String.valueOf(rack.getJSONArray("Medicines").length()))
+						.put("Medicines", new JSONArray()));
+			}
+			return StandInService.ok(found);
+		});
+		StandInService.register("DeleteRack", call -> {
+			JSONObject rack = rack(call, call.object().optInt("structureId"));
+			if (rack == null) {
+				return StandInService.fail("No such rack");
+			}
+			racks.remove(rack.getInt("structureId"));
+			return StandInService.ok();
+		});
+	}
+
+	/** The rack of that id in one of the signed-in user's pharmacies, or null. */
+	static JSONObject rack(StandInService.Call call, int structureId) throws Exception {
+		JSONObject rack = racks.get(structureId);
+		return rack != null && mine(call, rack.getInt("pharmacyid")) != null ? rack : null;
+	}
+
+	/** The racks of one of the signed-in user's pharmacies. */
+	static List<JSONObject> racksOf(StandInService.Call call, int pharmacyId) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject rack : racks.values()) {
+			if (rack.getInt("pharmacyid") == pharmacyId && mine(call, pharmacyId) != null) {
+				found.add(rack);
+			}
+		}
+		return found;
 	}
 
 	/** The signed-in user's pharmacy of that id, or null. */

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.R;
+import com.belvalix.application.pharmacy.businessentity.Pharmacies;
+import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +94,50 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertEquals("Indian Rupee (Rs)", text(manage(updated, "Care Chemist Plus"), R.id.btnCurrency));
 	}
 
+	@Test
+	public void racksAreAddedRenamedAndDeleted() throws Exception {
+		ViewRackListActivity racks = racks(createPharmacy("Care Chemist"), "Care Chemist");
+		racks.findViewById(R.id.btnAddRack).performClick();
+		waitUntil(() -> texts(racks).contains("Total: 1"));
+		racks.findViewById(R.id.btnAddRack).performClick();
+		waitUntil(() -> texts(racks).contains("Total: 2") && texts(racks).contains("RACK 2"));
+		rackMenu(racks, "RACK 1", R.id.lblRename);
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.edtRackNumber)).setText("Cold Store");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(racks).contains("Cold Store|") && !texts(racks).contains("RACK 1"));
+		rackMenu(racks, "RACK 2", R.id.lblDelete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(racks).contains("Total: 1"));
+		assertTrue(texts(racks), texts(racks).contains("0|Cold Store|") && !texts(racks).contains("RACK 2"));
+	}
+
+	@Test
+	public void orderStructureOffersThirtySixRacks() throws Exception {
+		Pharmacy pharmacy = new Pharmacy();
+		pharmacy.setPharmacyName("Care Chemist");
+		Pharmacies.setEditablePharmacy(pharmacy);
+		Robolectric.buildActivity(SelectStructureActivity.class).setup().get().findViewById(R.id.btnAddByOrder).performClick();
+		PharmacyByOrderActivity order = next(PharmacyByOrderActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.galleryRack);
+		waitUntil(() -> grid.getAdapter() != null);
+		assertEquals(36, grid.getAdapter().getCount());
+	}
+
 	// ---- helpers ----
+
+	private static ViewRackListActivity racks(ViewPharmacyListActivity list, String name) throws Exception {
+		options(list, name).findViewById(R.id.btnViewRacks).performClick();
+		ViewRackListActivity racks = next(ViewRackListActivity.class);
+		waitUntil(() -> texts(racks).contains("Total: "));
+		return racks;
+	}
+
+	/** Taps the rack in the grid and then the given item of its menu. */
+	private static void rackMenu(ViewRackListActivity racks, String rack, int item) throws Exception {
+		row((AdapterView<?>) racks.findViewById(R.id.galleryRack), rack).performClick();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+	}
 
 	/** Taps the pharmacy in the list and opens "Manage" of its options. */
 	private static CreatePharmacyActivity manage(ViewPharmacyListActivity list, String name) throws Exception {
