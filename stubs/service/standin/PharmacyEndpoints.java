@@ -1,10 +1,14 @@
 /*
  * Part of the stand-in service (see StandInService): the pharmacy operations. Pharmacies are kept
- * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines.
+ * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines with their
+ * stock details (ProductDetails), and shortages per pharmacy and date. Forms, sub-forms, strengths,
+ * packing measures and containers come from seed.json.
  */
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +25,8 @@ class PharmacyEndpoints {
 	static final Map<Integer, Integer> owners = new HashMap<Integer, Integer>();
 	/** Racks by structureId: {structureId, rackNo, rackName, pharmacyid, Medicines}. */
 	static final Map<Integer, JSONObject> racks = new LinkedHashMap<Integer, JSONObject>();
+	/** Shortages: {pharmacyId, ShortageDate, ShortageItems}. */
+	static final List<JSONObject> shortages = new ArrayList<JSONObject>();
 	static int lastId;
 
 	static void register() {
@@ -85,6 +91,219 @@ class PharmacyEndpoints {
 			racks.remove(rack.getInt("structureId"));
 			return StandInService.ok();
 		});
+		StandInService.register("AddMedicineToRack", call -> {
+			JSONObject rack = rack(call, call.object().optInt("structureId"));
+			if (rack == null) {
+				return StandInService.fail("No such rack");
+			}
+			JSONArray sent = call.object().optJSONArray("Medicines");
+			for (int i = 0; sent != null && i < sent.length(); i++) {
+				JSONObject medicine = sent.getJSONObject(i);
+				if (find(rack.getJSONArray("Medicines"), "id", medicine.optInt("id")) < 0) {
+					medicine.put("Ingredients", medicine.optJSONArray("Ingredients") != null ? medicine.get("Ingredients") : new JSONArray());
+					rack.getJSONArray("Medicines").put(medicine.put("ProductDetails", new JSONArray()));
+				}
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("SearchRackMedicines", call -> {
+			JSONObject rack = rack(call, call.object().optInt("ID"));
+			return rack == null ? StandInService.fail("No such rack") : StandInService.ok(rack.getJSONArray("Medicines"));
+		});
+		StandInService.register("DeleteMedicinesFromRack", call -> {
+			JSONObject rack = rack(call, call.object().optInt("structureId"));
+			if (rack == null) {
+				return StandInService.fail("No such rack");
+			}
+			JSONArray sent = call.object().getJSONArray("Medicines");
+			for (int i = 0; i < sent.length(); i++) {
+				int at = find(rack.getJSONArray("Medicines"), "id", sent.getJSONObject(i).optInt("id"));
+				if (at >= 0) {
+					rack.getJSONArray("Medicines").remove(at);
+				}
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("GetProductDetailList", call -> {
+			JSONObject medicine = medicineIn(call, call.object());
+			return medicine == null ? StandInService.fail("The medicine is not in this rack")
+					: StandInService.ok(answerRack(racks.get(call.object().optInt("structureId")), new JSONArray().put(medicine)));
+		});
+		StandInService.register("SaveProductDetail", call -> {
+			JSONObject medicine = medicineIn(call, call.object());
+			if (medicine == null) {
+				return StandInService.fail("The medicine is not in this rack");
+			}
+			JSONArray sent = call.object().getJSONArray("Medicines").getJSONObject(0).getJSONArray("ProductDetails");
+			for (int i = 0; i < sent.length(); i++) {
+				JSONObject detail = sent.getJSONObject(i).put("RackId", call.object().optInt("structureId"));
+				int at = find(medicine.getJSONArray("ProductDetails"), "ID", detail.optInt("ID"));
+				if (detail.optInt("ID") == 0) {
+					detail.put("ID", ++lastId);
+				}
+				medicine.getJSONArray("ProductDetails").put(at < 0 ? medicine.getJSONArray("ProductDetails").length() : at, detail);
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("DeleteProductDetail", call -> {
+			for (JSONObject rack : racks.values()) {
+				JSONArray medicines = rack.getJSONArray("Medicines");
+				for (int i = 0; rack(call, rack.getInt("structureId")) != null && i < medicines.length(); i++) {
+					int at = find(medicines.getJSONObject(i).getJSONArray("ProductDetails"), "ID", call.object().optInt("ID"));
+					if (at >= 0) {
+						medicines.getJSONObject(i).getJSONArray("ProductDetails").remove(at);
+						return StandInService.ok();
+					}
+				}
+			}
+			return StandInService.fail("No such detail");
+		});
+		StandInService.register("SearchMedicineInPharmacy", call -> {
+			List<String> ids = Arrays.asList(call.object().optString("SearchString").split(","));
+			return stock(racksOf(call, call.object().optInt("ID")), (medicine, detail) -> ids.contains(medicine.optString("id")));
+		});
+		StandInService.register("GetExpiredMedicineInPharmacy", call -> expiring(call, racksOf(call, call.object().optInt("ID"))));
+		StandInService.register("GetExpiredMedicineInRack", call -> {
+			JSONObject rack = rack(call, call.object().optInt("ID"));
+			return rack == null ? StandInService.fail("No such rack") : expiring(call, Collections.singletonList(rack));
+		});
+		StandInService.register("AddShortageToPharmacy", call -> {
+			JSONObject shortage = shortage(call, true);
+			if (shortage == null) {
+				return StandInService.fail("No such pharmacy");
+			}
+			JSONArray sent = call.object().optJSONArray("ShortageItems");
+			JSONArray items = shortage.getJSONArray("ShortageItems");
+			for (int i = 0; sent != null && i < sent.length(); i++) {
+				JSONObject item = sent.getJSONObject(i);
+				int at = find(items, "id", item.optInt("id"));
+				item.put("Ingredients", item.optJSONArray("Ingredients") != null ? item.get("Ingredients") : new JSONArray());
+				items.put(at < 0 ? items.length() : at, item);
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("SearchShortageDateList", call -> {
+			JSONArray found = new JSONArray();
+			for (JSONObject shortage : shortages) {
+				if (shortage.getInt("pharmacyId") == call.object().optInt("ID") && mine(call, shortage.getInt("pharmacyId")) != null) {
+					found.put(shortage);
+				}
+			}
+			return StandInService.ok(found);
+		});
+		StandInService.register("SearchShortageForPharmacy", call -> {
+			call.object().put("pharmacyId", call.object().optInt("ID")).put("ShortageDate", call.object().optString("SearchString"));
+			JSONObject shortage = shortage(call, false);
+			return StandInService.ok(shortage == null ? new JSONArray() : shortage.getJSONArray("ShortageItems"));
+		});
+		StandInService.register("DeleteShortage", call -> {
+			JSONObject shortage = shortage(call, false);
+			return shortage != null && shortages.remove(shortage) ? StandInService.ok() : StandInService.fail("No such shortage");
+		});
+		StandInService.register("DeleteShortageDetailFromPharmacy", call -> {
+			JSONObject shortage = shortage(call, false);
+			if (shortage == null) {
+				return StandInService.fail("No such shortage");
+			}
+			JSONArray sent = call.object().getJSONArray("ShortageItems");
+			for (int i = 0; i < sent.length(); i++) {
+				int at = find(shortage.getJSONArray("ShortageItems"), "id", sent.getJSONObject(i).optInt("id"));
+				if (at >= 0) {
+					shortage.getJSONArray("ShortageItems").remove(at);
+				}
+			}
+			return StandInService.ok();
+		});
+		StandInService.register("GetForms", call -> StandInService.ok(StandInService.seed("Forms")));
+		StandInService.register("GetSubForms", call -> StandInService.ok(StandInService.seed("SubForms")));
+		StandInService.register("GetStrengthForms", call -> StandInService.ok(StandInService.seed("StrengthForms")));
+		StandInService.register("GetPackingMeasure", call -> StandInService.ok(
+				CommonEndpoints.within(StandInService.seed("PackingMeasures"), "FormID", call.object().optString("ID"))));
+		StandInService.register("GetPackingContainer", call -> StandInService.ok(
+				CommonEndpoints.within(StandInService.seed("PackingContainers"), "FormID", call.object().optString("ID"))));
+	}
+
+	interface Match {
+		boolean test(JSONObject medicine, JSONObject detail) throws Exception;
+	}
+
+	/** Index of the item whose key holds the value, or -1. */
+	static int find(JSONArray items, String key, int value) throws Exception {
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).optInt(key) == value) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The kept medicine that a sent rack ({structureId, Medicines:[one]}) names, or null. */
+	static JSONObject medicineIn(StandInService.Call call, JSONObject sent) throws Exception {
+		JSONObject rack = rack(call, sent.optInt("structureId"));
+		JSONArray medicines = sent.optJSONArray("Medicines");
+		if (rack == null || medicines == null || medicines.length() == 0) {
+			return null;
+		}
+		int at = find(rack.getJSONArray("Medicines"), "id", medicines.getJSONObject(0).optInt("id"));
+		return at < 0 ? null : rack.getJSONArray("Medicines").getJSONObject(at);
+	}
+
+	/** A rack as Rack.fromJson reads it, holding the given medicines. */
+	static JSONObject answerRack(JSONObject rack, JSONArray medicines) throws Exception {
+		return new JSONObject().put("structureId", rack.getInt("structureId")).put("rackNo", "").put("rackName", rack.getString("rackName"))
+				.put("MedicineCount", "0").put("Medicines", medicines);
+	}
+
+	/** The racks holding matching medicines, each medicine with only its matching details (all when the detail is null). */
+	static JSONObject stock(List<JSONObject> from, Match match) throws Exception {
+		JSONArray found = new JSONArray();
+		for (JSONObject rack : from) {
+			JSONArray medicines = new JSONArray();
+			for (int i = 0; i < rack.getJSONArray("Medicines").length(); i++) {
+				JSONObject medicine = new JSONObject(rack.getJSONArray("Medicines").getJSONObject(i).toString());
+				JSONArray details = new JSONArray();
+				for (int d = 0; d < medicine.getJSONArray("ProductDetails").length(); d++) {
+					if (match.test(medicine, medicine.getJSONArray("ProductDetails").getJSONObject(d))) {
+						details.put(medicine.getJSONArray("ProductDetails").getJSONObject(d));
+					}
+				}
+				if (match.test(medicine, null) || details.length() > 0) {
+					medicines.put(medicine.put("ProductDetails", details));
+				}
+			}
+			if (medicines.length() > 0) {
+				found.put(answerRack(rack, medicines));
+			}
+		}
+		return StandInService.ok(found);
+	}
+
+	/** Stock whose ExpiryDate falls within the "fromMs,toMs" of the search string. */
+	static JSONObject expiring(StandInService.Call call, List<JSONObject> from) throws Exception {
+		String[] range = call.object().optString("SearchString").split(",");
+		long start = Long.parseLong(range[0].trim());
+		long end = Long.parseLong(range[1].trim());
+		return stock(from, (medicine, detail) -> detail != null && detail.optString("ExpiryDate").matches("\\d+")
+				&& Long.parseLong(detail.getString("ExpiryDate")) >= start && Long.parseLong(detail.getString("ExpiryDate")) <= end);
+	}
+
+	/** The shortage of the sent pharmacyId and ShortageDate in the user's pharmacy; made when asked. */
+	static JSONObject shortage(StandInService.Call call, boolean make) throws Exception {
+		int pharmacyId = call.object().optInt("pharmacyId");
+		String date = call.object().optString("ShortageDate");
+		if (mine(call, pharmacyId) == null) {
+			return null;
+		}
+		for (JSONObject shortage : shortages) {
+			if (shortage.getInt("pharmacyId") == pharmacyId && shortage.getString("ShortageDate").equals(date)) {
+				return shortage;
+			}
+		}
+		JSONObject shortage = new JSONObject().put("pharmacyId", pharmacyId).put("ShortageDate", date).put("ShortageItems", new JSONArray());
+		if (make) {
+			shortages.add(shortage);
+		}
+		return make ? shortage : null;
 	}
 
 	/** The rack of that id in one of the signed-in user's pharmacies, or null. */
