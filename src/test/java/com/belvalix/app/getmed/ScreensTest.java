@@ -14,7 +14,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -30,11 +29,10 @@ import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.businessentity.Rack;
 import com.belvalix.application.pharmacy.businessentity.Shortage;
 
-import standin.StandInService;
-
 /**
  * Every activity the manifest declares opens, with the extras its callers pass, so that no screen
- * fails for want of a layout, a view id or a resource.
+ * fails for want of a layout, a view id or a resource. It runs in a sandbox of its own, so it
+ * leaves the stand-in service to the other tests: what the screens ask of it does not matter here.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreensTest {
@@ -54,11 +52,6 @@ public class ScreensTest {
 			names.add(new Object[] { matcher.group(1) });
 		}
 		return names;
-	}
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		StandInService.start();
 	}
 
 	@Test
