@@ -80,6 +80,12 @@ public class PharmacyHomeActivity extends Activity implements IAdStatus,
 		getPromo();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		new PharmacyViewTask().execute();
+	}
+
 	Handler hand = new Handler();
 
 	public void getPromo() {
@@ -229,7 +235,7 @@ public class PharmacyHomeActivity extends Activity implements IAdStatus,
 				objSearch.setSearchString("sa");
 				objSearch.setSearchCriteria(MYENUM.SEARCHCRITERIA.ALL.ordinal());
 				RequestObject requestObject = new RequestObject(
-						RequestTypeName.GetPharmacy);
+						RequestTypeName.GetPharmacyForUser);
 				requestObject.setRequestData(objSearch);
 
 				RestClient objRest = new RestClient(requestObject);

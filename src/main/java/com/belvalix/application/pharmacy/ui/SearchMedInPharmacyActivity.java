@@ -551,6 +551,7 @@ public class SearchMedInPharmacyActivity extends Activity implements
 
 				// The row's tag is the rack, which onClick and the popup entries read back.
 				convertView.setTag(rack);
+				convertView.setTag(R.id.llRackRow, medicine);
 			} catch (Exception e) {
 			}
 
@@ -582,12 +583,14 @@ public class SearchMedInPharmacyActivity extends Activity implements
 				lblUpdateMedDetail.setOnClickListener(this);
 
 				lblUpdateMedDetail.setTag(v.getTag());
+				lblUpdateMedDetail.setTag(R.id.llRackRow, v.getTag(R.id.llRackRow));
 
 				LinearLayout lblAddToCart = (LinearLayout) view2
 						.findViewById(R.id.lblAddToCart);
 				lblAddToCart.setOnClickListener(this);
 
 				lblAddToCart.setTag(v.getTag());
+				lblAddToCart.setTag(R.id.llRackRow, v.getTag(R.id.llRackRow));
 
 				fbuilder.setContentView(view2);
 				fbuilder.setTitle("Update Rack: " + rack.getRackName());
@@ -606,7 +609,7 @@ public class SearchMedInPharmacyActivity extends Activity implements
 				Medicine medicine = new Medicine();
 				// A rack with no medicines sends an empty Medicine to the detail screen.
 				if (medicines.size() > 0) {
-					medicine = (Medicine) medicines.values().toArray()[0];
+					medicine = (Medicine) v.getTag(R.id.llRackRow);
 				}
 
 				Intent medicineAdditionalDetailActivityIntent = new Intent(
@@ -635,10 +638,10 @@ public class SearchMedInPharmacyActivity extends Activity implements
 
 				Medicines medicines = rack.getMedicines();
 				Medicine medicine = new Medicine();
-				// Only the rack's first medicine is added, and only if it has additional details.
+				// Only the tapped medicine is added, and only if it has additional details.
 				// An empty rack adds nothing, and the popup is closed in either case.
 				if (medicines.size() > 0) {
-					medicine = (Medicine) medicines.values().toArray()[0];
+					medicine = (Medicine) v.getTag(R.id.llRackRow);
 
 					if (medicine.getMedicineAdditionalDetail() != null
 							&& medicine.getMedicineAdditionalDetail().size() > 0) {
