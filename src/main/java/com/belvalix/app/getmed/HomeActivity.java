@@ -462,11 +462,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Void p) {
-			// A zero count leaves the badge untouched. A badge that was already shown keeps its
-			// old visibility and text.
+			// A zero count hides the badge.
 			if (favratiesMedicineCount != 0) {
 				btnFavratiesMedicineCount.setVisibility(View.VISIBLE);
 				btnFavratiesMedicineCount.setText(String.valueOf(favratiesMedicineCount));
+			} else {
+				btnFavratiesMedicineCount.setVisibility(View.GONE);
 			}
 
 		}

@@ -284,8 +284,8 @@ public class SearchMedicineActivity extends Activity implements
 		 * Else set the given serach criteria value.
 		 * */
 		
-		if (searchCriteria == null) {
-			// With no SEARCH_CRITERIA extra the screen opens on favourites, and the favourites
+		if (searchCriteria == null || searchCriteria == MYENUM.SEARCHCRITERIA.FAVRATIES) {
+			// With no SEARCH_CRITERIA extra, or FAVRATIES, the screen opens on favourites, and the favourites
 			// search always sends the fixed string "aa", which passes the two-character minimum
 			// that typed searches must meet.
 			searchCriteria = MYENUM.SEARCHCRITERIA.FAVRATIES;
@@ -320,8 +320,8 @@ public class SearchMedicineActivity extends Activity implements
 		lstMedicine.setAdapter(medicineAdapter);
 
 		try {
-			// Favourites were already requested above when the criteria was null, so this branch
-			// covers only an explicit criteria passed in the intent, with the FILTER extra as the
+			// Favourites were already requested above, so this branch covers only another
+			// criteria passed in the intent, with the FILTER extra as the
 			// search string.
 			if (searchCriteria != MYENUM.SEARCHCRITERIA.FAVRATIES)
 				performSearchMedicine("0", filter,String.valueOf(searchCriteria));
