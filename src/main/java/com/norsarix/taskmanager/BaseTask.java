@@ -49,11 +49,10 @@ public abstract class BaseTask<TArgs, TResult> extends AsyncTask<TArgs, String, 
 	}
 
 	/**
-	 * Starts the task with the arguments given to the constructor. The thread pool lets a task
-	 * started from another task's completion run at once.
+	 * Starts the task with the arguments given to the constructor.
 	 */
 	public void executeNonGenericWay() {
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mArgs);
+		execute(mArgs);
 	}
 
 	@Override

@@ -25,9 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,19 +40,6 @@ import org.robolectric.shadows.ShadowToast;
  * tasks against the stand-in service.
  */
 public class MedicineJobsTest extends AppTestCase {
-
-	/**
-	 * Background tasks run one at a time in the order the screens start them, as an unloaded
-	 * device finishes them: the details screen needs its local task done before its prices arrive.
-	 */
-	@Before
-	public void runTasksInOrder() {
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> {
-			Thread thread = new Thread(task);
-			thread.setDaemon(true);
-			return thread;
-		}));
-	}
 
 	@Test
 	public void searchByTypedNameThenNarrowLocally() throws Exception {
