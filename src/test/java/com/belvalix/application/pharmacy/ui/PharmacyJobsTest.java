@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,7 +127,48 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertEquals(36, grid.getAdapter().getCount());
 	}
 
+	@Test
+	public void medicinesAddedToARackAreListedAndRemoved() throws Exception {
+		ViewRackListActivity racks = rackWithMedicines("Crocin", "Calpol");
+		rackMenu(racks, "RACK 1", R.id.lblView);
+		ViewRackMedicineActivity medicines = next(ViewRackMedicineActivity.class);
+		waitUntil(() -> texts(medicines).contains("Total: 2"));
+		assertTrue(texts(medicines), texts(medicines).contains("Crocin|") && texts(medicines).contains("Calpol|"));
+		row((AdapterView<?>) medicines.findViewById(R.id.lstMedicine1), "Calpol").findViewById(R.id.checkBox).performClick();
+		Menu menu = new RoboMenu(medicines);
+		medicines.onCreateOptionsMenu(menu);
+		medicines.onOptionsItemSelected(menu.getItem(0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(medicines).contains("Total: 1"));
+		assertFalse(texts(medicines).contains("Calpol"));
+	}
+
 	// ---- helpers ----
+
+	/** A new pharmacy's rack "RACK 1" holding the named medicines, added through the rack's "Add" search. */
+	private static ViewRackListActivity rackWithMedicines(String... names) throws Exception {
+		ViewRackListActivity racks = racks(createPharmacy("Care Chemist"), "Care Chemist");
+		racks.findViewById(R.id.btnAddRack).performClick();
+		waitUntil(() -> texts(racks).contains("RACK 1"));
+		rackMenu(racks, "RACK 1", R.id.lblAdd);
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		assertEquals("Add To Rack", text(search, R.id.btnAddToFavraties));
+		tick(search, names);
+		search.findViewById(R.id.btnAddToFavraties).performClick();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ViewRackListActivity after = next(ViewRackListActivity.class);
+		waitUntil(() -> texts(after).contains(names.length + "|RACK 1|"));
+		return after;
+	}
+
+	/** Ticks the named medicines in the search screen's list. */
+	private static void tick(SearchMedicineActivity search, String... names) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.lstMedicine);
+		for (String name : names) {
+			waitUntil(() -> row(list, name) != null);
+			row(list, name).findViewById(R.id.checkBox).performClick();
+		}
+	}
 
 	private static ViewRackListActivity racks(ViewPharmacyListActivity list, String name) throws Exception {
 		options(list, name).findViewById(R.id.btnViewRacks).performClick();
@@ -154,14 +198,14 @@ public class PharmacyJobsTest extends AppTestCase {
 		return options;
 	}
 
-	private CreatePharmacyActivity openCreate() {
+	private static CreatePharmacyActivity openCreate() {
 		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
 		home.findViewById(R.id.btnCreatePharmacy).performClick();
 		return next(CreatePharmacyActivity.class);
 	}
 
 	/** Creates a pharmacy in Maharashtra, India through the create screen; returns the list it lands on. */
-	private ViewPharmacyListActivity createPharmacy(String name) throws Exception {
+	private static ViewPharmacyListActivity createPharmacy(String name) throws Exception {
 		CreatePharmacyActivity create = openCreate();
 		type(create, R.id.edtPharmacyName, name);
 		type(create, R.id.edtAddressLine1, "12 Main Road");
