@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,7 +148,56 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertFalse(texts(medicines).contains("Calpol"));
 	}
 
+	@Test
+	public void stockDetailsAreRecordedUpdatedAndDeleted() throws Exception {
+		createPharmacy("Wholesale Co");
+		signIn();
+		AddMedicineDetailActivity detail = stockScreen(rackWithMedicines("Crocin"), "Crocin");
+		waitUntil(() -> texts(detail).contains("Total: 0"));
+		pickDate(detail, R.id.btnMfgDate, -30);
+		pickDate(detail, R.id.btnExpirydate, 3);
+		type(detail, R.id.edtBatch, "B12");
+		type(detail, R.id.edtQuantity, "20");
+		detail.findViewById(R.id.chkGetFrommServer).performClick();
+		pickInPopup(R.id.lstPrice, "30.00");
+		detail.findViewById(R.id.chkFavraties).performClick();
+		pickInPopup(R.id.lstFavratiesPharmacy, "Wholesale Co");
+		detail.findViewById(R.id.btnSave).performClick();
+		AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.listMedicineDetail);
+		waitUntil(() -> texts(detail).contains("Total: 1"));
+		String shown = texts(row(list, "B12"));
+		assertTrue(shown, shown.contains("|20|") && shown.contains("|30.00|") && shown.contains("|Wholesale Co|"));
+		row(list, "B12").findViewById(R.id.btnUpdate).performClick();
+		type(detail, R.id.edtQuantity, "25");
+		detail.findViewById(R.id.btnSave).performClick();
+		waitUntil(() -> texts(row(list, "B12")).contains("|25|"));
+		row(list, "B12").findViewById(R.id.btnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(detail).contains("Total: 0"));
+	}
+
 	// ---- helpers ----
+
+	/** Views the rack's medicines and taps the named one, opening its stock details. */
+	private static AddMedicineDetailActivity stockScreen(ViewRackListActivity racks, String name) throws Exception {
+		rackMenu(racks, "RACK 1", R.id.lblView);
+		ViewRackMedicineActivity medicines = next(ViewRackMedicineActivity.class);
+		AdapterView<?> list = (AdapterView<?>) medicines.findViewById(R.id.lstMedicine1);
+		waitUntil(() -> row(list, name) != null);
+		row(list, name).performClick();
+		return next(AddMedicineDetailActivity.class);
+	}
+
+	/** Sets the date of a date button's picker to today plus the given days. */
+	private static void pickDate(Activity screen, int button, int days) {
+		screen.findViewById(button).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	/** A new pharmacy's rack "RACK 1" holding the named medicines, added through the rack's "Add" search. */
 	private static ViewRackListActivity rackWithMedicines(String... names) throws Exception {
@@ -225,9 +279,16 @@ public class PharmacyJobsTest extends AppTestCase {
 
 	/** Waits for the open popup's list to hold the text, then clicks that row. */
 	private static void pickInPopup(String text) throws Exception {
-		AdapterView<?> list = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		waitUntil(() -> row(list, text) != null);
-		row(list, text).performClick();
+		pickInPopup(R.id.listView, text);
+	}
+
+	private static void pickInPopup(int listId, String text) throws Exception {
+		waitUntil(() -> {
+			Dialog popup = ShadowDialog.getLatestDialog();
+			View list = popup == null ? null : popup.findViewById(listId);
+			return list != null && popup.isShowing() && row((AdapterView<?>) list, text) != null;
+		});
+		row((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(listId), text).performClick();
 	}
 
 	private static View row(AdapterView<?> list, String text) {
