@@ -176,7 +176,38 @@ public class PharmacyJobsTest extends AppTestCase {
 		waitUntil(() -> texts(detail).contains("Total: 0"));
 	}
 
+	@Test
+	public void expiringStockIsFoundForThePharmacyAndForARack() throws Exception {
+		ViewRackListActivity racks = rackWithMedicines("Crocin");
+		AddMedicineDetailActivity detail = stockScreen(racks, "Crocin");
+		addDetail(detail, "SOON", 3);
+		addDetail(detail, "LATER", 20);
+		Robolectric.buildActivity(PharmacyOptionActivity.class).setup().get().findViewById(R.id.btnExpiryMedicine).performClick();
+		ExpiryMedRackActivity pharmacyWide = next(ExpiryMedRackActivity.class);
+		waitUntil(() -> texts(pharmacyWide).contains("Total: 1"));
+		assertTrue(texts(pharmacyWide), texts(pharmacyWide).contains("|SOON|") && !texts(pharmacyWide).contains("LATER"));
+		rackMenu(racks, "RACK 1", R.id.lblExpiry);
+		ExpiryMedRackActivity inRack = next(ExpiryMedRackActivity.class);
+		waitUntil(() -> texts(inRack).contains("Total: 2"));
+		assertTrue(texts(inRack), texts(inRack).contains("|SOON|") && texts(inRack).contains("|LATER|"));
+	}
+
 	// ---- helpers ----
+
+	/** Records a stock detail (batch, expiry in the given days, MRP 30.00, quantity 10) and waits for the list to show it. */
+	private static void addDetail(AddMedicineDetailActivity detail, String batch, int expiryDays) throws Exception {
+		waitUntil(() -> texts(detail).contains("Total: "));
+		if (detail.findViewById(R.id.btnAddMedicineDetail).getVisibility() == View.VISIBLE) {
+			detail.findViewById(R.id.btnAddMedicineDetail).performClick();
+		}
+		pickDate(detail, R.id.btnMfgDate, -30);
+		pickDate(detail, R.id.btnExpirydate, expiryDays);
+		type(detail, R.id.edtBatch, batch);
+		type(detail, R.id.edtMRP, "30.00");
+		type(detail, R.id.edtQuantity, "10");
+		detail.findViewById(R.id.btnSave).performClick();
+		waitUntil(() -> row((AdapterView<?>) detail.findViewById(R.id.listMedicineDetail), batch) != null);
+	}
 
 	/** Views the rack's medicines and taps the named one, opening its stock details. */
 	private static AddMedicineDetailActivity stockScreen(ViewRackListActivity racks, String name) throws Exception {
