@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
+import com.belvalix.app.getmed.billing.Cart;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pharmacy jobs of PharmacyHomeActivity, run through the app's screens and tasks against the
@@ -190,6 +192,31 @@ public class PharmacyJobsTest extends AppTestCase {
 		ExpiryMedRackActivity inRack = next(ExpiryMedRackActivity.class);
 		waitUntil(() -> texts(inRack).contains("Total: 2"));
 		assertTrue(texts(inRack), texts(inRack).contains("|SOON|") && texts(inRack).contains("|LATER|"));
+	}
+
+	@Test
+	public void searchInPharmacyShowsTheRackAndStockAndAddsTheTappedMedicineToTheCart() throws Exception {
+		addDetail(stockScreen(rackWithMedicines("Crocin", "Calpol"), "Calpol"), "B7", 60);
+		Cart.ClearCart();
+		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
+		waitUntil(() -> home.pharmacies != null && home.pharmacies.size() == 1);
+		home.findViewById(R.id.btnSearchInPharmacy).performClick();
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		assertEquals("Search In Pharmacy", text(search, R.id.btnAddToFavraties));
+		tick(search, "Crocin", "Calpol");
+		search.findViewById(R.id.btnAddToFavraties).performClick();
+		SearchMedInPharmacyActivity found = next(SearchMedInPharmacyActivity.class);
+		waitUntil(() -> texts(found).contains("Total: 2"));
+		AdapterView<?> grid = (AdapterView<?>) found.findViewById(R.id.galleryRack);
+		assertTrue(texts(row(grid, "Calpol")), texts(row(grid, "Calpol")).matches(".*RACK 1\\|.*\\|B7\\|.*"));
+		row(grid, "Calpol").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lblAddToCart).performClick();
+		assertEquals("Total 1 added to Cart", ShadowToast.getTextOfLatestToast());
+		assertEquals("Calpol", Cart.getProducts().firstEntry().getValue().getName());
+		waitUntil(() -> text(found, R.id.btnClickUrl).equals("1"));
+		row(grid, "Calpol").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lblUpdateMedDetail).performClick();
+		assertEquals("Calpol", text(next(AddMedicineDetailActivity.class), R.id.txtName));
 	}
 
 	// ---- helpers ----
