@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -219,6 +220,49 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertEquals("Calpol", text(next(AddMedicineDetailActivity.class), R.id.txtName));
 	}
 
+	@Test
+	public void shortagesAreRecordedWorkedThroughAndDeleted() throws Exception {
+		options(createPharmacy("Care Chemist"), "Care Chemist").findViewById(R.id.btnShortages).performClick();
+		next(ShortageActivity.class).findViewById(R.id.btnAddShotageMedicine).performClick();
+		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) date.findViewById(R.id.dpDateTimePicker)).updateDate(2025, Calendar.MARCH, 15);
+		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		assertEquals("Add To Shortage", text(search, R.id.btnAddToFavraties));
+		tick(search, "Crocin", "Calpol");
+		search.findViewById(R.id.btnAddToFavraties).performClick();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ViewShortageDateListActivity dates = next(ViewShortageDateListActivity.class);
+		AdapterView<?> dateList = (AdapterView<?>) dates.findViewById(R.id.lstAddToOrder);
+		waitUntil(() -> texts(dates).contains("Total: 1") && dateList.getChildCount() == 1);
+		dateList.getChildAt(0).performClick();
+		ViewShortageMedicineListActivity items = next(ViewShortageMedicineListActivity.class);
+		AdapterView<?> itemList = (AdapterView<?>) items.findViewById(R.id.lstAddOrder);
+		waitUntil(() -> texts(items).contains("Total: 2"));
+		row(itemList, "Crocin").findViewById(R.id.imgBtnQuantity).performClick();
+		AlertDialog quantity = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) quantity.findViewById(R.id.edtQuantity)).setText("40");
+		((EditText) quantity.findViewById(R.id.edtDetail)).setText("urgent");
+		quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settled(items);
+		assertTrue(texts(row(itemList, "Crocin")).contains("|40|"));
+		row(itemList, "Calpol").findViewById(R.id.checkBox).performClick();
+		Menu menu = new RoboMenu(items);
+		items.onCreateOptionsMenu(menu);
+		items.onOptionsItemSelected(menu.getItem(0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(items).contains("Total: 1") && row(itemList, "Calpol") == null);
+		row(itemList, "Crocin").findViewById(R.id.imgBtnQuantity).performClick();
+		assertEquals("urgent", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtDetail), R.id.edtDetail));
+		dateList.getChildAt(0).findViewById(R.id.checkBox).performClick();
+		menu = new RoboMenu(dates);
+		dates.onCreateOptionsMenu(menu);
+		dates.onOptionsItemSelected(menu.getItem(2));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> texts(dates).contains("Total: 0|You have no list of shortage"));
+	}
+
 	// ---- helpers ----
 
 	/** Records a stock detail (batch, expiry in the given days, MRP 30.00, quantity 10) and waits for the list to show it. */
@@ -271,6 +315,19 @@ public class PharmacyJobsTest extends AppTestCase {
 		ViewRackListActivity after = next(ViewRackListActivity.class);
 		waitUntil(() -> texts(after).contains(names.length + "|RACK 1|"));
 		return after;
+	}
+
+	/** Waits until no task of the screen shows its spinner. */
+	private static void settled(Activity screen) throws Exception {
+		ViewGroup spinners = (ViewGroup) screen.findViewById(R.id.rlViewToShowProgress);
+		waitUntil(() -> {
+			for (int i = 0; i < spinners.getChildCount(); i++) {
+				if (spinners.getChildAt(i).getVisibility() == View.VISIBLE) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** Ticks the named medicines in the search screen's list. */
