@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
+import com.belvalix.app.getmed.MedicineOptionActivity;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.billing.Cart;
@@ -263,7 +264,69 @@ public class PharmacyJobsTest extends AppTestCase {
 		waitUntil(() -> texts(dates).contains("Total: 0|You have no list of shortage"));
 	}
 
+	@Test
+	public void adminAddsAMedicineThatALaterSearchFinds() throws Exception {
+		AddNewMedicineActivity add = openAddNewMedicine();
+		type(add, R.id.edtBrandName, "Dolo 650");
+		add.findViewById(R.id.btnCompanyName).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtSearchCompanyNames)).setText("ci");
+		pickInPopup(R.id.lstCompanyNames, "Cipla");
+		add.findViewById(R.id.btnIngredientName).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtSearchCompanyNames)).setText("par");
+		pickInPopup(R.id.lstCompanyNames, "Paracetamol");
+		type(add, R.id.edtStrength, "650mg");
+		add.findViewById(R.id.btnForm).performClick();
+		pickInPopup(R.id.lstCompanyNames, "Tablet");
+		add.findViewById(R.id.btnSubForm).performClick();
+		pickInPopup(R.id.lstCompanyNames, "Film coated");
+		type(add, R.id.edtPackaging, "15");
+		add.findViewById(R.id.btnPackagingMeasure).performClick();
+		pickInPopup(R.id.lstCompanyNames, "tablets");
+		add.findViewById(R.id.btnPackingContainer).performClick();
+		pickInPopup(R.id.lstCompanyNames, "strip");
+		assertEquals("15 tablets strip", text(add, R.id.txtPackingText));
+		type(add, R.id.edtMrp, "30.00");
+		add.findViewById(R.id.btnCurrency).performClick();
+		pickInPopup(R.id.lstCompanyNames, "Indian Rupee");
+		add.findViewById(R.id.btnSubmit).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want save medicine?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> add.isFinishing());
+		assertEquals("Medicine Saved Successfully", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(MedicineOptionActivity.class).setup().get().findViewById(R.id.btnSearchMedicine).performClick();
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		type(search, R.id.edtSearchMedicine, "dolo");
+		search.findViewById(R.id.btnSearchMedicine).performClick();
+		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.lstMedicine);
+		waitUntil(() -> row(list, "Dolo 650") != null);
+		String shown = texts(row(list, "Dolo 650"));
+		assertTrue(shown, shown.contains("|Tablet|") && shown.contains("|Paracetamol 650mg|") && shown.contains("|Cipla|"));
+	}
+
+	@Test
+	public void addMedicineValidationListsWhatIsMissing() throws Exception {
+		AddNewMedicineActivity add = openAddNewMedicine();
+		add.findViewById(R.id.btnAddMoreIngredient).performClick();
+		assertEquals("Ingredient and Strength required", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.btnPackagingMeasure).performClick();
+		assertEquals("Please select Form first", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.edtMrp, "30.00");
+		add.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("[Enter Medicine Name, Select Company Name, Select Medicine Form, Select Medicine Sub-Form,"
+				+ " Select Ingredient & Strength, Enter Packing Details, Select Currency]", errors());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	// ---- helpers ----
+
+	/** PharmacyHome "Add new medicine" as an admin (ISADMIN = 1). */
+	private static AddNewMedicineActivity openAddNewMedicine() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("ISADMIN", 1).commit();
+		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
+		home.findViewById(R.id.btnAddNewMedicine).performClick();
+		return next(AddNewMedicineActivity.class);
+	}
 
 	/** Records a stock detail (batch, expiry in the given days, MRP 30.00, quantity 10) and waits for the list to show it. */
 	private static void addDetail(AddMedicineDetailActivity detail, String batch, int expiryDays) throws Exception {
