@@ -3,7 +3,6 @@ package com.belvalix.application.pharmacy.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PharmacyJobsTest extends AppTestCase {
 
-	private static int lastUser = 6000;
+	private static int lastUser = 66000;
 
 	@Before
 	public void signIn() {
