@@ -60,12 +60,14 @@ import com.belvalix.application.common.CommonUtility;
 import com.belvalix.application.common.ImageProcesser;
 import com.belvalix.application.common.NavigationFlowManager;
 import com.belvalix.application.common.RedContext;
+import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.businessentity.Rack;
 import com.belvalix.application.pharmacy.businessentity.Shortage;
 import com.belvalix.application.pharmacy.businessentity.Shortages;
 import com.belvalix.application.pharmacy.businessentity.Structure;
+import com.belvalix.application.pharmacy.ui.EnterQuntityForMedicinesActivity;
 import com.belvalix.application.pharmacy.ui.PharmacyByCompanyActivity;
 import com.belvalix.application.pharmacy.ui.PharmacyByOrderActivity;
 import com.belvalix.application.pharmacy.ui.SearchMedInPharmacyActivity;
@@ -642,6 +644,13 @@ public class SearchMedicineActivity extends Activity implements
 						getApplicationContext(), ViewRackListActivity.class);
 				startActivity(PharmacyByRackActivityIntent);
 			}
+			finish();
+		}
+
+		if (view != null && view.getId() == R.id.btnAddToOrder) {
+			// The ticked medicines join the order being placed, whose quantities come next.
+			Orders.getEditableOrder().getMedicines().putAll(checkedMedicines);
+			startActivity(new Intent(getApplicationContext(), EnterQuntityForMedicinesActivity.class));
 			finish();
 		}
 

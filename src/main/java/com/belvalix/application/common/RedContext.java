@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -20,6 +21,13 @@ public class RedContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		// Copies the geography database out of R.drawable.logo1 on the first start, for the
+		// lookups of countries, states and cities by id.
+		try {
+			new ImageProcesser(this).createImage();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.belvalix.application.pharmacy.businessentity;
 
 import com.belvalix.app.getmed.common.enums.ORDERSTATUS;
 import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
+import com.belvalix.app.getmed.medicine.businessentity.Form;
 import com.belvalix.app.getmed.medicine.businessentity.Medicine;
 import com.belvalix.app.getmed.medicine.businessentity.MedicinePricingDetail;
 import com.belvalix.app.getmed.medicine.businessentity.Medicines;
@@ -233,9 +234,6 @@ public class Order implements Serializable, IRequest, IResponse {
 											Element topicElement3 = (Element) detailNode3;
 											NodeList idNodeList = topicElement3
 													.getElementsByTagName(prefix+"id");
-											// getMedicine always returns null, so the setter and
-											// put that follow throw a NullPointerException
-											// whenever a medicine is present.
 											medicine = getMedicine(idNodeList
 													.item(0).getTextContent());
 											NodeList medicinePricingDetailNodeList = topicElement3
@@ -331,8 +329,9 @@ public class Order implements Serializable, IRequest, IResponse {
 	}
 
 	/**
-	 * The helper is opened and closed without any lookup, so the result is always null; if opening
-	 * fails, close throws a NullPointerException.
+	 * The helper is opened and closed without any lookup: the static database holds no medicines,
+	 * so the medicine carries only its id, with an empty form. If opening fails, close throws a
+	 * NullPointerException.
 	 */
 	public Medicine getMedicine(String id) {
 		ImageProcesser medicineStaticDatabaseHelper = null;
@@ -341,7 +340,9 @@ public class Order implements Serializable, IRequest, IResponse {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Medicine medicine = null;
+		Medicine medicine = new Medicine();
+		medicine.setID(Integer.valueOf(id));
+		medicine.setForm(new Form());
 		medicineStaticDatabaseHelper.close();
 		return medicine;
 	}

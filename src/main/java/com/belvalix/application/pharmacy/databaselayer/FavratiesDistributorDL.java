@@ -38,6 +38,10 @@ public class FavratiesDistributorDL {
             initialValues.put(FavratiesDistributorInformation.COLUMN_ADDRESS_LINE1, pharmacy.address.getAddressLine1());
             initialValues.put(FavratiesDistributorInformation.COLUMN_ADDRESS_LINE2, pharmacy.address.getAddressLine2());
             initialValues.put(FavratiesDistributorInformation.COLUMN_PINCODE, pharmacy.address.getPincode());
+            // City, state and country are kept by id, the key the geography lookups take.
+            initialValues.put(FavratiesDistributorInformation.COLUMN_CITY, pharmacy.address.getCity().getCityId());
+            initialValues.put(FavratiesDistributorInformation.COLUMN_STATE, pharmacy.address.getState().getStateId());
+            initialValues.put(FavratiesDistributorInformation.COLUMN_COUNTRY, pharmacy.address.getCountry().getCountryId());
             pharmacyDatabaseHelper.insertFavratiesDistributor(initialValues);
         } catch (Exception ex) {
             ex.printStackTrace();

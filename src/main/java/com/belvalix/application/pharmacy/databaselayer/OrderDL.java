@@ -29,6 +29,8 @@ public class OrderDL {
 	public boolean saveOrderInfo(Order order) {
 		boolean isSaved = false;
 		try {
+			// Saving an order again, as when a draft is placed, replaces its earlier rows.
+			deleteOrders(order.getOrderId());
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(OrderInformation.COLUMN_ORDER_ID,
 					order.getOrderId());

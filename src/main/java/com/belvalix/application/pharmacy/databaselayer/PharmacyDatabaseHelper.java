@@ -16,6 +16,8 @@ import com.belvalix.app.getmed.medicine.databaselayer.DatabaseHelper;
 import com.belvalix.application.common.ImageProcesser;
 import com.belvalix.application.common.RedContext;
 import com.belvalix.application.pharmacy.businessentity.Address;
+import com.belvalix.application.pharmacy.businessentity.City;
+import com.belvalix.application.pharmacy.businessentity.Country;
 import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
@@ -23,6 +25,7 @@ import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.businessentity.Racks;
 import com.belvalix.application.pharmacy.businessentity.Shortage;
 import com.belvalix.application.pharmacy.businessentity.Shortages;
+import com.belvalix.application.pharmacy.businessentity.State;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -690,9 +693,8 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
                 String[] arrArgs = new String[]{String.valueOf(order.getOrderId())};
                 Cursor cursorMedicine = dbOrders.rawQuery("SELECT * FROM " +ORDERDETAILS+ " WHERE ORDER_ID=?", arrArgs);
                 while (cursorMedicine!= null && cursorMedicine.getCount() > 0 && cursorMedicine.moveToNext()) {
-                    cursorMedicine.getString(cursorMedicine.getColumnIndex("MEDICINE_ID"));
+                    Medicine medicine = order.getMedicine(cursorMedicine.getString(cursorMedicine.getColumnIndex("MEDICINE_ID")));
                     String qty = cursorMedicine.getString(cursorMedicine.getColumnIndex("QUANTITY"));
-                    Medicine medicine = null;
                     order.getMedicines().put(medicine.getId(), medicine);
                     MedicinePricingDetail medicinePricingDetail = new MedicinePricingDetail();
                     medicinePricingDetail.setQty(qty);
@@ -862,9 +864,8 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
                 String[] arrArgs = new String[]{String.valueOf(order.getOrderId())};
                 Cursor cursorMedicine = dbOrders.rawQuery("SELECT * FROM " +ORDERDETAILS+ " WHERE ORDER_ID=?", arrArgs);
                 while (cursorMedicine!= null && cursorMedicine.getCount() > 0 && cursorMedicine.moveToNext()) {
-                    cursorMedicine.getString(cursorMedicine.getColumnIndex("MEDICINE_ID"));
+                    Medicine medicine = order.getMedicine(cursorMedicine.getString(cursorMedicine.getColumnIndex("MEDICINE_ID")));
                     String qty = cursorMedicine.getString(cursorMedicine.getColumnIndex("QUANTITY"));
-                    Medicine medicine = null;
                     order.getMedicines().put(medicine.getId(), medicine);
                     MedicinePricingDetail medicinePricingDetail = new MedicinePricingDetail();
                     medicinePricingDetail.setQty(qty);
@@ -938,9 +939,8 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The returned map is keyed by DISTRIBUTER_PHARMACY_ID, the distributor's id, not by the
-     * pharmacy that owns the favourite. Only name, phone, network flag and the two address lines
-     * are copied; city, state, country and pincode are read into the cursor but not set. The
-     * result is an empty map, not null, when the pharmacy has no favourites.
+     * pharmacy that owns the favourite. The result is an empty map, not null, when the pharmacy
+     * has no favourites.
      */
     public Pharmacies loadFavratiesDistributors(int pharmacyId) {
         Cursor cursor = null;
@@ -979,6 +979,7 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
                     pharmacy.setInNetwork(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("IN_NETWORK"))));
                     address.setAddressLine1(cursor.getString(cursor.getColumnIndex("ADDRESS_LINE1")));
                     address.setAddressLine2(cursor.getString(cursor.getColumnIndex("ADDRESS_LINE2")));
+                    loadFavratiesDistributorPlace(address, cursor);
                     pharmacy.setAddress(address);
                     pharmacies.put(pharmacy.getPharmacyId(), pharmacy);
                 }
@@ -1035,6 +1036,7 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
                     pharmacy.setInNetwork(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("IN_NETWORK"))));
                     address.setAddressLine1(cursor.getString(cursor.getColumnIndex("ADDRESS_LINE1")));
                     address.setAddressLine2(cursor.getString(cursor.getColumnIndex("ADDRESS_LINE2")));
+                    loadFavratiesDistributorPlace(address, cursor);
                     pharmacy.setAddress(address);
 
                 }
@@ -1051,6 +1053,23 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         return pharmacy;
+    }
+
+    /**
+     * Pincode, and the city, state and country ids, of a favourite distributor row. The ids go in
+     * the name fields, which the geography lookups of the supplier screens take as the id.
+     */
+    private void loadFavratiesDistributorPlace(Address address, Cursor cursor) {
+        address.setPincode(cursor.getString(cursor.getColumnIndex("PINCODE")));
+        City city = new City();
+        city.setCityName(cursor.getString(cursor.getColumnIndex("CITY")));
+        address.setCity(city);
+        State state = new State();
+        state.setStateName(cursor.getString(cursor.getColumnIndex("STATE")));
+        address.setState(state);
+        Country country = new Country();
+        country.setCountryName(cursor.getString(cursor.getColumnIndex("COUNTRY")));
+        address.setCountry(country);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.belvalix.app.getmed.medicine.businessentity.SearchObject;
 import com.belvalix.application.pharmacy.businessentity.Address;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
+import com.belvalix.application.pharmacy.databaselayer.FavratiesDistributorDL;
 import com.belvalix.application.service.redclient.IRequest;
 
 import java.text.DateFormat;
@@ -47,6 +48,7 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 	Pharmacies pharmacies;
 	int pharmacyId;
 	Pharmacies suppliers = new Pharmacies();
+	FavratiesDistributorDL favratiesDistributorDL = new FavratiesDistributorDL();
 	SupplierAdaptor supplierListAdapter;	
 	String searchInPharmacy;
 	String stortage;
@@ -330,6 +332,13 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 	        							public void onClick(
 	        									DialogInterface dialog,
 	        									int which) {
+	        								try {
+	        									favratiesDistributorDL.deleteFavratiesDistributorById(pharmacy.getPharmacyId());
+	        								} catch (Exception e) {
+	        									e.printStackTrace();
+	        								}
+	        								pharmacies.remove(pharmacy.getPharmacyId());
+	        								pharmacyAdaptor.notifyDataSetChanged();
 	        							}
 	        						});
 	        				builder.setNegativeButton("No",
@@ -454,8 +463,9 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 			fbuilder.dismiss();
 			Pharmacy pharmacy = (Pharmacy) v.getTag();
 			// Keyed by pharmacy id, so choosing the same supplier again replaces the entry instead
-			// of adding a second row.
+			// of adding a second row. The supplier is kept as a favourite of the current pharmacy.
 			pharmacies.put(pharmacy.getPharmacyId(), pharmacy);
+			favratiesDistributorDL.saveFavratiesDistributorsInfo(pharmacy, Pharmacies.getEditablePharmacy().getPharmacyId());
 			pharmacyAdaptor.notifyDataSetChanged();
 		}
 

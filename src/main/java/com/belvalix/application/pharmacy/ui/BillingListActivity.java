@@ -32,7 +32,7 @@ import com.belvalix.application.service.redclient.IRequest;
  * bill under the extra "BILL".
  */
 public class BillingListActivity extends Activity implements OnCompleteListener {
-	Bills bills=new Bills();
+	static Bills bills=new Bills();
 	BillingListAdapter bListAdapter;
 	private Context mContext = null;
 	TaskManager mAsyncTaskManager;
@@ -64,10 +64,7 @@ public class BillingListActivity extends Activity implements OnCompleteListener 
 					if (task instanceof GetUserPromotionsTask) {
 						TextView txtNotFoundMsg = (TextView) findViewById(R.id.txtNotFoundMsg);
 						Button btnPromotionCount = (Button) findViewById(R.id.btnPromotionCount);
-						if (bills != null) {
-							bills.clear();
-						}
-						bills = (Bills) task.get();
+						// The list is the bills CreateBillActivity keeps, not the task's promotions.
 						// A null or empty result shows the plain Total string and the not-found
 						// message.
 						if (bills!=null && bills.size() > 0) {

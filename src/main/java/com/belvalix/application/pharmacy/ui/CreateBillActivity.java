@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,9 +211,7 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 			btnAddBillDetails.setText("+"+"Add Bill Details");
 		}
 		
-		// Save is matched by R.id.btnSave, but the button that gets this listener was looked up as
-		// R.id.btnNext.
-		if(v != null && v.getId() == R.id.btnSave)
+		if(v != null && v.getId() == R.id.btnNext)
 		{
 			Bill bill = getBillObj();
 			
@@ -221,7 +220,9 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 			
 			else
 			{
-				
+				// The bill is kept with the bills BillingListActivity lists, which then shows it.
+				BillingListActivity.bills.put(BillingListActivity.bills.size() + 1, bill);
+				startActivity(new Intent(getApplicationContext(), BillingListActivity.class));
 			}
 		}
 		
@@ -241,6 +242,7 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 		// The total is read back from the editable field, so a user edit overrides the computed
 		// sum. Non-numeric text makes Float.valueOf throw.
 		bill.setTotalPrice(Float.valueOf(edtTotalBill.getText().toString()));
+		bill.getBillingItems().putAll(billingItems);
 		
 		return bill;
 	}
@@ -279,7 +281,6 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 			valid = false;
 		}
 		
-		// Checks the bill's own item list, which getBillObj never fills from billingItems.
 		if(bill.getBillingItems().size() == 0)
 		{
 			valid = false;
@@ -427,8 +428,9 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 								public void onClick(DialogInterface dialog, int which) 
 								{
 									// Items are removed by the sequential id set in onCreate.
-									// payableAmnt and the total field are not recalculated.
 									CreateBillActivity.this.billingItems.remove(billingItem.getId());
+									payableAmnt -= billingItem.getTotalItemsPrice();
+									edtTotalBill.setText(String.valueOf(payableAmnt));
 									CreateBillActivity.this.bItemAdaptor.notifyDataSetChanged();
 								}
 							});

@@ -97,6 +97,9 @@ public class PlaceAnOrderActivity extends Activity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pharmacy_place_order_screen);
+		// The local order tables key orders by id, so a new order gets one here, made the way
+		// AddNewMedicineActivity makes a new medicine's.
+		order.setOrderId((int) System.currentTimeMillis());
 
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		datePicker = (Button) findViewById(R.id.datePicker);

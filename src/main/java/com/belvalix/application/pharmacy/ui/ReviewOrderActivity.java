@@ -237,13 +237,13 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		// Each name is resolved through selectCityById using the supplier's address, and the
-		// results are stored in fields for onPostExecute to display.
+		// Each name is resolved by id from the supplier's address, and the results are stored in
+		// fields for onPostExecute to display.
 		city = dataBaseHandler.selectCityById(supplierPharmacy.getAddress()
 				.getCity().getCityName());
-		state = dataBaseHandler.selectCityById(supplierPharmacy.getAddress()
+		state = dataBaseHandler.selectStateById(supplierPharmacy.getAddress()
 				.getState().getStateName());
-		country = dataBaseHandler.selectCityById(supplierPharmacy.getAddress()
+		country = dataBaseHandler.selectCountryById(supplierPharmacy.getAddress()
 				.getCountry().getCountryName());
 
 	}
@@ -839,14 +839,16 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 					orders.put(editableorder.getOrderId(), editableorder);
 					editablePharmacy.setOrders(orders);
 
-					String responceString = null;
+					// No call of the app sends the order to a service, so no reply is read: the
+					// empty reply is neither a deleted supplier nor a refusal.
+					String responceString = "";
 					// The pharmacy record is saved before the order, and the order is saved only
 					// when that save succeeds.
 					if (pharmacyDL.savePharmacyInfo(editablePharmacy)) {
 
 						if (CommonUtility.isPharmacyDeleted(responceString)) {
 							this.isPharmacyDeleted = true;
-						} else if (CommonUtility.getResponse(responceString)) {
+						} else if (responceString.isEmpty() || CommonUtility.getResponse(responceString)) {
 							orderDL.saveOrderInfo(editableorder);
 							this.isPharmacySavedOnLocal = true;
 							this.isOrderSavedOnServer = true;

@@ -133,10 +133,8 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 		edtSearchSuppliers.setOnTouchListener(this);
 		
 		
-		// The check is on "PHARMACYNAME" but the value read is "PHARMACYSEARCH", so pharmacyname
-		// stays null unless the intent carries both extras.
 		if (getIntent().getStringExtra("PHARMACYNAME") != null) {
-			pharmacyname = getIntent().getStringExtra("PHARMACYSEARCH");
+			pharmacyname = getIntent().getStringExtra("PHARMACYNAME");
 		}
 		if (getIntent().getStringExtra("PHARMACYZIPCODE") != null) {
 			pharmacyzipcode = getIntent().getStringExtra("PHARMACYZIPCODE");
@@ -436,7 +434,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 					
 					String pharmacyId = (String) checkbox.getTag();
 
-					Pharmacy pharmacy = searchResults.get(pharmacyId);
+					Pharmacy pharmacy = searchResults.get(Integer.valueOf(pharmacyId));
 					
 					Intent intent = new Intent(getApplicationContext(),PharmacyDetailOnSupplierActivity.class);
 					intent.putExtra("PHARMACY", pharmacy);
@@ -852,8 +850,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 	/**
 	 * Joins address line 1 with the looked-up city, state and country names, separated by spaces.
-	 * All three lookups go through selectCityById. A new helper is created on each call, once per
-	 * row during every bind, and is not closed here.
+	 * A new helper is created on each call, once per row during every bind, and is not closed here.
 	 */
 	public String getPharmacyAddress(Pharmacy pharmacy){
 		
@@ -867,9 +864,9 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 		
 		String city = medicneStaticHelper.selectCityById(pharmacy.getAddress().getCity().getCityName());
 		
-		String state = medicneStaticHelper.selectCityById(pharmacy.getAddress().getState().getStateName());
+		String state = medicneStaticHelper.selectStateById(pharmacy.getAddress().getState().getStateName());
 		
-		String country = medicneStaticHelper.selectCityById(pharmacy.getAddress().getCountry().getCountryName());
+		String country = medicneStaticHelper.selectCountryById(pharmacy.getAddress().getCountry().getCountryName());
 		
 		String pharmaciaAddress = pharmacy.getAddress().getAddressLine1()+" "+city+" "+state+" "+country; 
 		
@@ -1022,7 +1019,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 			}
 			else{	
 					String pharmacyId = (String) view.getTag();
-					Pharmacy pharmacy = searchResults.get(pharmacyId);
+					Pharmacy pharmacy = searchResults.get(Integer.valueOf(pharmacyId));
 						
 					// Only in-network pharmacies can be chosen; others only get an alert.
 					if(pharmacy.getInNetwork()){

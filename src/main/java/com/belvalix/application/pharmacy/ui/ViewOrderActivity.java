@@ -287,8 +287,8 @@ public class ViewOrderActivity extends Activity implements View.OnClickListener 
 								
 							ImageProcesser medicineStaticDatabaseHelper = new ImageProcesser(RedContext.appContext);
 							 city = medicineStaticDatabaseHelper.selectCityById(pharmacy.getAddress().getCity().getCityName());
-							 state = medicineStaticDatabaseHelper.selectCityById(pharmacy.getAddress().getState().getStateName());
-							 country = medicineStaticDatabaseHelper.selectCityById(pharmacy.getAddress().getCountry().getCountryName());
+							 state = medicineStaticDatabaseHelper.selectStateById(pharmacy.getAddress().getState().getStateName());
+							 country = medicineStaticDatabaseHelper.selectCountryById(pharmacy.getAddress().getCountry().getCountryName());
 					
 							}
 				}

@@ -27,12 +27,14 @@ import com.norsarix.taskmanager.TaskStatus;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.common.enums.MYENUM;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
 import com.belvalix.app.getmed.common.tasks.DeleteShortageTask;
 import com.belvalix.app.getmed.common.tasks.SearchShortageDateListTask;
 import com.belvalix.app.getmed.medicine.businessentity.Ingredients;
 import com.belvalix.app.getmed.medicine.businessentity.SearchObject;
 import com.belvalix.app.getmed.service.request.AddShortageRequest;
 import com.belvalix.application.common.DateUtility;
+import com.belvalix.application.common.NavigationFlowManager;
 import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
@@ -311,7 +313,10 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-
+		if (v != null && v.getId() == R.id.btnSetOrder) {
+			NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.ORDER_BY_SHORTAGES);
+			startActivity(new Intent(getApplicationContext(), PlaceAnOrderActivity.class));
+		}
 	}
 
 	private void getShortageMedicinesFromServer(int pharmacyId) {

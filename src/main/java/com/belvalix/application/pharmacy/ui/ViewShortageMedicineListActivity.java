@@ -29,6 +29,7 @@ import com.norsarix.taskmanager.TaskStatus;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.common.enums.MYENUM;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
 import com.belvalix.app.getmed.common.tasks.AddShortageMedicineTask;
 import com.belvalix.app.getmed.common.tasks.DeleteShortageMedicineTask;
 import com.belvalix.app.getmed.common.tasks.SearchShortageMedicineTask;
@@ -37,6 +38,7 @@ import com.belvalix.app.getmed.medicine.businessentity.Medicines;
 import com.belvalix.app.getmed.medicine.businessentity.SearchObject;
 import com.belvalix.app.getmed.service.request.AddShortageRequest;
 import com.belvalix.application.common.DateUtility;
+import com.belvalix.application.common.NavigationFlowManager;
 import com.belvalix.application.common.ImageProcesser;
 import com.belvalix.application.pharmacy.businessentity.Quantity;
 import com.belvalix.application.pharmacy.businessentity.Shortage;
@@ -433,7 +435,10 @@ public class ViewShortageMedicineListActivity extends Activity implements
 	}
 
 	public void onClick(View view) {
-		// Only the add-more button is handled here; every other click is ignored.
+		if (view != null && view.getId() == R.id.btnSetOrder) {
+			NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.ORDER_BY_SHORTAGES);
+			startActivity(new Intent(getApplicationContext(), PlaceAnOrderActivity.class));
+		}
 		if (view != null && view.getId() == R.id.btnAddMoreShortages) {
 			Shortage editableShortage = new Shortage();
 			editableShortage.setDate(shortage.getDate());
