@@ -1,22 +1,308 @@
 package com.belvalix.application.pharmacy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
-import com.belvalix.application.common.ImageProcesser;
-import com.belvalix.application.common.RedContext;
+import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.billing.Cart;
+import com.belvalix.app.getmed.common.enums.ORDERSTATUS;
+import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
+import com.belvalix.app.getmed.medicine.businessentity.Medicine;
+import com.belvalix.app.getmed.medicine.businessentity.MedicinePricingDetail;
+import com.belvalix.application.pharmacy.businessentity.Order;
+import com.belvalix.application.pharmacy.businessentity.Orders;
+import com.belvalix.application.pharmacy.businessentity.Pharmacies;
+import com.belvalix.application.pharmacy.businessentity.Pharmacy;
+import com.belvalix.application.pharmacy.databaselayer.OrderDL;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The order, supplier and bill jobs from PharmacyOptionActivity and the shortage screens, through
+ * the order screens, the local order and supplier tables and the cart. Each test signs in and
+ * chooses its own current pharmacy, since the app keeps these in static state.
+ */
 public class OrderJobsTest extends AppTestCase {
 
+	private Pharmacy pharmacy;
+
+	@Before
+	public void signInWithAPharmacy() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+				.putInt("ID", 7).putBoolean("ISLOGGEDIN", true).commit();
+		pharmacy = pharmacy(101, "Corner Pharmacy", 7);
+		Pharmacies.setEditablePharmacy(pharmacy);
+		Cart.ClearCart();
+		BillingListActivity.bills.clear();
+	}
+
 	@Test
-	public void probe() throws Exception {
-		ImageProcesser p = new ImageProcesser(RedContext.appContext);
-		p.createImage();
-		ImageProcesser q = new ImageProcesser(RedContext.appContext);
-		assertEquals("Pune", q.selectCityById("1"));
-		assertEquals("Karnataka", q.selectStateById("2"));
-		assertEquals("Nepal", q.selectCountryById("2"));
+	public void draftedOrderIsPlacedAndTheTabsFollowItsStatus() throws Exception {
+		save(order(11, "North Supply", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, 5, "10"));
+		Orders.setEditableOrder(order(12, "East Supply", ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, 5, "10"));
+		ReviewOrderActivity review = Robolectric.buildActivity(ReviewOrderActivity.class).setup().get();
+		review.findViewById(R.id.btnAddToDraft).performClick();
+		waitUntil(() -> "Order Drafted successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+		Intent tabs = purchaseOrders();
+		Activity pending = tab(PendingActivity.class, tabs);
+		waitUntil(() -> "You have no order in the list".equals(text(pending, R.id.txtOrder)));
+		Activity drafted = tab(DraftActivity.class, tabs);
+		waitUntil(() -> rows(drafted).getChildCount() == 1);
+		assertTrue(texts(rows(drafted)).contains("East Supply"));
+		rows(drafted).getChildAt(0).findViewById(R.id.btnSendOrder).performClick();
+		answer("Place Order", AlertDialog.BUTTON_POSITIVE);
+		review = next(ReviewOrderActivity.class);
+		review.findViewById(R.id.btnConfirm).performClick();
+		waitUntil(() -> "Order saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+		Activity pendingNow = tab(PendingActivity.class, purchaseOrders());
+		waitUntil(() -> rows(pendingNow).getChildCount() == 1);
+		assertTrue(texts(rows(pendingNow)).contains("East Supply"));
+		Activity draftedNow = tab(DraftActivity.class, purchaseOrders());
+		waitUntil(() -> "You have no order in the list".equals(text(draftedNow, R.id.txtOrder)));
+	}
+
+	@Test
+	public void pendingOrderIsReceivedHeldCanceledDeliveredOrRemoved() throws Exception {
+		String[] suppliers = { "Alpha", "Beta", "Gamma", "Delta" };
+		for (int i = 0; i < suppliers.length; i++) {
+			save(order(21 + i, suppliers[i], ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, 5, "10"));
+		}
+		Intent tabs = purchaseOrders();
+		changeStatus(tabs, "Alpha", R.id.lblReceived, "Recieved");
+		changeStatus(tabs, "Beta", R.id.lblOnHold, "On Hold");
+		changeStatus(tabs, "Gamma", R.id.lblCanceled, "Canceled");
+		Activity pending = tab(PendingActivity.class, tabs);
+		row(pending, "Delta").findViewById(R.id.btnDeleteOrder).performClick();
+		answer("Remove", AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> pending.isFinishing());
+
+		assertEquals("Alpha", supplierOf(ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE));
+		assertEquals("Beta", supplierOf(ORDERSTATUS.DRAFTED, ORDERTTYPE.PURCHASE));
+		assertEquals("Gamma", supplierOf(ORDERSTATUS.CANCELED, ORDERTTYPE.PURCHASE));
+		assertEquals("", supplierOf(ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE));
+		Activity canceled = tab(CanceledActivity.class, tabs);
+		waitUntil(() -> rows(canceled).getChildCount() == 1);
+		assertTrue(texts(rows(canceled)).contains("Gamma"));
+
+		save(order(25, "Walk-in", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, 5, "1"));
+		Intent sales = new Intent().putExtra("ORDERTYPE", "SALE");
+		Activity salePending = tab(PendingActivity.class, sales);
+		row(salePending, "Walk-in").findViewById(R.id.btnReceived).performClick();
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.lblReceived).getVisibility());
+		changeStatus(sales, "Walk-in", R.id.lblDelivered, "Delivered");
+		Activity delivered = tab(ReceivedActivity.class, sales);
+		waitUntil(() -> rows(delivered).getChildCount() == 1);
+		assertTrue(texts(rows(delivered)).contains("Walk-in"));
+	}
+
+	@Test
+	public void orderOpensWithItsSupplierDeliveryDateAndMedicines() throws Exception {
+		Order order = order(41, "West Supply", ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE, 5, "10");
+		order.getMedicines().put(6, order(0, "", ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE, 6, "4").getMedicines().get(6));
+		save(order);
+		Activity received = tab(ReceivedActivity.class, purchaseOrders());
+		waitUntil(() -> rows(received).getChildCount() == 1);
+		row(received, "West Supply").performClick();
+
+		ViewOrderActivity view = next(ViewOrderActivity.class);
+		assertEquals("Supplier :", text(view, R.id.txtSupplierOrConsumer));
+		assertEquals("West Supply", text(view, R.id.txtSupplier));
+		assertEquals("5/3/2030", text(view, R.id.txtOrderId));
+		assertEquals("Total:2", text(view, R.id.btnMedicineCount));
+		ListView medicines = (ListView) view.findViewById(R.id.lstAsd);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10", ((TextView) medicines.getChildAt(0).findViewById(R.id.edtQty)).getText().toString());
+		assertEquals("4", ((TextView) medicines.getChildAt(1).findViewById(R.id.edtQty)).getText().toString());
+	}
+
+	@Test
+	public void billOfTheCartIsTotalledAndSavedToTheBillList() throws Exception {
+		Cart.addToCart(stocked(31, "Paracetamol", 3, "12.5"));
+		Cart.addToCart(stocked(32, "Cetirizine", 2, "4"));
+		CreateBillActivity bill = generateBill();
+		ListView items = (ListView) bill.findViewById(R.id.lstBill);
+		assertEquals("Paracetamol\n Tablet|3|12.5|37.5|Delete|Cetirizine\n Tablet|2|4|8.0|Delete|", texts(items));
+		assertEquals("45.5", text(bill, R.id.edtTotalBill));
+		items.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+		answer("Delete", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("37.5", text(bill, R.id.edtTotalBill));
+
+		bill.findViewById(R.id.btnAddBillDetails).performClick();
+		assertEquals(View.VISIBLE, bill.findViewById(R.id.llBillDetails).getVisibility());
+		((TextView) bill.findViewById(R.id.edtName)).setText("Asha");
+		((TextView) bill.findViewById(R.id.edtEmailId)).setText("asha@example.com");
+		bill.findViewById(R.id.btnNext).performClick();
+		BillingListActivity list = next(BillingListActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(list.findViewById(R.id.listPromotion)).contains("Asha|1|"));
+		assertEquals(37.5f, BillingListActivity.bills.get(1).getTotalPrice(), 0);
+	}
+
+	@Test
+	public void billNeedsAValidEmailAndAnItem() throws Exception {
+		Cart.addToCart(stocked(33, "Ibuprofen", 1, "6"));
+		CreateBillActivity bill = generateBill();
+		String refused = "Please enter required and valid information!";
+		bill.findViewById(R.id.btnNext).performClick();
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		((TextView) bill.findViewById(R.id.edtEmailId)).setText("asha@");
+		bill.findViewById(R.id.btnNext).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		((TextView) bill.findViewById(R.id.edtEmailId)).setText("asha@example.com");
+		((ListView) bill.findViewById(R.id.lstBill)).getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		answer("Delete", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0.0", text(bill, R.id.edtTotalBill));
+		bill.findViewById(R.id.btnNext).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		assertTrue(BillingListActivity.bills.isEmpty());
+	}
+
+	/** PharmacyOption "Generate bill". */
+	private CreateBillActivity generateBill() throws Exception {
+		PharmacyOptionActivity option = Robolectric.buildActivity(PharmacyOptionActivity.class).setup().get();
+		option.findViewById(R.id.btnGenerateBill).performClick();
+		CreateBillActivity bill = next(CreateBillActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return bill;
+	}
+
+	/** Pending row of the supplier: its status button, the status picked, then YES. */
+	private static void changeStatus(Intent tabs, String supplier, int status, String title) throws Exception {
+		Activity pending = tab(PendingActivity.class, tabs);
+		row(pending, supplier).findViewById(R.id.btnReceived).performClick();
+		ShadowDialog.getLatestDialog().findViewById(status).performClick();
+		answer(title, AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> pending.isFinishing());
+	}
+
+	/** The suppliers of the current pharmacy's orders of that status and type in ORDERTABLE. */
+	private static String supplierOf(ORDERSTATUS status, ORDERTTYPE type) throws Exception {
+		StringBuilder suppliers = new StringBuilder();
+		for (Order order : new OrderDL().getOrders(status, type).values()) {
+			suppliers.append(order.getSupplierName());
+		}
+		return suppliers.toString();
+	}
+
+	/** PharmacyOption "Purchase orders": the intent of the tab screen, whose tabs each get its extras. */
+	private Intent purchaseOrders() throws Exception {
+		Pharmacies.setEditablePharmacy(pharmacy);
+		PharmacyOptionActivity option = Robolectric.buildActivity(PharmacyOptionActivity.class).setup().get();
+		option.findViewById(R.id.btnPurchaseOrders).performClick();
+		return next(OrderTabLayoutActivity.class).getIntent();
+	}
+
+	/** One tab's screen, opened as OrderTabLayoutActivity's tab host opens it. */
+	private static Activity tab(Class<? extends Activity> type, Intent tabs) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.putExtras(tabs);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Clicks a button of the latest alert, checked by its title, and lets its listener run. */
+	private static void answer(String title, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row the tab's list builds for the supplier's order, wherever it is scrolled. */
+	private static View row(Activity tab, String supplier) throws Exception {
+		waitUntil(() -> rows(tab).getAdapter() != null);
+		ListView rows = rows(tab);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (texts(row).contains(supplier)) {
+				return row;
+			}
+		}
+		throw new AssertionError(supplier + " not listed: " + texts(rows));
+	}
+
+	private static ListView rows(Activity tab) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ListView) tab.findViewById(R.id.lstViewPharmacy);
+	}
+
+	/** A pharmacy as the service gives it, in the country and state of the given ids. */
+	private static Pharmacy pharmacy(int id, String name, int user) throws Exception {
+		return (Pharmacy) new Pharmacy().fromJson(new JSONObject("{'ID':" + id + ",'Name':'" + name + "',"
+				+ "'CreationDate':'0','StructureName':'RACK','PharmacyBy':1,'Status':1,'PhoneNo':'555 0" + id + "','Email':'',"
+				+ "'InNetwork':true,'Currency':{'ID':1,'Name':'Indian Rupee'},'Address':{'Line1':'" + id + " Main Road','Line2':'',"
+				+ "'Pin':'411001','City':{'ID':1,'Name':'Pune'},'State':{'ID':1,'Name':'Maharashtra'},"
+				+ "'Country':{'ID':1,'Name':'India','Code':'IN'}}}"));
+	}
+
+	/** An order of the current pharmacy for one medicine, as PlaceAnOrderActivity and the next screens build it. */
+	private Order order(int id, String supplier, ORDERSTATUS status, ORDERTTYPE type, int medicineId, String quantity) throws Exception {
+		Order order = new Order();
+		order.setOrderId(id);
+		order.setPharmacyId(pharmacy.getPharmacyId());
+		order.setSupplierId(id + 500);
+		order.setSupplierName(supplier);
+		order.setDateOfDelivery("5/3/2030");
+		order.setOrderStatus(status);
+		order.setOrderType(type);
+		Medicine medicine = (Medicine) new Medicine().fromJson(new JSONObject("{'Name':'Medicine " + medicineId + "','id':"
+				+ medicineId + ",'Form':{'ID':1,'Name':'Tablet'},'Company':{'ID':'1','Name':'Acme'},'Ingredients':[]}"));
+		MedicinePricingDetail detail = new MedicinePricingDetail();
+		detail.setQty(quantity);
+		medicine.setMedicinePricingDetail(detail);
+		order.getMedicines().put(medicineId, medicine);
+		return order;
+	}
+
+	/** A medicine with one stock detail, as SearchMedInPharmacyActivity puts it in the cart. */
+	private static Medicine stocked(int id, String name, int quantity, String mrp) throws Exception {
+		return (Medicine) new Medicine().fromJson(new JSONObject("{'Name':'" + name + "','id':" + id + ","
+				+ "'Form':{'ID':1,'Name':'Tablet'},'Company':{'ID':'1','Name':'Acme'},'Ingredients':[],'ProductDetails':"
+				+ "[{'ID':1,'Batch':'B1','Prices':[{'medicineId':" + id + ",'priceId':1,'mrp':'" + mrp + "'}],'QTY':{'Count':" + quantity + "}}]}"));
+	}
+
+	private static void save(Order order) throws Exception {
+		assertTrue(new OrderDL().saveOrderInfo(order));
+	}
+
+	private static String texts(View view) {
+		StringBuilder shown = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView) {
+				shown.append(((TextView) view).getText()).append('|');
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					shown.append(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return shown.toString();
 	}
 }
