@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.billing.Cart;
 import com.belvalix.app.getmed.common.enums.ORDERSTATUS;
 import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
@@ -26,6 +28,7 @@ import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
+import com.belvalix.application.pharmacy.databaselayer.FavratiesDistributorDL;
 import com.belvalix.application.pharmacy.databaselayer.OrderDL;
 
 import org.json.JSONObject;
@@ -44,16 +47,63 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class OrderJobsTest extends AppTestCase {
 
+	/** A medicine of the stand-in's catalogue, found by typing its name. */
+	private static final String MEDICINE = "Paracetamol";
+
 	private Pharmacy pharmacy;
 
 	@Before
 	public void signInWithAPharmacy() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
 				.putInt("ID", 7).putBoolean("ISLOGGEDIN", true).commit();
-		pharmacy = pharmacy(101, "Corner Pharmacy", 7);
+		pharmacy = pharmacy(101, "Corner Pharmacy", 1);
 		Pharmacies.setEditablePharmacy(pharmacy);
 		Cart.ClearCart();
 		BillingListActivity.bills.clear();
+	}
+
+	@Test
+	public void orderIsPlacedFromShortagesWithQuantitiesAndAFavouriteSupplier() throws Exception {
+		new FavratiesDistributorDL().saveFavratiesDistributorsInfo(pharmacy(201, "Metro Distributors", 2), 101);
+		ViewShortageDateListActivity shortages = Robolectric.buildActivity(ViewShortageDateListActivity.class).setup().get();
+		shortages.findViewById(R.id.btnSetOrder).performClick();
+		PlaceAnOrderActivity place = next(PlaceAnOrderActivity.class);
+		waitUntil(() -> ((Spinner) place.findViewById(R.id.spnPharmacyName)).getAdapter() != null);
+		assertEquals("PURCHASE", ((Spinner) place.findViewById(R.id.spnOrderType)).getSelectedItem());
+		String delivery = text(place, R.id.datePicker);
+		place.findViewById(R.id.btnForward).performClick();
+
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		((TextView) search.findViewById(R.id.edtSearchMedicine)).setText(MEDICINE);
+		search.findViewById(R.id.btnSearchMedicine).performClick();
+		ListView found = (ListView) search.findViewById(R.id.lstMedicine);
+		waitUntil(() -> found.getChildCount() > 1);
+		found.getChildAt(1).findViewById(R.id.checkBox).performClick();
+		search.findViewById(R.id.btnAddToOrder).performClick();
+
+		EnterQuntityForMedicinesActivity quantities = next(EnterQuntityForMedicinesActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		View line = ((ListView) quantities.findViewById(R.id.lstOrderMedicines)).getChildAt(0);
+		assertTrue(texts(line).startsWith("Tablet|" + MEDICINE));
+		((TextView) line.findViewById(R.id.edtQty)).setText("10");
+		quantities.findViewById(R.id.btnSendOrder).performClick();
+
+		SelectDistributerActivity suppliers = next(SelectDistributerActivity.class);
+		View supplier = row(suppliers, "Metro Distributors");
+		assertTrue(texts(supplier).contains("201 Main Road Pune Karnataka India"));
+		supplier.performClick();
+
+		ReviewOrderActivity review = next(ReviewOrderActivity.class);
+		assertEquals("Metro Distributors", text(review, R.id.txtSupplierName));
+		assertEquals(delivery, text(review, R.id.txtDateofDelivery));
+		assertEquals("Total: 1", text(review, R.id.btnMedicineCount));
+		review.findViewById(R.id.btnFullDetail).performClick();
+		waitUntil(() -> "Karnataka, India".equals(review.txtPharmacyStateAndCountry.getText().toString()));
+		review.findViewById(R.id.btnConfirm).performClick();
+		waitUntil(() -> "Order saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+		Order placed = new OrderDL().getOrders(ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE).values().iterator().next();
+		assertEquals("Metro Distributors", placed.getSupplierName());
+		assertEquals("10", placed.getMedicines().values().iterator().next().getMedicinePricingDetail().getQty());
 	}
 
 	@Test
@@ -252,12 +302,12 @@ public class OrderJobsTest extends AppTestCase {
 		return (ListView) tab.findViewById(R.id.lstViewPharmacy);
 	}
 
-	/** A pharmacy as the service gives it, in the country and state of the given ids. */
-	private static Pharmacy pharmacy(int id, String name, int user) throws Exception {
+	/** A pharmacy as the service gives it, in Pune (city 1), India (country 1) and the given state. */
+	private static Pharmacy pharmacy(int id, String name, int state) throws Exception {
 		return (Pharmacy) new Pharmacy().fromJson(new JSONObject("{'ID':" + id + ",'Name':'" + name + "',"
 				+ "'CreationDate':'0','StructureName':'RACK','PharmacyBy':1,'Status':1,'PhoneNo':'555 0" + id + "','Email':'',"
 				+ "'InNetwork':true,'Currency':{'ID':1,'Name':'Indian Rupee'},'Address':{'Line1':'" + id + " Main Road','Line2':'',"
-				+ "'Pin':'411001','City':{'ID':1,'Name':'Pune'},'State':{'ID':1,'Name':'Maharashtra'},"
+				+ "'Pin':'411001','City':{'ID':1,'Name':'Pune'},'State':{'ID':" + state + ",'Name':''},"
 				+ "'Country':{'ID':1,'Name':'India','Code':'IN'}}}"));
 	}
 
