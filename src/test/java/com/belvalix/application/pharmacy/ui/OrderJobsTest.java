@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class OrderJobsTest extends AppTestCase {
 
-	/** A medicine of the stand-in's catalogue, found by typing its name. */
-	private static final String MEDICINE = "Paracetamol";
+	/** A medicine of the stand-in's catalogue (Sunrise Remedies' Ibuprofen 400mg tablet), found by its name. */
+	private static final String MEDICINE = "Brufen";
 
 	private Pharmacy pharmacy;
 
@@ -77,19 +77,19 @@ public class OrderJobsTest extends AppTestCase {
 		((TextView) search.findViewById(R.id.edtSearchMedicine)).setText(MEDICINE);
 		search.findViewById(R.id.btnSearchMedicine).performClick();
 		ListView found = (ListView) search.findViewById(R.id.lstMedicine);
-		waitUntil(() -> found.getChildCount() > 1);
+		waitUntil(() -> found.getChildCount() == 2 && texts(found.getChildAt(1)).contains(MEDICINE));
 		found.getChildAt(1).findViewById(R.id.checkBox).performClick();
 		search.findViewById(R.id.btnAddToOrder).performClick();
 
 		EnterQuntityForMedicinesActivity quantities = next(EnterQuntityForMedicinesActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		View line = ((ListView) quantities.findViewById(R.id.lstOrderMedicines)).getChildAt(0);
-		assertTrue(texts(line).startsWith("Tablet|" + MEDICINE));
+		assertEquals("|Brufen|Tablet|Sunrise Remedies|Ibuprofen 400mg||||", texts(line));
 		((TextView) line.findViewById(R.id.edtQty)).setText("10");
 		quantities.findViewById(R.id.btnSendOrder).performClick();
 
 		SelectDistributerActivity suppliers = next(SelectDistributerActivity.class);
-		View supplier = row(suppliers, "Metro Distributors");
+		View supplier = row(suppliers, R.id.lstDistributers, "Metro Distributors");
 		assertTrue(texts(supplier).contains("201 Main Road Pune Karnataka India"));
 		supplier.performClick();
 
@@ -101,7 +101,7 @@ public class OrderJobsTest extends AppTestCase {
 		waitUntil(() -> "Karnataka, India".equals(review.txtPharmacyStateAndCountry.getText().toString()));
 		review.findViewById(R.id.btnConfirm).performClick();
 		waitUntil(() -> "Order saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-		Order placed = new OrderDL().getOrders(ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE).values().iterator().next();
+		Order placed = orders(ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE).values().iterator().next();
 		assertEquals("Metro Distributors", placed.getSupplierName());
 		assertEquals("10", placed.getMedicines().values().iterator().next().getMedicinePricingDetail().getQty());
 	}
@@ -248,10 +248,16 @@ public class OrderJobsTest extends AppTestCase {
 		waitUntil(() -> pending.isFinishing());
 	}
 
+	/** The current pharmacy's orders of that status and type in ORDERTABLE and ORDERDETAILS. */
+	private Orders orders(ORDERSTATUS status, ORDERTTYPE type) throws Exception {
+		Pharmacies.setEditablePharmacy(pharmacy);
+		return new OrderDL().getOrders(status, type);
+	}
+
 	/** The suppliers of the current pharmacy's orders of that status and type in ORDERTABLE. */
-	private static String supplierOf(ORDERSTATUS status, ORDERTTYPE type) throws Exception {
+	private String supplierOf(ORDERSTATUS status, ORDERTTYPE type) throws Exception {
 		StringBuilder suppliers = new StringBuilder();
-		for (Order order : new OrderDL().getOrders(status, type).values()) {
+		for (Order order : orders(status, type).values()) {
 			suppliers.append(order.getSupplierName());
 		}
 		return suppliers.toString();
@@ -284,17 +290,21 @@ public class OrderJobsTest extends AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The row the tab's list builds for the supplier's order, wherever it is scrolled. */
+	/** The row a tab's list builds for the supplier's order, wherever it is scrolled. */
 	private static View row(Activity tab, String supplier) throws Exception {
-		waitUntil(() -> rows(tab).getAdapter() != null);
-		ListView rows = rows(tab);
+		return row(tab, R.id.lstViewPharmacy, supplier);
+	}
+
+	private static View row(Activity activity, int list, String shown) throws Exception {
+		ListView rows = (ListView) activity.findViewById(list);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			if (texts(row).contains(supplier)) {
+			if (texts(row).contains(shown)) {
 				return row;
 			}
 		}
-		throw new AssertionError(supplier + " not listed: " + texts(rows));
+		throw new AssertionError(shown + " not listed: " + texts(rows));
 	}
 
 	private static ListView rows(Activity tab) {
