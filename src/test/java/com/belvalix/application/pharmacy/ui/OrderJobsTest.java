@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,22 +22,29 @@ import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.billing.Cart;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
 import com.belvalix.app.getmed.common.enums.ORDERSTATUS;
 import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
 import com.belvalix.app.getmed.medicine.businessentity.Medicine;
 import com.belvalix.app.getmed.medicine.businessentity.MedicinePricingDetail;
+import com.belvalix.application.common.NavigationFlowManager;
 import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.databaselayer.FavratiesDistributorDL;
 import com.belvalix.application.pharmacy.databaselayer.OrderDL;
+import com.belvalix.application.service.redclient.RequestObject;
+import com.belvalix.application.service.redclient.RequestTypeName;
+import com.belvalix.application.service.redclient.ResponseObject;
+import com.belvalix.application.service.redclient.RestClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +59,17 @@ public class OrderJobsTest extends AppTestCase {
 	/** A medicine of the stand-in's catalogue (Sunrise Remedies' Ibuprofen 400mg tablet), found by its name. */
 	private static final String MEDICINE = "Brufen";
 
+	/** Each test signs in a user of its own, and a supplier's owner is another. */
+	private static int lastUser = 7000;
+
+	private int user;
+
 	private Pharmacy pharmacy;
 
 	@Before
 	public void signInWithAPharmacy() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-				.putInt("ID", 7).putBoolean("ISLOGGEDIN", true).commit();
+				.putInt("ID", user = ++lastUser).putBoolean("ISLOGGEDIN", true).commit();
 		pharmacy = pharmacy(101, "Corner Pharmacy", 1);
 		Pharmacies.setEditablePharmacy(pharmacy);
 		Cart.ClearCart();
@@ -90,7 +104,7 @@ public class OrderJobsTest extends AppTestCase {
 
 		SelectDistributerActivity suppliers = next(SelectDistributerActivity.class);
 		View supplier = row(suppliers, R.id.lstDistributers, "Metro Distributors");
-		assertTrue(texts(supplier).contains("201 Main Road Pune Karnataka India"));
+		assertTrue(texts(supplier).contains("1 Main Road Pune Karnataka India"));
 		supplier.performClick();
 
 		ReviewOrderActivity review = next(ReviewOrderActivity.class);
@@ -188,6 +202,41 @@ public class OrderJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void pickedSupplierIsKeptOfferedWhenOrderingAndRemovedOnYes() throws Exception {
+		int supplierId = saveAtService(pharmacy(0, "Kirana Meds", 2), ++lastUser);
+		pharmacy = pharmacy(saveAtService(pharmacy(0, "Corner Pharmacy", 1), user), "Corner Pharmacy", 1);
+		AddFavSupplierActivity favourites = addSupplier();
+		waitUntil(() -> "Total: 1".equals(text(favourites, R.id.btnPharmacyCount)));
+		favourites.findViewById(R.id.btnAddSupplier).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		row(popup.findViewById(R.id.lstFavratiesPharmacy), "Kirana Meds").performClick();
+		assertFalse(popup.isShowing());
+		row(favourites, "Kirana Meds");
+		assertTrue(new FavratiesDistributorDL().getFavratiesDistributor(pharmacy.getPharmacyId()).containsKey(supplierId));
+
+		Order order = new Order();
+		order.setPharmacyId(pharmacy.getPharmacyId());
+		Orders.setEditableOrder(order);
+		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.ORDER_BY_SHORTAGES);
+		SelectDistributerActivity suppliers = Robolectric.buildActivity(SelectDistributerActivity.class).setup().get();
+		String offered = texts(row(suppliers, R.id.lstDistributers, "Kirana Meds"));
+		assertTrue(offered, offered.contains("1 Main Road Pune Karnataka India"));
+		((ListView) suppliers.findViewById(R.id.lstDistributers)).getChildAt(0).findViewById(R.id.checkBox).performClick();
+		RoboMenu menu = new RoboMenu();
+		suppliers.onCreateOptionsMenu(menu);
+		suppliers.onOptionsItemSelected(menu.getItem(2));
+		PharmacyDetailOnSupplierActivity detail = next(PharmacyDetailOnSupplierActivity.class);
+		assertEquals("Kirana Meds", text(detail, R.id.txtCompanyName));
+		detail.findViewById(R.id.imgLocation).performClick();
+		assertTrue(texts(detail).contains("Pune \nKarnataka \nIndia \n411001"));
+
+		row(favourites, "Kirana Meds").findViewById(R.id.btnDelete).performClick();
+		answer("Delete", AlertDialog.BUTTON_POSITIVE);
+		assertFalse(texts(favourites.findViewById(R.id.lstViewPharmacy)).contains("Kirana Meds"));
+		assertTrue(new FavratiesDistributorDL().getFavratiesDistributor(pharmacy.getPharmacyId()).isEmpty());
+	}
+
+	@Test
 	public void billOfTheCartIsTotalledAndSavedToTheBillList() throws Exception {
 		Cart.addToCart(stocked(31, "Paracetamol", 3, "12.5"));
 		Cart.addToCart(stocked(32, "Cetirizine", 2, "4"));
@@ -228,6 +277,26 @@ public class OrderJobsTest extends AppTestCase {
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(refused, ShadowToast.getTextOfLatestToast());
 		assertTrue(BillingListActivity.bills.isEmpty());
+	}
+
+	/** PharmacyOption "Add supplier". */
+	private AddFavSupplierActivity addSupplier() throws Exception {
+		Pharmacies.setEditablePharmacy(pharmacy);
+		PharmacyOptionActivity option = Robolectric.buildActivity(PharmacyOptionActivity.class).setup().get();
+		option.findViewById(R.id.btnAddSupplier).performClick();
+		return next(AddFavSupplierActivity.class);
+	}
+
+	/** Saves a pharmacy at the service as the given user, as PharmacySaveTask does; its new id. */
+	private static int saveAtService(Pharmacy pharmacy, int user) throws Exception {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE);
+		int signedIn = prefs.getInt("ID", -1);
+		prefs.edit().putInt("ID", user).commit();
+		RequestObject request = new RequestObject(RequestTypeName.SavePharmacy);
+		request.setRequestData(pharmacy);
+		ResponseObject response = new RestClient(request).SendRequestJson();
+		prefs.edit().putInt("ID", signedIn).commit();
+		return response.getResponseData().getInt(0);
 	}
 
 	/** PharmacyOption "Generate bill". */
@@ -296,7 +365,11 @@ public class OrderJobsTest extends AppTestCase {
 	}
 
 	private static View row(Activity activity, int list, String shown) throws Exception {
-		ListView rows = (ListView) activity.findViewById(list);
+		return row(activity.findViewById(list), shown);
+	}
+
+	private static View row(View list, String shown) throws Exception {
+		ListView rows = (ListView) list;
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
@@ -316,7 +389,7 @@ public class OrderJobsTest extends AppTestCase {
 	private static Pharmacy pharmacy(int id, String name, int state) throws Exception {
 		return (Pharmacy) new Pharmacy().fromJson(new JSONObject("{'ID':" + id + ",'Name':'" + name + "',"
 				+ "'CreationDate':'0','StructureName':'RACK','PharmacyBy':1,'Status':1,'PhoneNo':'555 0" + id + "','Email':'',"
-				+ "'InNetwork':true,'Currency':{'ID':1,'Name':'Indian Rupee'},'Address':{'Line1':'" + id + " Main Road','Line2':'',"
+				+ "'InNetwork':true,'Currency':{'ID':1,'Name':'Indian Rupee'},'Address':{'Line1':'1 Main Road','Line2':'',"
 				+ "'Pin':'411001','City':{'ID':1,'Name':'Pune'},'State':{'ID':" + state + ",'Name':''},"
 				+ "'Country':{'ID':1,'Name':'India','Code':'IN'}}}"));
 	}
@@ -349,6 +422,10 @@ public class OrderJobsTest extends AppTestCase {
 
 	private static void save(Order order) throws Exception {
 		assertTrue(new OrderDL().saveOrderInfo(order));
+	}
+
+	private static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
 	}
 
 	private static String texts(View view) {
