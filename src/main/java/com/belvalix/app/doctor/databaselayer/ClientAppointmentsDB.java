@@ -88,7 +88,7 @@ public class ClientAppointmentsDB extends SQLiteOpenHelper {
 
 	/**
 	 * Newest first by DATETIME. Rows are keyed by cursor position ("0", "1", ...) so the order can
-	 * be rebuilt from the keys; FLOW is not read back.
+	 * be rebuilt from the keys; FLOW is read back, as updateTakeAppointment matches on it.
 	 */
 	public Appointments getAllClientAppointment(String appointmentStatus,String flow) {
 		Appointments clientAppointmentList = new Appointments();
@@ -116,6 +116,7 @@ public class ClientAppointmentsDB extends SQLiteOpenHelper {
 				takeAppointment.setAppointmentTime(dateTime);
 				takeAppointment.setAppointmentPurpose(cursor.getString(9));
 				takeAppointment.setAppointmentStatus(cursor.getString(10));
+				takeAppointment.setFlow(cursor.getString(11));
 				clientAppointmentList.put(String.valueOf(cursor.getPosition()),takeAppointment);
 			} while (cursor.moveToNext());
 		}

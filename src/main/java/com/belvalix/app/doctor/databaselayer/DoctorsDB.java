@@ -107,8 +107,10 @@ public class DoctorsDB extends SQLiteOpenHelper {
 				doctor.getSpecialization());
 		values.put(sqlQuery.COLUMN_DOCTOR_PHONE, doctor.getPhone());
 		values.put(sqlQuery.COLUMN_DOCTOR_EMAIL, doctor.getEmail());
-		values.put(sqlQuery.COLUMN_DOCTOR_ADDRESS_ID, doctor.getAddress()
-				.getAddressId());
+		// FAVRATIESDOCTOR keeps the address lines inline; it has no ADDRESSID column.
+		values.put(sqlQuery.COLUMN_ADDRESSLINE1, doctor.getAddress().getAddressLine1());
+		values.put(sqlQuery.COLUMN_ADDRESSLINE2, doctor.getAddress().getAddressLine2());
+		values.put(sqlQuery.COLUMN_PINCODE, doctor.getAddress().getPincode());
 
 		// The address is saved in between the value puts, before the favourite row is inserted;
 		// its order relative to the remaining puts does not matter.
@@ -194,11 +196,7 @@ public class DoctorsDB extends SQLiteOpenHelper {
 						.getColumnIndex(sqlQuery.COLUMN_DOCTOR_PHONE)));
 				doctor.setEmail(cursor.getString(cursor
 						.getColumnIndex(sqlQuery.COLUMN_DOCTOR_EMAIL)));
-				AddressDB adb = new AddressDB(context);
-				doctor.setAddress(adb.getAddressById(Long.valueOf(cursor
-						.getString(cursor
-								.getColumnIndex(sqlQuery.COLUMN_DOCTOR_ADDRESS_ID)))));
-				adb.close();
+				doctor.setAddress(getInlineAddress(cursor));
 				doctor.setTiming(cursor.getString(cursor
 						.getColumnIndex(sqlQuery.COLUMN_DOCTOR_TIMING)));
 				doctor.setType(cursor.getString(cursor
@@ -318,8 +316,9 @@ public class DoctorsDB extends SQLiteOpenHelper {
 						.getColumnIndex(sqlQuery.COLUMN_DOCTOR_PHONE)));
 				doctor.setEmail(cursor.getString(cursor
 						.getColumnIndex(sqlQuery.COLUMN_DOCTOR_EMAIL)));
-				Address address = adb.getAddressById(Long.valueOf(cursor
-						.getString(cursor
+				// A favourite row has no ADDRESSID; its address lines are inline.
+				Address address = cursor.getColumnIndex(sqlQuery.COLUMN_DOCTOR_ADDRESS_ID) < 0 ? getInlineAddress(cursor)
+						: adb.getAddressById(Long.valueOf(cursor.getString(cursor
 								.getColumnIndex(sqlQuery.COLUMN_DOCTOR_ADDRESS_ID))));
 				doctor.setAddress(address);
 				// adb is closed inside the loop, so a second matching row would reuse a closed
@@ -335,6 +334,15 @@ public class DoctorsDB extends SQLiteOpenHelper {
 		cursor.close();
 		db.close();
 		return doctor;
+	}
+
+	/** The address lines a FAVRATIESDOCTOR row holds inline. */
+	private Address getInlineAddress(Cursor cursor) {
+		Address address = new Address();
+		address.setAddressLine1(cursor.getString(cursor.getColumnIndex(sqlQuery.COLUMN_ADDRESSLINE1)));
+		address.setAddressLine2(cursor.getString(cursor.getColumnIndex(sqlQuery.COLUMN_ADDRESSLINE2)));
+		address.setPincode(cursor.getString(cursor.getColumnIndex(sqlQuery.COLUMN_PINCODE)));
+		return address;
 	}
 
 }

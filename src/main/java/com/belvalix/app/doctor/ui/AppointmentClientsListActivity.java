@@ -639,7 +639,7 @@ public class AppointmentClientsListActivity extends Activity implements AdapterV
 			dialog.setTitle("Patient Detail :");
 
 			
-			String country="", State="", city="";
+			String country=client.getAddress().getCountry().getCountryName(), State=client.getAddress().getState().getStateName(), city=client.getAddress().getCity().getCityName();
 
 			Button dialogButton = (Button) dialog
 					.findViewById(R.id.dialogButtonOK);

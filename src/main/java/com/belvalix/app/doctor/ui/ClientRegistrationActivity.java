@@ -112,6 +112,7 @@ public class ClientRegistrationActivity extends Activity implements
 						// selected view's tag is the chosen item.
 						Country country = (Country) view.getTag();
 						countryid = String.valueOf(country.getCountryId());
+						countryName = country.getCountryName();
 						
 						// This starts a new state request. The state spinner is replaced when
 						// GetStatesTask completes in onTaskComplete.
@@ -129,6 +130,7 @@ public class ClientRegistrationActivity extends Activity implements
 				// The row tag holds the State set by StateAdapter.getView.
 				State state = (State) view.getTag();
 				stateid = String.valueOf(state.getStateId());
+				stateName = state.getStateName();
 				
 				fillCitiesOfSelectedStates(stateid);
 			}
@@ -287,10 +289,12 @@ public class ClientRegistrationActivity extends Activity implements
 			// on a null or non-numeric value, so a state and a country must have been selected
 			// first.
 			state.setStateId(Integer.valueOf(stateid));
+			state.setStateName(stateName);
 		address.setState(state); 
 		// Country Info
 		Country country = new Country();
 			country.setCountryId(Integer.valueOf(countryid));
+			country.setCountryName(countryName);
 		address.setCountry(country); 
 		address.setPincode(edtPincode.getText().toString());
 		client.setAddress(address); 

@@ -124,7 +124,6 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 			// Only the first stored doctor is used, so the form edits at most one local record.
 			// Its order comes from the values view of the Doctors map.
 			editableDoctor = (Doctor) doctors.values().toArray()[0];
-			SetForEditableDoctor();
 		}
 		spnCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {			
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
@@ -132,6 +131,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 				// selection handlers read the entity from the view instead of the position.
 				Country country = (Country) view.getTag();
 				countryid = String.valueOf(country.getCountryId());
+				countryName = country.getCountryName();
          // Each country selection starts a new states request, and that request's completion
          // replaces the state adapter.
          fillStatesOfSelectedCountry(countryid);
@@ -143,6 +143,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
       public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
         State state = (State) view.getTag();
         stateid = String.valueOf(state.getStateId());
+        stateName = state.getStateName();
          fillCitiesOfSelectedStates(stateid) ;
       }
       public void onNothingSelected(AdapterView<?> parent) { }
@@ -161,6 +162,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 
 		// attaching data adapter to spinner
 		spnSex.setAdapter(dataAdapter);
+		SetForEditableDoctor();
 	}
 	
 	
@@ -255,10 +257,12 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
     // depend on a country and a state having been selected first. A non-numeric value throws
     // NumberFormatException.
     country.setCountryId(Integer.valueOf(countryid));
+		country.setCountryName(countryName);
 		address.setCountry(country);
 
 		State state = new State();
 		state.setStateId(Integer.valueOf(stateid));
+		state.setStateName(stateName);
 		address.setState(state);
 
 		// the city is typed in, so it carries no id
@@ -300,26 +304,27 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 
 			if (editableDoctor.getSex() != null) {
 				if (editableDoctor.getSex().toString().equalsIgnoreCase("Male")) {
-					spnSex.setSelection(1);
+					spnSex.setSelection(0);
 				} else {
-					spnSex.setSelection(2);
+					spnSex.setSelection(1);
 				}
 			}
 			if (editableDoctor.getSpecialization() != null) {
 				edtDoctorDescription.setText(editableDoctor.getSpecialization().toString());
 			}
 			if (editableDoctor.getAddress() != null) {
+				address.setAddressId(editableDoctor.getAddress().getAddressId());
 				if (editableDoctor.getAddress().getAddressLine1() != null) {
 					edtAddressLine1.setText(editableDoctor.getAddress().getAddressLine1().toString());
 				}
 				if (editableDoctor.getAddress().getAddressLine2() != null) {
 					edtAddressLine2.setText(editableDoctor.getAddress().getAddressLine2().toString());
 				}
-				// City, state and country names are only stored in fields here, not written to
-				// views. The state name is used later to preselect a row once the states list
-				// arrives.
+				// The city is typed, so it goes back into its field. The country and state names
+				// are kept to preselect their rows once the lists arrive.
 				if (editableDoctor.getAddress().getCity() != null) {
           cityName = editableDoctor.getAddress().getCity().getCityName() ;
+          edtCity.setText(cityName);
 				}
 				if (editableDoctor.getAddress().getState() != null) {
 					stateName = editableDoctor.getAddress().getState().getStateName();
@@ -428,6 +433,9 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
                      countries = (Countries)task.get();
                      adapter = new CountryAdapter(this,  countries);
                      spnCountry.setAdapter(adapter);
+                     if (editableDoctor != null) {
+                       spnCountry.setSelection(getIndexFromElementCountry(adapter, countryName));
+                     }
                      // The country spinner's tag is set to whatever view the state spinner shows
                      // at that moment, which may be null before any state list has loaded.
                      spnCountry.setTag(spnState.getSelectedView());

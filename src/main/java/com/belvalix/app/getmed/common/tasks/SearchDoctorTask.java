@@ -56,13 +56,13 @@ public class SearchDoctorTask extends RedTask<IRequest, Doctors> {
 	}
 
 	/**
-	 * The doctors field is still null when this runs, so the fromJson call goes through the static
-	 * member and doesn't use an instance.
+	 * fromJson is an instance method and the doctors field is still null here, so a new Doctors
+	 * parses the response.
 	 */
 	private void parseDoctorsResponse(ResponseObject responseApl) {
 
 		if (responseApl != null) {
-			doctors = doctors.fromJson(responseApl.getResponseData());
+			doctors = new Doctors().fromJson(responseApl.getResponseData());
 		}
 
 	}

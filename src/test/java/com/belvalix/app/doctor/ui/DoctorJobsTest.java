@@ -1,0 +1,480 @@
+package com.belvalix.app.doctor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.belvalix.app.doctor.businessentity.Appointment;
+import com.belvalix.app.doctor.databaselayer.ClientAppointmentsDB;
+import com.belvalix.app.getmed.AppTestCase;
+import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
+import com.belvalix.application.common.NavigationFlowManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The doctor area's jobs, from DoctorHomeActivity through the real screens, tasks and local tables
+ * against the stand-in service. Names carry the test's own mark, as the stand-in keeps what every
+ * test saved.
+ */
+public class DoctorJobsTest extends AppTestCase {
+
+	private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
+	private final String mark = "T" + System.nanoTime() % 1000000;
+
+	@Before
+	public void enterFromHome() {
+		// HomeActivity's doctor button leaves this flow set.
+		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
+		// Spinners select and report their selected row view as on a device.
+		System.setProperty(REAL_SPINNERS, "true");
+	}
+
+	@After
+	public void restoreSpinners() {
+		System.clearProperty(REAL_SPINNERS);
+	}
+
+	@Test
+	public void registersADoctorAfterTheFormsOwnChecks() throws Exception {
+		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
+		click(home, R.id.btnDoctorName);
+		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
+		waitUntil(() -> form.stateid != null);
+		click(form, R.id.btnSubmit);
+		assertEquals("Please Fill required fields!", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+		String errors = texts(ShadowDialog.getLatestDialog().findViewById(R.id.lstErrorMsg));
+		assertTrue(errors, errors.startsWith("Enter Name Enter Email Enter Address Enter city"));
+		type(form, R.id.edtEmail, "not-an-email");
+		click(form, R.id.btnSubmit);
+		assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.lstErrorMsg)).contains("Please enter the valid email id"));
+
+		home = submitDoctor(form, "Asha" + mark);
+		assertEquals("Asha" + mark, ((TextView) home.findViewById(R.id.btnDoctorName)).getText().toString());
+		assertEquals("Asha" + mark + "|Female|9876543210|Clinic Road|Nepal|Gandaki|Pokhara|33700",
+				row("SELECT d.NAME, d.SEX, d.PHONE, a.ADDRESSLINE1, a.COUNTRYNAME, a.STATENAME, a.CITYNAME, a.PINCODE"
+						+ " FROM DOCTOR d JOIN ADDRESS a ON a.ADDRESSID = d.ADDRESSID"));
+	}
+
+	@Test
+	public void editsTheAccountKeepingSexAndAddress() throws Exception {
+		DoctorHomeActivity home = registerDoctor("Ravi" + mark);
+		click(home, R.id.btnManageAccount);
+		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
+		waitUntil(() -> "4".equals(form.stateid));
+		assertEquals("Female", form.spnSex.getSelectedItem());
+		assertEquals("Pokhara", text(form, R.id.edtCity));
+		type(form, R.id.edtPhone, "9123456780");
+		click(form, R.id.btnSubmit);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		next(DoctorHomeActivity.class);
+		assertEquals("1 1", row("SELECT (SELECT count(*) FROM DOCTOR), (SELECT count(*) FROM ADDRESS)").replace('|', ' '));
+		assertEquals("Female|9123456780|Clinic Road|Nepal|Gandaki",
+				row("SELECT d.SEX, d.PHONE, a.ADDRESSLINE1, a.COUNTRYNAME, a.STATENAME FROM DOCTOR d JOIN ADDRESS a ON a.ADDRESSID = d.ADDRESSID"));
+	}
+
+	@Test
+	public void registersAPatientAndGoesOnToBook() throws Exception {
+		registerDoctor("Meera" + mark);
+		FixAppointmentActivity fix = registerPatient("Kavi" + mark, "9988776655");
+		assertEquals("Patient saved", ShadowToast.getTextOfLatestToast());
+		assertEquals("Kavi" + mark, text(fix, R.id.edtName));
+		assertEquals("Meera" + mark, text(fix, R.id.edtDoctorName));
+		assertEquals("Kavi" + mark + "|Male|34|Nepal|Gandaki|Pokhara", row("SELECT NAME, SEX, AGE, COUNTRY, STATE, CITY FROM PATIENT"));
+	}
+
+	@Test
+	public void listsFiltersAndShowsPatients() throws Exception {
+		registerDoctor("Nila" + mark);
+		registerPatient("Bina" + mark, "9811111111");
+		AppointmentClientsListActivity list = clientsList();
+		ListView rows = (ListView) list.findViewById(R.id.listClient);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnAddNewPatient).performClick();
+		fillPatient(next(ClientRegistrationActivity.class), "Charu" + mark, "9822222222");
+		list = clientsList();
+		rows = (ListView) list.findViewById(R.id.listClient);
+		assertEquals("Charu" + mark + " Phone : 9822222222 Bina" + mark + " Phone : 9811111111 ", texts(rows));
+		type(list, R.id.edtSearchDoctor, "981");
+		assertEquals("Bina" + mark + " Phone : 9811111111 ", texts(rows));
+		row(rows, 0).findViewById(R.id.chkPatientChecked).performClick();
+		click(list, R.id.btnViewDetail);
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertEquals("Bina" + mark, ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("Nepal Gandaki Pokhara", ((TextView) detail.findViewById(R.id.txtCountry)).getText() + " "
+				+ ((TextView) detail.findViewById(R.id.txtState)).getText() + " " + ((TextView) detail.findViewById(R.id.txtCity)).getText());
+	}
+
+	@Test
+	public void booksAnAppointmentForAListedPatient() throws Exception {
+		registerDoctor("Usha" + mark);
+		registerPatient("Dev" + mark, "9833333333");
+		bookFromList("Fever");
+		assertEquals("Appointment Saved", ShadowToast.getTextOfLatestToast());
+		assertEquals("Dev" + mark + "|Fever|CONFIRMED|CREATE_APPOINTMENT_BY_DOCTOR|1",
+				row("SELECT a.NAME, a.PURPOSE, a.STATUS, a.FLOW, a.CLIENTID = p.PATIENTID AND a.DOCTORID = d.DOCTORID"
+						+ " FROM APPOINTMENT a, PATIENT p, DOCTOR d"));
+	}
+
+	@Test
+	public void listsTheDoctorsAppointmentsByStatusAndOpensOne() throws Exception {
+		registerDoctor("Gita" + mark);
+		registerPatient("Eshan" + mark, "9844444444");
+		bookFromList("Cough");
+		GiveAppointmentActivity give = giveAppointment();
+		ListView rows = (ListView) give.findViewById(R.id.listRequestAppontment);
+		assertEquals(View.VISIBLE, give.findViewById(R.id.txtEmptyList).getVisibility());
+		choose(give, R.id.spnAppointmentSort, "CONFIRMED");
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
+		assertTrue(texts(rows), texts(rows).matches("Eshan" + mark + " 9844444444 .* at .* CONFIRMED "));
+		choose(give, R.id.spnAppointmentSort, "PENDING");
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
+		choose(give, R.id.spnAppointmentSort, "CONFIRMED");
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
+		row(rows, 0).performClick();
+		ClientDetailsActivity details = next(ClientDetailsActivity.class);
+		assertEquals("Appointment Purpose : Cough", text(details, R.id.txtDeasesDesc));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.btnVisited).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.btnConfirm).getVisibility());
+	}
+
+	@Test
+	public void confirmsCancelsRedatesAndMarksVisited() throws Exception {
+		registerDoctor("Hema" + mark);
+		registerPatient("Farah" + mark, "9855555555");
+		bookFromList("Checkup");
+		GiveAppointmentActivity give = giveAppointment();
+		choose(give, R.id.spnAppointmentSort, "CONFIRMED");
+		ListView rows = (ListView) give.findViewById(R.id.listRequestAppontment);
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
+		row(rows, 0).performClick();
+		ClientDetailsActivity details = next(ClientDetailsActivity.class);
+		ShadowToast.reset();
+		click(details, R.id.btnVisited);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("VISITED", row("SELECT group_concat(STATUS) FROM APPOINTMENT"));
+
+		// A patient's booking waits as PENDING: move it to tomorrow and confirm it, then cancel it.
+		bookAsPatient("Hema" + mark, "Farah" + mark);
+		ShadowToast.reset();
+		Appointment pending = (Appointment) new ClientAppointmentsDB(RuntimeEnvironment.getApplication())
+				.getAllClientAppointment("PENDING", "CREATE_APPOINTMENT_BY_PATIENT").values().toArray()[0];
+		details = Robolectric.buildActivity(ClientDetailsActivity.class,
+				new android.content.Intent().putExtra("TAKEAPPOINTMENT", pending)).setup().get();
+		click(details, R.id.btnUpdateDate);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(details, R.id.btnConfirm);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		String[] confirmed = row("SELECT STATUS, DATETIME FROM APPOINTMENT WHERE FLOW = ?", "CREATE_APPOINTMENT_BY_PATIENT").split("\\|");
+		java.text.DateFormat day = java.text.DateFormat.getDateInstance();
+		assertEquals("CONFIRMED " + day.format(tomorrow.getTime()), confirmed[0] + " " + day.format(new java.util.Date(Long.parseLong(confirmed[1]))));
+		ShadowToast.reset();
+		click(details, R.id.btnCancel);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("CANCELED,VISITED", row("SELECT group_concat(STATUS) FROM (SELECT STATUS FROM APPOINTMENT ORDER BY STATUS)"));
+	}
+
+	@Test
+	public void showsAppointmentsBookedByPatients() throws Exception {
+		registerDoctor("Indu" + mark);
+		registerPatient("Gopal" + mark, "9866666666");
+		bookAsPatient("Indu" + mark, "Gopal" + mark);
+		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
+		click(options, R.id.btnConfirmedAppointment);
+		ConfirmedAppointmentActivity confirmed = next(ConfirmedAppointmentActivity.class);
+		waitUntil(() -> confirmed.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
+		choose(confirmed, R.id.spnAppointmentSort, "PENDING");
+		ListView rows = (ListView) confirmed.findViewById(R.id.listRequestAppontment);
+		waitUntil(() -> confirmed.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
+		assertTrue(texts(rows), texts(rows).matches("Gopal" + mark + " Indu" + mark + " .* at .* PENDING "));
+	}
+
+	@Test
+	public void searchesDoctorsKeepsFavouritesAndBooks() throws Exception {
+		registerDoctor("Jaya" + mark);
+		registerPatient("Hari" + mark, "9877777777");
+		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
+		AppointmentDoctorListActivity doctors = doctorList();
+		assertEquals(View.VISIBLE, doctors.findViewById(R.id.txtEmptyList).getVisibility());
+		search(doctors, "nobody" + mark);
+		assertEquals(View.VISIBLE, doctors.findViewById(R.id.txtEmptyList).getVisibility());
+
+		bookAsPatient("Jaya" + mark, "Hari" + mark);
+		assertEquals("Jaya" + mark + "|Clinic Road", row("SELECT NAME, ADDRESSLINE1 FROM FAVRATIESDOCTOR"));
+		assertEquals("PENDING|CREATE_APPOINTMENT_BY_PATIENT", row("SELECT STATUS, FLOW FROM APPOINTMENT"));
+		ListView rows = (ListView) doctorList().findViewById(R.id.listDoctor);
+		assertEquals("Jaya" + mark + " 9876543210 ", texts(rows));
+	}
+
+	@Test
+	public void reportCountsTheAppointmentsByStatusAndPeriod() throws Exception {
+		DoctorHomeActivity home = registerDoctor("Kala" + mark);
+		registerPatient("Ila" + mark, "9888888888");
+		bookFromList("Fever");
+		click(home, R.id.btnReports);
+		ReportGraphActivity report = next(ReportGraphActivity.class);
+		AdapterView<?> bars = (AdapterView<?>) report.findViewById(R.id.barGallery);
+		assertEquals(7, bars.getAdapter().getCount());
+		// Bar 7 is today: one confirmed appointment.
+		assertEquals("1 0 1 0 0 Day\n7", texts(bars.getAdapter().getView(6, null, bars)).trim());
+		click(report, R.id.btnPrev);
+		assertEquals("0 0 0 0 0 Day\n7", texts(bars.getAdapter().getView(6, null, bars)).trim());
+	}
+
+	@Test
+	public void failuresShowTheTasksMessageAndKeepNothing() throws Exception {
+		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
+		click(home, R.id.btnDoctorName);
+		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
+		waitUntil(() -> form.stateid != null);
+		fillDoctor(form, "Lata" + mark);
+		offline();
+		click(form, R.id.btnSubmit);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Error Occured", shadowOf(error).getTitle().toString());
+		assertEquals("Internet is not available, please try again later", shadowOf(error).getMessage().toString());
+		assertEquals("0", row("SELECT count(*) FROM DOCTOR"));
+	}
+
+	// ---- steps through the app's screens
+
+	private DoctorHomeActivity registerDoctor(String name) throws Exception {
+		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
+		click(home, R.id.btnDoctorName);
+		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
+		return submitDoctor(form, name);
+	}
+
+	private DoctorHomeActivity submitDoctor(DoctorRegistrationActivity form, String name) throws Exception {
+		waitUntil(() -> form.stateid != null);
+		fillDoctor(form, name);
+		click(form, R.id.btnSubmit);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("Registration successfull", ShadowToast.getTextOfLatestToast());
+		return next(DoctorHomeActivity.class);
+	}
+
+	private void fillDoctor(DoctorRegistrationActivity form, String name) throws Exception {
+		chooseNepalGandaki(form, form.spnCountry, form.spnState, () -> form.stateid);
+		type(form, R.id.edtName, name);
+		form.spnSex.setSelection(1);
+		type(form, R.id.edtDoctorDescription, "Physician");
+		type(form, R.id.edtPhone, "9876543210");
+		type(form, R.id.edtEmail, "doctor@clinic.com");
+		type(form, R.id.edtAddressLine1, "Clinic Road");
+		type(form, R.id.edtAddressLine2, "Lakeside");
+		type(form, R.id.edtCity, "Pokhara");
+		type(form, R.id.edtPincode, "33700");
+		type(form, R.id.edtTiming, "09:00 to 17:00");
+	}
+
+	/** From AppontmentOption's "Create appointment" (no patient yet) to the booking screen. */
+	private FixAppointmentActivity registerPatient(String name, String phone) throws Exception {
+		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
+		click(options, R.id.btnCreateAppointment);
+		return fillPatient(next(ClientRegistrationActivity.class), name, phone);
+	}
+
+	private FixAppointmentActivity fillPatient(ClientRegistrationActivity form, String name, String phone) throws Exception {
+		waitUntil(() -> form.stateid != null);
+		chooseNepalGandaki(form, form.spnCountry, form.spnState, () -> form.stateid);
+		type(form, R.id.edtName, name);
+		type(form, R.id.edtAge, "34");
+		type(form, R.id.edtPhone, phone);
+		type(form, R.id.edtEmail, "patient@mail.com");
+		type(form, R.id.edtAddressLine1, "Hill Street");
+		type(form, R.id.edtCity, "Pokhara");
+		type(form, R.id.edtPincode, "33701");
+		click(form, R.id.btnSubmit);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next(FixAppointmentActivity.class);
+	}
+
+	private AppointmentClientsListActivity clientsList() throws Exception {
+		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
+		click(options, R.id.btnCreateAppointment);
+		AppointmentClientsListActivity list = next(AppointmentClientsListActivity.class);
+		waitUntil(() -> ((ListView) list.findViewById(R.id.listClient)).getAdapter() != null);
+		return list;
+	}
+
+	/** The doctor flow: a tap on the first listed patient books with this doctor. */
+	private void bookFromList(String purpose) throws Exception {
+		ListView rows = (ListView) clientsList().findViewById(R.id.listClient);
+		row(rows, 0).performClick();
+		FixAppointmentActivity fix = next(FixAppointmentActivity.class);
+		type(fix, R.id.edtDiseaseDescription, purpose);
+		ShadowToast.reset();
+		click(fix, R.id.btnConfirm);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Outside the doctor flow a patient's tap leads to the doctor search; a found doctor's tap books. */
+	private void bookAsPatient(String doctor, String patient) throws Exception {
+		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
+		AppointmentDoctorListActivity doctors = doctorList();
+		search(doctors, doctor);
+		ListView rows = (ListView) doctors.findViewById(R.id.listDoctor);
+		assertEquals(doctor + " 9876543210 ", texts(rows));
+		row(rows, 0).performClick();
+		FixAppointmentActivity fix = next(FixAppointmentActivity.class);
+		assertEquals(doctor, text(fix, R.id.edtDoctorName));
+		assertEquals(patient, text(fix, R.id.edtName));
+		type(fix, R.id.edtDiseaseDescription, "Visit");
+		ShadowToast.reset();
+		click(fix, R.id.btnConfirm);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private AppointmentDoctorListActivity doctorList() throws Exception {
+		AppointmentClientsListActivity list = Robolectric.buildActivity(AppointmentClientsListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listClient);
+		waitUntil(() -> rows.getAdapter() != null);
+		row(rows, 0).performClick();
+		AppointmentDoctorListActivity doctors = next(AppointmentDoctorListActivity.class);
+		ListView found = (ListView) doctors.findViewById(R.id.listDoctor);
+		waitUntil(() -> doctors.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE || found.getAdapter() != null);
+		return doctors;
+	}
+
+	private void search(AppointmentDoctorListActivity doctors, String text) throws Exception {
+		type(doctors, R.id.edtSearchDoctor, text);
+		click(doctors, R.id.btnSearchDoctor);
+		settle(doctors);
+	}
+
+	private GiveAppointmentActivity giveAppointment() throws Exception {
+		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
+		click(options, R.id.btnGiveAppointment);
+		GiveAppointmentActivity give = next(GiveAppointmentActivity.class);
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
+		return give;
+	}
+
+	/** Picks Nepal, waits for its states, then picks Gandaki. */
+	private void chooseNepalGandaki(Activity form, Spinner country, Spinner state, java.util.concurrent.Callable<String> stateId) throws Exception {
+		waitUntil(() -> stateId.call() != null);
+		country.setSelection(1);
+		waitUntil(() -> state.getCount() == 2 && "Bagmati".equals(texts(state.getAdapter().getView(0, null, state)).trim()));
+		state.setSelection(1);
+		waitUntil(() -> "4".equals(stateId.call()));
+	}
+
+	// ---- small helpers
+
+	private static void choose(Activity activity, int spinnerId, String item) {
+		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) {
+				spinner.setSelection(i);
+			}
+		}
+	}
+
+	/** Waits until the progress bars of the screen's tasks are gone, i.e. the tasks have reported. */
+	private static void settle(Activity activity) throws Exception {
+		android.view.ViewGroup progress = (android.view.ViewGroup) activity.findViewById(R.id.rlViewToShowProgress);
+		waitUntil(() -> {
+			for (int i = 0; i < progress.getChildCount(); i++) {
+				if (progress.getChildAt(i).getVisibility() == View.VISIBLE) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	private static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row view the list's adapter gives for a data position (after any header). */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+
+	/** The texts a view shows, each followed by a space; for a list, those of every data row. */
+	private static String texts(View view) {
+		StringBuilder shown = new StringBuilder();
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+				shown.append(texts(list.getAdapter().getView(i, null, list)));
+			}
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			shown.append(((TextView) view).getText()).append(' ');
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				shown.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return shown.toString();
+	}
+
+	/** The first row of a query on the app's doctorModule database, columns joined by '|'. */
+	private static String row(String sql, String... args) {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("doctorModule").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.rawQuery(sql, args);
+		List<String> columns = new ArrayList<String>();
+		if (cursor.moveToFirst()) {
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				columns.add(cursor.getString(i));
+			}
+		}
+		cursor.close();
+		db.close();
+		return String.join("|", columns);
+	}
+
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type = 0; type < 2; type++) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+					NetworkInfo.State.DISCONNECTED));
+		}
+	}
+}
