@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,9 +30,12 @@ import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
 import com.belvalix.application.common.NavigationFlowManager;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +72,7 @@ public class DoctorJobsTest extends AppTestCase {
 
 	@Test
 	public void registersADoctorAfterTheFormsOwnChecks() throws Exception {
-		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
-		click(home, R.id.btnDoctorName);
-		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
-		waitUntil(() -> form.stateid != null);
+		DoctorRegistrationActivity form = doctorForm();
 		click(form, R.id.btnSubmit);
 		assertEquals("Please Fill required fields!", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 		String errors = texts(ShadowDialog.getLatestDialog().findViewById(R.id.lstErrorMsg));
@@ -78,7 +81,7 @@ public class DoctorJobsTest extends AppTestCase {
 		click(form, R.id.btnSubmit);
 		assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.lstErrorMsg)).contains("Please enter the valid email id"));
 
-		home = submitDoctor(form, "Asha" + mark);
+		DoctorHomeActivity home = submitDoctor(form, "Asha" + mark);
 		assertEquals("Asha" + mark, ((TextView) home.findViewById(R.id.btnDoctorName)).getText().toString());
 		assertEquals("Asha" + mark + "|Female|9876543210|Clinic Road|Nepal|Gandaki|Pokhara|33700",
 				row("SELECT d.NAME, d.SEX, d.PHONE, a.ADDRESSLINE1, a.COUNTRYNAME, a.STATENAME, a.CITYNAME, a.PINCODE"
@@ -138,7 +141,6 @@ public class DoctorJobsTest extends AppTestCase {
 		registerDoctor("Usha" + mark);
 		registerPatient("Dev" + mark, "9833333333");
 		bookFromList("Fever");
-		assertEquals("Appointment Saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("Dev" + mark + "|Fever|CONFIRMED|CREATE_APPOINTMENT_BY_DOCTOR|1",
 				row("SELECT a.NAME, a.PURPOSE, a.STATUS, a.FLOW, a.CLIENTID = p.PATIENTID AND a.DOCTORID = d.DOCTORID"
 						+ " FROM APPOINTMENT a, PATIENT p, DOCTOR d"));
@@ -177,33 +179,27 @@ public class DoctorJobsTest extends AppTestCase {
 		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
 		row(rows, 0).performClick();
 		ClientDetailsActivity details = next(ClientDetailsActivity.class);
-		ShadowToast.reset();
-		click(details, R.id.btnVisited);
-		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		save(details, R.id.btnVisited);
 		assertEquals("VISITED", row("SELECT group_concat(STATUS) FROM APPOINTMENT"));
 
 		// A patient's booking waits as PENDING: move it to tomorrow and confirm it, then cancel it.
 		bookAsPatient("Hema" + mark, "Farah" + mark);
-		ShadowToast.reset();
 		Appointment pending = (Appointment) new ClientAppointmentsDB(RuntimeEnvironment.getApplication())
 				.getAllClientAppointment("PENDING", "CREATE_APPOINTMENT_BY_PATIENT").values().toArray()[0];
 		details = Robolectric.buildActivity(ClientDetailsActivity.class,
-				new android.content.Intent().putExtra("TAKEAPPOINTMENT", pending)).setup().get();
+				new Intent().putExtra("TAKEAPPOINTMENT", pending)).setup().get();
 		click(details, R.id.btnUpdateDate);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		click(details, R.id.btnConfirm);
-		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		save(details, R.id.btnConfirm);
 		String[] confirmed = row("SELECT STATUS, DATETIME FROM APPOINTMENT WHERE FLOW = ?", "CREATE_APPOINTMENT_BY_PATIENT").split("\\|");
-		java.text.DateFormat day = java.text.DateFormat.getDateInstance();
-		assertEquals("CONFIRMED " + day.format(tomorrow.getTime()), confirmed[0] + " " + day.format(new java.util.Date(Long.parseLong(confirmed[1]))));
-		ShadowToast.reset();
-		click(details, R.id.btnCancel);
-		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		DateFormat day = DateFormat.getDateInstance();
+		assertEquals("CONFIRMED " + day.format(tomorrow.getTime()), confirmed[0] + " " + day.format(new Date(Long.parseLong(confirmed[1]))));
+		save(details, R.id.btnCancel);
 		assertEquals("CANCELED,VISITED", row("SELECT group_concat(STATUS) FROM (SELECT STATUS FROM APPOINTMENT ORDER BY STATUS)"));
 	}
 
@@ -212,8 +208,7 @@ public class DoctorJobsTest extends AppTestCase {
 		registerDoctor("Indu" + mark);
 		registerPatient("Gopal" + mark, "9866666666");
 		bookAsPatient("Indu" + mark, "Gopal" + mark);
-		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
-		click(options, R.id.btnConfirmedAppointment);
+		click(options(), R.id.btnConfirmedAppointment);
 		ConfirmedAppointmentActivity confirmed = next(ConfirmedAppointmentActivity.class);
 		waitUntil(() -> confirmed.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
 		choose(confirmed, R.id.spnAppointmentSort, "PENDING");
@@ -256,10 +251,7 @@ public class DoctorJobsTest extends AppTestCase {
 
 	@Test
 	public void failuresShowTheTasksMessageAndKeepNothing() throws Exception {
-		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
-		click(home, R.id.btnDoctorName);
-		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
-		waitUntil(() -> form.stateid != null);
+		DoctorRegistrationActivity form = doctorForm();
 		fillDoctor(form, "Lata" + mark);
 		offline();
 		click(form, R.id.btnSubmit);
@@ -272,15 +264,19 @@ public class DoctorJobsTest extends AppTestCase {
 
 	// ---- steps through the app's screens
 
-	private DoctorHomeActivity registerDoctor(String name) throws Exception {
-		DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class).setup().get();
-		click(home, R.id.btnDoctorName);
+	/** DoctorHome's name button, while no doctor is stored; the form is ready once a state is selected. */
+	private static DoctorRegistrationActivity doctorForm() throws Exception {
+		click(Robolectric.buildActivity(DoctorHomeActivity.class).setup().get(), R.id.btnDoctorName);
 		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
-		return submitDoctor(form, name);
+		waitUntil(() -> form.stateid != null);
+		return form;
+	}
+
+	private DoctorHomeActivity registerDoctor(String name) throws Exception {
+		return submitDoctor(doctorForm(), name);
 	}
 
 	private DoctorHomeActivity submitDoctor(DoctorRegistrationActivity form, String name) throws Exception {
-		waitUntil(() -> form.stateid != null);
 		fillDoctor(form, name);
 		click(form, R.id.btnSubmit);
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -289,7 +285,7 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	private void fillDoctor(DoctorRegistrationActivity form, String name) throws Exception {
-		chooseNepalGandaki(form, form.spnCountry, form.spnState, () -> form.stateid);
+		chooseNepalGandaki(form.spnCountry, form.spnState, () -> form.stateid);
 		type(form, R.id.edtName, name);
 		form.spnSex.setSelection(1);
 		type(form, R.id.edtDoctorDescription, "Physician");
@@ -304,14 +300,13 @@ public class DoctorJobsTest extends AppTestCase {
 
 	/** From AppontmentOption's "Create appointment" (no patient yet) to the booking screen. */
 	private FixAppointmentActivity registerPatient(String name, String phone) throws Exception {
-		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
-		click(options, R.id.btnCreateAppointment);
+		click(options(), R.id.btnCreateAppointment);
 		return fillPatient(next(ClientRegistrationActivity.class), name, phone);
 	}
 
 	private FixAppointmentActivity fillPatient(ClientRegistrationActivity form, String name, String phone) throws Exception {
 		waitUntil(() -> form.stateid != null);
-		chooseNepalGandaki(form, form.spnCountry, form.spnState, () -> form.stateid);
+		chooseNepalGandaki(form.spnCountry, form.spnState, () -> form.stateid);
 		type(form, R.id.edtName, name);
 		type(form, R.id.edtAge, "34");
 		type(form, R.id.edtPhone, phone);
@@ -324,9 +319,14 @@ public class DoctorJobsTest extends AppTestCase {
 		return next(FixAppointmentActivity.class);
 	}
 
+	/** DoctorHome's "Manage appointment". */
+	private static AppontmentOptionActivity options() {
+		click(Robolectric.buildActivity(DoctorHomeActivity.class).setup().get(), R.id.btnManageAppointnent);
+		return next(AppontmentOptionActivity.class);
+	}
+
 	private AppointmentClientsListActivity clientsList() throws Exception {
-		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
-		click(options, R.id.btnCreateAppointment);
+		click(options(), R.id.btnCreateAppointment);
 		AppointmentClientsListActivity list = next(AppointmentClientsListActivity.class);
 		waitUntil(() -> ((ListView) list.findViewById(R.id.listClient)).getAdapter() != null);
 		return list;
@@ -338,9 +338,7 @@ public class DoctorJobsTest extends AppTestCase {
 		row(rows, 0).performClick();
 		FixAppointmentActivity fix = next(FixAppointmentActivity.class);
 		type(fix, R.id.edtDiseaseDescription, purpose);
-		ShadowToast.reset();
-		click(fix, R.id.btnConfirm);
-		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		save(fix, R.id.btnConfirm);
 	}
 
 	/** Outside the doctor flow a patient's tap leads to the doctor search; a found doctor's tap books. */
@@ -355,9 +353,7 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals(doctor, text(fix, R.id.edtDoctorName));
 		assertEquals(patient, text(fix, R.id.edtName));
 		type(fix, R.id.edtDiseaseDescription, "Visit");
-		ShadowToast.reset();
-		click(fix, R.id.btnConfirm);
-		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+		save(fix, R.id.btnConfirm);
 	}
 
 	private AppointmentDoctorListActivity doctorList() throws Exception {
@@ -378,15 +374,14 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	private GiveAppointmentActivity giveAppointment() throws Exception {
-		AppontmentOptionActivity options = Robolectric.buildActivity(AppontmentOptionActivity.class).setup().get();
-		click(options, R.id.btnGiveAppointment);
+		click(options(), R.id.btnGiveAppointment);
 		GiveAppointmentActivity give = next(GiveAppointmentActivity.class);
 		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
 		return give;
 	}
 
 	/** Picks Nepal, waits for its states, then picks Gandaki. */
-	private void chooseNepalGandaki(Activity form, Spinner country, Spinner state, java.util.concurrent.Callable<String> stateId) throws Exception {
+	private static void chooseNepalGandaki(Spinner country, Spinner state, Callable<String> stateId) throws Exception {
 		waitUntil(() -> stateId.call() != null);
 		country.setSelection(1);
 		waitUntil(() -> state.getCount() == 2 && "Bagmati".equals(texts(state.getAdapter().getView(0, null, state)).trim()));
@@ -407,7 +402,7 @@ public class DoctorJobsTest extends AppTestCase {
 
 	/** Waits until the progress bars of the screen's tasks are gone, i.e. the tasks have reported. */
 	private static void settle(Activity activity) throws Exception {
-		android.view.ViewGroup progress = (android.view.ViewGroup) activity.findViewById(R.id.rlViewToShowProgress);
+		ViewGroup progress = (ViewGroup) activity.findViewById(R.id.rlViewToShowProgress);
 		waitUntil(() -> {
 			for (int i = 0; i < progress.getChildCount(); i++) {
 				if (progress.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -418,9 +413,16 @@ public class DoctorJobsTest extends AppTestCase {
 		});
 	}
 
+	/** Clicks a button that saves an appointment and waits for the screen's "Appointment Saved". */
+	private static void save(Activity activity, int id) throws Exception {
+		ShadowToast.reset();
+		click(activity, id);
+		waitUntil(() -> "Appointment Saved".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	private static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -446,9 +448,9 @@ public class DoctorJobsTest extends AppTestCase {
 			}
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			shown.append(((TextView) view).getText()).append(' ');
-		} else if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				shown.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				shown.append(texts(((ViewGroup) view).getChildAt(i)));
 			}
 		}
 		return shown.toString();
