@@ -122,8 +122,8 @@ public class OrderJobsTest extends AppTestCase {
 
 	@Test
 	public void draftedOrderIsPlacedAndTheTabsFollowItsStatus() throws Exception {
-		save(order(11, "North Supply", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, 5, "10"));
-		Orders.setEditableOrder(order(12, "East Supply", ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, 5, "10"));
+		save(order(11, "North Supply", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, "10"));
+		Orders.setEditableOrder(order(12, "East Supply", ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, "10"));
 		ReviewOrderActivity review = Robolectric.buildActivity(ReviewOrderActivity.class).setup().get();
 		review.findViewById(R.id.btnAddToDraft).performClick();
 		waitUntil(() -> "Order Drafted successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,7 +151,7 @@ public class OrderJobsTest extends AppTestCase {
 	public void pendingOrderIsReceivedHeldCanceledDeliveredOrRemoved() throws Exception {
 		String[] suppliers = { "Alpha", "Beta", "Gamma", "Delta" };
 		for (int i = 0; i < suppliers.length; i++) {
-			save(order(21 + i, suppliers[i], ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, 5, "10"));
+			save(order(21 + i, suppliers[i], ORDERSTATUS.PENDING, ORDERTTYPE.PURCHASE, "10"));
 		}
 		Intent tabs = purchaseOrders();
 		changeStatus(tabs, "Alpha", R.id.lblReceived, "Recieved");
@@ -170,7 +170,7 @@ public class OrderJobsTest extends AppTestCase {
 		waitUntil(() -> rows(canceled).getChildCount() == 1);
 		assertTrue(texts(rows(canceled)).contains("Gamma"));
 
-		save(order(25, "Walk-in", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, 5, "1"));
+		save(order(25, "Walk-in", ORDERSTATUS.PENDING, ORDERTTYPE.SALE, "1"));
 		Intent sales = new Intent().putExtra("ORDERTYPE", "SALE");
 		Activity salePending = tab(PendingActivity.class, sales);
 		row(salePending, "Walk-in").findViewById(R.id.btnReceived).performClick();
@@ -183,9 +183,7 @@ public class OrderJobsTest extends AppTestCase {
 
 	@Test
 	public void orderOpensWithItsSupplierDeliveryDateAndMedicines() throws Exception {
-		Order order = order(41, "West Supply", ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE, 5, "10");
-		order.getMedicines().put(6, order(0, "", ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE, 6, "4").getMedicines().get(6));
-		save(order);
+		save(order(41, "West Supply", ORDERSTATUS.RECEIVED, ORDERTTYPE.PURCHASE, "10", "4"));
 		Activity received = tab(ReceivedActivity.class, purchaseOrders());
 		waitUntil(() -> rows(received).getChildCount() == 1);
 		row(received, "West Supply").performClick();
@@ -394,8 +392,8 @@ public class OrderJobsTest extends AppTestCase {
 				+ "'Country':{'ID':1,'Name':'India','Code':'IN'}}}"));
 	}
 
-	/** An order of the current pharmacy for one medicine, as PlaceAnOrderActivity and the next screens build it. */
-	private Order order(int id, String supplier, ORDERSTATUS status, ORDERTTYPE type, int medicineId, String quantity) throws Exception {
+	/** An order of the current pharmacy for medicines 1, 2, ... in these quantities, as the order screens build it. */
+	private Order order(int id, String supplier, ORDERSTATUS status, ORDERTTYPE type, String... quantities) throws Exception {
 		Order order = new Order();
 		order.setOrderId(id);
 		order.setPharmacyId(pharmacy.getPharmacyId());
@@ -404,12 +402,14 @@ public class OrderJobsTest extends AppTestCase {
 		order.setDateOfDelivery("5/3/2030");
 		order.setOrderStatus(status);
 		order.setOrderType(type);
-		Medicine medicine = (Medicine) new Medicine().fromJson(new JSONObject("{'Name':'Medicine " + medicineId + "','id':"
-				+ medicineId + ",'Form':{'ID':1,'Name':'Tablet'},'Company':{'ID':'1','Name':'Acme'},'Ingredients':[]}"));
-		MedicinePricingDetail detail = new MedicinePricingDetail();
-		detail.setQty(quantity);
-		medicine.setMedicinePricingDetail(detail);
-		order.getMedicines().put(medicineId, medicine);
+		for (int medicineId = 1; medicineId <= quantities.length; medicineId++) {
+			Medicine medicine = (Medicine) new Medicine().fromJson(new JSONObject("{'Name':'Medicine " + medicineId + "','id':"
+					+ medicineId + ",'Form':{'ID':1,'Name':'Tablet'},'Company':{'ID':'1','Name':'Acme'},'Ingredients':[]}"));
+			MedicinePricingDetail detail = new MedicinePricingDetail();
+			detail.setQty(quantities[medicineId - 1]);
+			medicine.setMedicinePricingDetail(detail);
+			order.getMedicines().put(medicineId, medicine);
+		}
 		return order;
 	}
 
