@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInService;
 
@@ -28,6 +31,19 @@ public abstract class AppTestCase {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		StandInService.start();
+	}
+
+	/**
+	 * Each test runs the app's tasks one after another on an executor of its own, so that a task
+	 * a previous test left running cannot hold up this one.
+	 */
+	@Before
+	public void freshTaskExecutor() {
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		}));
 	}
 
 	/** Runs the main looper until the condition holds; the tasks run on their own threads. */
