@@ -13,6 +13,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.belvalix.app.getmed.common.enums.DEVICETYPE;
 import com.belvalix.app.getmed.medicine.databaselayer.DeviceRegistrationDL;
+import com.belvalix.app.getmed.service.request.DeviceRegistrationRequest;
 import com.belvalix.application.common.ApplicationInfo;
 import com.belvalix.application.common.ApplicationsCollection;
 import com.belvalix.application.common.CommonUtility;
@@ -111,7 +112,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     		String applicationName = "GetMed";
         	
         	PackageManager pm = getPackageManager();       
-        	String packageName = String.valueOf(pm);    	
+        	String packageName = getPackageName();    	
         	String memoryUsage = String.valueOf(getMemoryUsage());    	
         	        	
         	String versionName =  getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -216,10 +217,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 						  // then stays false, so the next onRegistered tries again.
 						  if(CommonUtility.isInternetOn() && (regGcmId != null && !regGcmId.equalsIgnoreCase(""))){
 							  RequestObject requestObject = new RequestObject(RequestTypeName.RegisterDevice);
-							  requestObject.setRequestData(getDeviceInfo());
-							  requestObject.setRequestData(getAppInfo(regGcmId));
-							  new RestClient(requestObject);
-							  String responseString = null;
+							  DeviceRegistrationRequest deviceRegistrationRequest = new DeviceRegistrationRequest();
+							  deviceRegistrationRequest.setDeviceInfo(getDeviceInfo());
+							  deviceRegistrationRequest.setApplicationsCollection(getAppInfo(regGcmId));
+							  requestObject.setRequestData(deviceRegistrationRequest);
+							  String responseString = new RestClient(requestObject).SendRequestJson().getResponseData().optString(0);
 							  if(responseString != null && !responseString.equalsIgnoreCase("")){
 								  deviceRegistrationDL.updateRegistrationId(responseString, regGcmId, true);							   
 							  }

@@ -35,7 +35,7 @@ import com.belvalix.app.getmed.facebook.ui.FacebookDialog;
 import com.belvalix.app.getmed.medicine.databaselayer.GCMNotificationDL;
 import com.belvalix.app.getmed.medicine.databaselayer.MedicineDL;
 import com.belvalix.application.ad.Promotion;
-import com.belvalix.application.ad.PromotionalActivity;
+import com.belvalix.application.ad.SelectPromotionTypeActivity;
 import com.belvalix.application.ad.UserPromotionListActivity;
 import com.belvalix.application.common.AppTheme;
 import com.belvalix.application.common.MyLocation;
@@ -108,7 +108,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		btnFavratiesMedicineCount = (Button) findViewById(R.id.btnFavratiesMedicineCount);
 		btnFavratiesMedicineCount.setOnClickListener(this);
 
-		if (gsmNotificationCount == 0) {
+		if (favratiesMedicineCount == 0) {
 			btnFavratiesMedicineCount.setVisibility(View.GONE);
 		}
 		// The flow type is reset to NONE when the screen is created. The click handlers below set
@@ -429,7 +429,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				AppTheme.isHoomePromoClicked = true;
 				Promotion promotion = new Promotion();
 				promotion.setPromoType(1);
-				Intent promotionalActivityIntent = new Intent(getApplicationContext(), PromotionalActivity.class);
+				Intent promotionalActivityIntent = new Intent(getApplicationContext(), SelectPromotionTypeActivity.class);
 				promotionalActivityIntent.putExtra("Promotion", promotion);
 				startActivity(promotionalActivityIntent);
 				dialog.dismiss();

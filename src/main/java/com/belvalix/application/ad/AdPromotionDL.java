@@ -77,9 +77,7 @@ public class AdPromotionDL extends SQLiteOpenHelper {
 													+ " );";
 	
 	public AdPromotionDL(Context context) {
-		// The file opened is the literal "redPharmacyDB.db", not DATABASE_NAME. Whatever else uses
-		// that file shares it with this helper.
-		super(context, "redPharmacyDB.db", null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override

@@ -226,8 +226,6 @@ public class PromotionalActivity extends Activity implements OnClickListener,OnC
 	       Intent intent = new Intent();
 	       intent.setAction("MyBroadcast");
 	       sendBroadcast(intent);
-	       if (mReceiver != null)
-	              unregisterReceiver(mReceiver);
 	}
 	
 	void addImageLoadButton() {
@@ -453,6 +451,8 @@ private void bindListView(Medicines searchResults, String filterText)
 	@Override
     protected void onDestroy() {        
         BillingHelper.stopService();
+        if (mReceiver != null)
+               unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 	 

@@ -64,6 +64,8 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 	protected void onDestroy() {
 
 		BillingHelper.stopService();
+		if (mReceiver != null)
+			this.unregisterReceiver(mReceiver);
 		
 		super.onDestroy();
 	}
@@ -91,9 +93,6 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 
 		// Broadcast!
 		sendBroadcast(intent);
-
-		if (mReceiver != null)
-			this.unregisterReceiver(mReceiver);
 	}
 	
 	@Override

@@ -4,12 +4,17 @@ import android.content.Intent;
 
 import com.belvalix.app.getmed.common.enums.ACTIONTYPE;
 import com.belvalix.app.getmed.common.enums.ENTITYTYPE;
+import com.belvalix.app.doctor.ui.ConfirmedAppointmentActivity;
+import com.belvalix.app.doctor.ui.GiveAppointmentActivity;
+import com.belvalix.application.pharmacy.ui.CreatePharmacyActivity;
+import com.belvalix.application.pharmacy.ui.ViewOrderActivity;
+import com.belvalix.application.pharmacy.ui.ViewPharmacyListActivity;
 
 public class IntentClass {
 	
 	
 	/**
-	 * No inner switch has any case, so the result is always null.
+	 * The screen that shows the notified entity for the action; null where none does.
 	 */
 	public Intent getIntentClass(ENTITYTYPE entitytype, ACTIONTYPE actiontype) {
 		 
@@ -29,7 +34,8 @@ public class IntentClass {
 					
 			switch(actiontype)
 			{
-			
+			case CREATED: intent = new Intent(RedContext.appContext, GiveAppointmentActivity.class); break;
+			case UPDATED: intent = new Intent(RedContext.appContext, ConfirmedAppointmentActivity.class); break;
 			}
 		break;
 		
@@ -37,7 +43,7 @@ public class IntentClass {
 		
 			switch(actiontype)
 			{
-			
+			case CREATED: case UPDATED: case RECIEVED: intent = new Intent(RedContext.appContext, ViewOrderActivity.class); break;
 			}
 		    
 			break;
@@ -46,7 +52,8 @@ public class IntentClass {
 			
 			switch(actiontype)
 			{
-				
+			case CREATED: intent = new Intent(RedContext.appContext, ViewPharmacyListActivity.class); break;
+			case UPDATED: intent = new Intent(RedContext.appContext, CreatePharmacyActivity.class); break;
 			}
 			
 			break;

@@ -1,0 +1,288 @@
+package com.belvalix.application.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvalix.app.getmed.AppTestCase;
+import com.belvalix.app.getmed.GCMIntentService;
+import com.belvalix.app.getmed.HomeActivity;
+import com.belvalix.app.getmed.MedicineOptionActivity;
+import com.belvalix.app.getmed.R;
+import com.belvalix.app.getmed.SplashActivity;
+import com.belvalix.app.getmed.medicine.businessentity.GcmNotification;
+import com.belvalix.app.getmed.medicine.databaselayer.DeviceRegistrationDL;
+import com.belvalix.app.getmed.medicine.databaselayer.GCMNotificationDL;
+import com.belvalix.application.pharmacy.ui.PharmacyHomeActivity;
+import com.belvalix.application.pharmacy.ui.ViewOrderActivity;
+import com.belvalix.application.userGcmRegistration.DeviceRegistrationInfo;
+import com.belvalix.inapppurchase.BillingHelper;
+import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.ads.AdView;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The promotion, ad and push-message jobs (issue 9), from the app's screens to the stand-in.
+ */
+public class PromotionJobsTest extends AppTestCase {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void previewShowsTheFullScreenPromotionBeingComposed() throws Exception {
+		PromotionalActivity promo = openPromotional(201, R.id.btnFullScreenPromo);
+		compose(promo, "15% Off", "Fresh stock every day", "Open till midnight");
+		promo.findViewById(R.id.btnPreview).performClick();
+		ShowPromotionActivity shown = next(ShowPromotionActivity.class);
+		assertEquals("15% Off", text(shown, R.id.btnPrice));
+		assertEquals("Fresh stock every day", text(shown, R.id.txtPromoSlogan));
+		assertEquals("Open till midnight", text(shown, R.id.txtPromotText));
+	}
+
+	@Test
+	public void chosenTypeDecidesTheLayoutOfThePreview() throws Exception {
+		SelectPromotionTypeActivity types = openTypes(202);
+		types.findViewById(R.id.btnBannerView).performClick();
+		PromotionalActivity banner = next(PromotionalActivity.class);
+		compose(banner, "5% Off", "Banner slogan", "Banner text");
+		banner.findViewById(R.id.btnPreview).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Banner slogan", ((TextView) dialog.findViewById(R.id.btnSlogan)).getText().toString());
+		assertNull(dialog.findViewById(R.id.llPremium));
+
+		types.findViewById(R.id.btnPremiumPromotion).performClick();
+		PromotionalActivity premium = next(PromotionalActivity.class);
+		compose(premium, "9% Off", "Premium slogan", "Premium text");
+		premium.findViewById(R.id.btnPreview).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.llPremium));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void myPromotionsListAndRefillAfterPayment() throws Exception {
+		savePromotion(203, "Vitamin C Chewables", 1);
+		showAd();
+		UserPromotionListActivity list = openList(203);
+		View row = row(list, 0);
+		assertEquals("Vitamin C Chewables", text(row, R.id.txtProductName));
+		assertEquals("Deactive", text(row, R.id.txtIsActivated));
+		row.findViewById(R.id.btnPreview).performClick();
+		assertEquals("Vitamin C Chewables", text(next(ShowPromotionActivity.class), R.id.txtProductName));
+
+		row.findViewById(R.id.btnRifill).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		row.findViewById(R.id.btnRifill).performClick();
+		assertEquals("promopack_1000", BillingHelper.latestPurchase.itemId);
+		BillingHelper.latestPurchase.setPurchased(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Promotion Refiled", ShadowToast.getTextOfLatestToast());
+		upload(started(PromotionService.class));
+		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		row = row(openList(203), 0);
+		assertEquals("Active", text(row, R.id.txtIsActivated));
+		assertEquals("1", text(row, R.id.txtImpression));
+	}
+
+	@Test
+	public void adsShowTheLatestPromotionAndCountEachDisplay() throws Exception {
+		savePromotion(204, "Herbal Balm", 2);
+		assertEquals("Herbal Balm", text(showAd(), R.id.txtProductName));
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BannerAddView banner = new BannerAddView(host, Robolectric.buildAttributeSet().build());
+		PremiumAddView premium = new PremiumAddView(host, Robolectric.buildAttributeSet().build());
+		assertEquals("Greenleaf Chemists", text(banner, R.id.btnProductName));
+		waitUntil(() -> text(banner, R.id.btnProductName).equals("Herbal Balm") && text(premium, R.id.btnProductName).equals("Herbal Balm"));
+		settle();
+
+		View row = row(openList(204), 0);
+		assertEquals("3", text(row, R.id.txtImpression));
+		assertEquals("Active", text(row, R.id.txtIsActivated));
+	}
+
+	@Test
+	public void adViewsShowOnHomeAndTheMedicineSearchScreens() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(hasAdView(home.getWindow().getDecorView()));
+		home.findViewById(R.id.btnPharmacy).performClick();
+		MedicineOptionActivity options = next(MedicineOptionActivity.class);
+		int[] buttons = { R.id.btnSearchMedicine, R.id.btnAddNewMedicine, R.id.btnSearchCompany, R.id.btnSearchIngerdient,
+				R.id.btnSearchByOrder, R.id.btnMultiSearch };
+		for (int button : buttons) {
+			options.findViewById(button).performClick();
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(screen.getClass().getSimpleName(), hasAdView(screen.getWindow().getDecorView()));
+		}
+	}
+
+	@Test
+	public void pushMessageIsStoredNotifiedAndCountedOnHome() throws Exception {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals(View.GONE, home.get().findViewById(R.id.btnNotificationCount).getVisibility());
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		push.putExtra("data", "ID=71:MESSAGE=New order from Asha Medicals:ENTITYTYPE=ORDER:ACTIONTYPE=CREATED:ENTITYID=12:NOTIFICATIONDATE=2024-05-01:MODE=SHOW");
+		Robolectric.buildIntentService(GCMIntentService.class).create().get().onHandleIntent(push);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(manager).size() == 1);
+
+		Notification notification = shadowOf(manager).getNotification(71);
+		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(ViewOrderActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals(12, (int) ((GcmNotification) opens.getSerializableExtra("GCMNOTIFICATION")).getEntityId());
+		assertEquals(1, new GCMNotificationDL().getCountGcmNotification());
+		home.pause().resume();
+		waitUntil(() -> home.get().findViewById(R.id.btnNotificationCount).getVisibility() == View.VISIBLE);
+		assertEquals("1", text(home.get(), R.id.btnNotificationCount));
+	}
+
+	@Test
+	public void splashRegistersForPushMessagesAndStoresTheRegistration() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Robolectric.buildIntentService(GCMIntentService.class).create().get().onHandleIntent(started(GCMIntentService.class));
+		waitUntil(() -> new DeviceRegistrationDL().getDeviceRegistrationInfo().isSaved());
+
+		DeviceRegistrationInfo stored = new DeviceRegistrationDL().getDeviceRegistrationInfo();
+		String serverId = app.getSharedPreferences("GCM_RED_USER_REGISTRATION", Context.MODE_PRIVATE).getString("REGISTRATION_ID", "");
+		assertTrue(serverId.startsWith("REG-"));
+		assertEquals(serverId, stored.getRegistrationId());
+		assertEquals(GCMRegistrar.getRegistrationId(app), stored.getGcmRegistrationId());
+	}
+
+	/** Signs the user in as SignInManager stores it. */
+	private void signIn(int userId) {
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("ID", userId).putBoolean("ISLOGGEDIN", true).commit();
+	}
+
+	private SelectPromotionTypeActivity openTypes(int userId) {
+		signIn(userId);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.btnPromote).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCreatePromo).performClick();
+		return next(SelectPromotionTypeActivity.class);
+	}
+
+	private PromotionalActivity openPromotional(int userId, int typeButton) {
+		openTypes(userId).findViewById(typeButton).performClick();
+		return next(PromotionalActivity.class);
+	}
+
+	private static void compose(Activity promo, String offer, String slogan, String text) {
+		((EditText) promo.findViewById(R.id.edtOfferText)).setText(offer);
+		((EditText) promo.findViewById(R.id.edtAddPromotionalSlogan)).setText(slogan);
+		((EditText) promo.findViewById(R.id.edtAddPromotionalText)).setText(text);
+	}
+
+	private UserPromotionListActivity openList(int userId) throws Exception {
+		signIn(userId);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.btnPromote).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnViewAllPromo).performClick();
+		UserPromotionListActivity list = next(UserPromotionListActivity.class);
+		waitUntil(() -> text(list, R.id.btnPromotionCount).startsWith("Total: "));
+		return list;
+	}
+
+	private static View row(Activity list, int position) {
+		ListView rows = (ListView) list.findViewById(R.id.listPromotion);
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	/** A paid promotion of the user as the purchase handlers leave it: a local row, then uploaded. */
+	private void savePromotion(int userId, String product, int packageId) throws Exception {
+		signIn(userId);
+		Promotion promotion = new Promotion();
+		promotion.setPromoType(1);
+		promotion.setEntityName("Medicine");
+		promotion.setProductName(product);
+		promotion.setPromoSlogan("Try " + product);
+		promotion.setPriceText("10% Off");
+		AdPackage adPackage = new AdPackage();
+		adPackage.setId(packageId);
+		promotion.setAdPackage(adPackage);
+		assertTrue(new AdPromotionDL(app).insertPromotionAd(promotion) > 0);
+		upload(new Intent(app, PromotionService.class));
+	}
+
+	/** Runs PromotionService as started and checks it uploaded every local row. */
+	private void upload(Intent started) throws Exception {
+		Robolectric.buildIntentService(PromotionService.class, started).create().get().onHandleIntent(started);
+		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
+	}
+
+	/** The next service the app started of the given type; the others started before it are passed. */
+	private Intent started(Class<?> type) {
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (started != null && !type.getName().equals(started.getComponent().getClassName()));
+		assertNotNull(type.getSimpleName() + " not started", started);
+		return started;
+	}
+
+	/** Opens PharmacyHome, which asks for an ad and shows it; waits until its display is counted. */
+	private ShowPromotionActivity showAd() throws Exception {
+		Robolectric.buildActivity(PharmacyHomeActivity.class).setup();
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		ShowPromotionActivity shown = next(ShowPromotionActivity.class);
+		settle();
+		return shown;
+	}
+
+	/** Waits until no task of the app is running. */
+	private static void settle() throws Exception {
+		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static boolean hasAdView(View view) {
+		if (view instanceof AdView) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasAdView(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
