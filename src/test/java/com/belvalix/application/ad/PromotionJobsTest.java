@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.belvalix.app.getmed.SplashActivity;
 import com.belvalix.app.getmed.medicine.businessentity.GcmNotification;
 import com.belvalix.app.getmed.medicine.databaselayer.DeviceRegistrationDL;
 import com.belvalix.app.getmed.medicine.databaselayer.GCMNotificationDL;
+import com.belvalix.application.pharmacy.databaselayer.PharmacyDatabaseHelper;
 import com.belvalix.application.pharmacy.ui.PharmacyHomeActivity;
 import com.belvalix.application.pharmacy.ui.ViewOrderActivity;
 import com.belvalix.application.userGcmRegistration.DeviceRegistrationInfo;
@@ -52,6 +54,62 @@ import org.robolectric.shadows.ShadowToast;
 public class PromotionJobsTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void paidPromotionIsStoredUploadedAndListed() throws Exception {
+		new PharmacyDatabaseHelper(app).getWritableDatabase().close();
+		PromotionalActivity promo = openPromotional(205, R.id.btnFullScreenPromo);
+		promo.findViewById(R.id.SelectPromotionalItems).performClick();
+		pick("Croc", R.id.txtMedicineName, "Crocin");
+		compose(promo, "12% Off", "Fever gone fast", "At every chemist");
+		choosePackage(promo, "Basic: 100 displays");
+		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
+		promo.findViewById(R.id.getPackageButton).performClick();
+		assertEquals("promopack_100", BillingHelper.latestPurchase.itemId);
+		BillingHelper.latestPurchase.setPurchased(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Promotion Sent", ShadowToast.getTextOfLatestToast());
+		assertEquals("Crocin", new AdPromotionDL(app).getAllPromotions().firstEntry().getValue().getProductName());
+		upload(started(PromotionService.class));
+		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		UserPromotionListActivity list = openList(205);
+		assertEquals("Total: 1", text(list, R.id.btnPromotionCount));
+		View row = row(list, 0);
+		assertEquals("Crocin", text(row, R.id.txtProductName));
+		assertEquals("Fever gone fast", text(row, R.id.txtSlogan));
+		assertEquals("Active", text(row, R.id.txtIsActivated));
+	}
+
+	@Test
+	public void unpaidOrIncompletePromotionIsNeitherStoredNorSent() throws Exception {
+		PromotionalActivity promo = openPromotional(206, R.id.btnFullScreenPromo);
+		((EditText) promo.findViewById(R.id.edtOfferText)).setText("30% Off");
+		promo.findViewById(R.id.getPackageButton).performClick();
+		Dialog errors = ShadowDialog.getLatestDialog();
+		assertEquals("Please Fill Required Information!", shadowOf(errors).getTitle().toString());
+		ListView messages = (ListView) errors.findViewById(R.id.lstErrorMsg);
+		String[] expected = { "Select Product Name", "Enter Promotional Slogan", "Enter Promotional Text", "Select Package" };
+		assertEquals(expected.length, messages.getAdapter().getCount());
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], text(messages.getAdapter().getView(i, null, messages), R.id.txtErrMsg));
+		}
+
+		promo.findViewById(R.id.chkCompany).performClick();
+		promo.findViewById(R.id.SelectPromotionalItems).performClick();
+		pick("Ci", R.id.txtCompanyName, "Cipla");
+		compose(promo, "30% Off", "Cipla for all", "Ask your chemist");
+		choosePackage(promo, "Trial: 1 display");
+		promo.findViewById(R.id.getPackageButton).performClick();
+		assertEquals("Please accept Bluefin Terms of Service and Privacy Policy.", ShadowToast.getTextOfLatestToast());
+		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
+		promo.findViewById(R.id.getPackageButton).performClick();
+		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(View.VISIBLE, openList(206).findViewById(R.id.txtNotFoundMsg).getVisibility());
+	}
 
 	@Test
 	public void previewShowsTheFullScreenPromotionBeingComposed() throws Exception {
@@ -199,6 +257,32 @@ public class PromotionJobsTest extends AppTestCase {
 		return next(PromotionalActivity.class);
 	}
 
+	/** In the open product picker: waits for its first list, types, and taps the first found. */
+	private static void pick(String typed, int nameId, String name) throws Exception {
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView found = (ListView) picker.findViewById(R.id.lstCompanyNames);
+		settle();
+		((EditText) picker.findViewById(R.id.edtSearchCompanyNames)).setText(typed);
+		settle();
+		View first = found.getAdapter().getView(0, null, found);
+		assertEquals(name, text(first, nameId));
+		first.performClick();
+	}
+
+	private static void choosePackage(Activity promo, String name) throws Exception {
+		promo.findViewById(R.id.btnSelectPackage).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lstSpinner) != null
+				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstSpinner)).getAdapter() != null);
+		ListView packages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstSpinner);
+		for (int i = 0; i < packages.getAdapter().getCount(); i++) {
+			View item = packages.getAdapter().getView(i, null, packages);
+			if (((TextView) item).getText().toString().equals(name)) {
+				packages.performItemClick(item, i, i);
+			}
+		}
+		assertEquals(name, text(promo, R.id.btnSelectPackage));
+	}
+
 	private static void compose(Activity promo, String offer, String slogan, String text) {
 		((EditText) promo.findViewById(R.id.edtOfferText)).setText(offer);
 		((EditText) promo.findViewById(R.id.edtAddPromotionalSlogan)).setText(slogan);
@@ -264,6 +348,7 @@ public class PromotionJobsTest extends AppTestCase {
 	/** Waits until no task of the app is running. */
 	private static void settle() throws Exception {
 		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity activity, int id) {
