@@ -295,7 +295,7 @@ public class PromotionJobsTest extends AppTestCase {
 		home.findViewById(R.id.btnPromote).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnViewAllPromo).performClick();
 		UserPromotionListActivity list = next(UserPromotionListActivity.class);
-		waitUntil(() -> text(list, R.id.btnPromotionCount).startsWith("Total: "));
+		waitUntil(() -> text(list, R.id.btnPromotionCount).startsWith("Total: ") || list.findViewById(R.id.txtNotFoundMsg).isShown());
 		return list;
 	}
 
