@@ -62,10 +62,10 @@ public class PromotionJobsTest extends AppTestCase {
 		promo.findViewById(R.id.SelectPromotionalItems).performClick();
 		pick("Croc", R.id.txtMedicineName, "Crocin");
 		compose(promo, "12% Off", "Fever gone fast", "At every chemist");
-		choosePackage(promo, "Basic: 100 displays");
+		choosePackage(promo, "Trial: 1 display");
 		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
 		promo.findViewById(R.id.getPackageButton).performClick();
-		assertEquals("promopack_100", BillingHelper.latestPurchase.itemId);
+		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
 		BillingHelper.latestPurchase.setPurchased(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Promotion Sent", ShadowToast.getTextOfLatestToast());
@@ -79,6 +79,7 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals("Crocin", text(row, R.id.txtProductName));
 		assertEquals("Fever gone fast", text(row, R.id.txtSlogan));
 		assertEquals("Active", text(row, R.id.txtIsActivated));
+		assertEquals("Crocin", text(showAd(), R.id.txtProductName));
 	}
 
 	@Test
@@ -99,12 +100,12 @@ public class PromotionJobsTest extends AppTestCase {
 		promo.findViewById(R.id.SelectPromotionalItems).performClick();
 		pick("Ci", R.id.txtCompanyName, "Cipla");
 		compose(promo, "30% Off", "Cipla for all", "Ask your chemist");
-		choosePackage(promo, "Trial: 1 display");
+		choosePackage(promo, "Basic: 100 displays");
 		promo.findViewById(R.id.getPackageButton).performClick();
 		assertEquals("Please accept Bluefin Terms of Service and Privacy Policy.", ShadowToast.getTextOfLatestToast());
 		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
 		promo.findViewById(R.id.getPackageButton).performClick();
-		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
+		assertEquals("promopack_100", BillingHelper.latestPurchase.itemId);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -165,9 +166,10 @@ public class PromotionJobsTest extends AppTestCase {
 		upload(started(PromotionService.class));
 		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		row = row(openList(203), 0);
-		assertEquals("Active", text(row, R.id.txtIsActivated));
-		assertEquals("1", text(row, R.id.txtImpression));
+		assertEquals("Vitamin C Chewables", text(showAd(), R.id.txtProductName));
+		UserPromotionListActivity refilled = openList(203);
+		assertEquals("Total: 1", text(refilled, R.id.btnPromotionCount));
+		assertEquals("2", text(row(refilled, 0), R.id.txtImpression));
 	}
 
 	@Test
@@ -184,7 +186,7 @@ public class PromotionJobsTest extends AppTestCase {
 
 		View row = row(openList(204), 0);
 		assertEquals("3", text(row, R.id.txtImpression));
-		assertEquals("Active", text(row, R.id.txtIsActivated));
+		assertEquals("Deactive", text(row, R.id.txtIsActivated));
 	}
 
 	@Test
