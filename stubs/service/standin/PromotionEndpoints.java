@@ -7,7 +7,9 @@
  */
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -22,20 +24,24 @@ class PromotionEndpoints {
 		StandInService.register("GetPromotionPackages", call -> StandInService.ok(StandInService.seed("PromotionPackages")));
 		StandInService.register("SavePromo", call -> {
 			JSONObject sent = call.object();
+			int id = sent.optInt("ID");
 			JSONObject bought = pack(sent.optJSONObject("AdPackage") == null ? 0 : sent.getJSONObject("AdPackage").optInt("ID"));
-			if (call.userId() <= 0 || bought == null) {
-				return StandInService.fail(call.userId() <= 0 ? "Please sign in" : "Unknown package");
+			JSONObject promotion = id == 0 ? new JSONObject(sent.toString()).put("Owner", call.userId()).put("Allowance", 0) : find(id);
+			if (call.userId() <= 0) {
+				return StandInService.fail("Please sign in");
 			}
-			JSONObject promotion = sent.optInt("ID") == 0 ? null : find(sent.getInt("ID"));
-			if (promotion == null && sent.optInt("ID") != 0 || promotion != null && promotion.getInt("Owner") != call.userId()) {
+			if (bought == null) {
+				return StandInService.fail("Unknown package");
+			}
+			if (promotion == null || promotion.getInt("Owner") != call.userId()) {
 				return StandInService.fail("Unknown promotion");
 			}
-			if (promotion == null) {
-				promotion = new JSONObject(sent.toString());
-				promotion.put("ID", promotions.size() + 1).put("Owner", call.userId()).put("ImpressionCount", 0).put("Allowance", 0);
-				promotion.put("CreationDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+			if (id == 0) {
+				promotion.put("ID", promotions.size() + 1).put("ImpressionCount", 0);
+				promotion.put("CreationDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				promotions.add(promotion);
 			}
+			// A new promotion gets the displays of its package; a refill adds them again.
 			promotion.put("AdPackage", bought);
 			promotion.put("Allowance", promotion.getInt("Allowance") + bought.getInt("Impressions"));
 			return StandInService.ok(answer(promotion));

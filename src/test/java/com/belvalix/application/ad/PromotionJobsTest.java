@@ -57,6 +57,7 @@ public class PromotionJobsTest extends AppTestCase {
 
 	@Test
 	public void paidPromotionIsStoredUploadedAndListed() throws Exception {
+		// The chemist's pharmacy database is there first, as after any pharmacy screen that stores data.
 		new PharmacyDatabaseHelper(app).getWritableDatabase().close();
 		PromotionalActivity promo = openPromotional(205, R.id.btnFullScreenPromo);
 		promo.findViewById(R.id.SelectPromotionalItems).performClick();
