@@ -2,15 +2,30 @@ package com.belvalix.app.getmed;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
+import com.belvalix.application.common.NavigationFlowManager;
+import com.belvalix.application.pharmacy.businessentity.Order;
+import com.belvalix.application.pharmacy.businessentity.Orders;
+import com.belvalix.application.pharmacy.businessentity.Pharmacies;
+import com.belvalix.application.pharmacy.businessentity.Pharmacy;
+import com.belvalix.application.service.redclient.RequestHeader;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,17 +48,57 @@ public abstract class AppTestCase {
 		StandInService.start();
 	}
 
+	/** The app's tasks of the running test: one after another on a thread of their own, counted until each has run. */
+	private static final class Tasks implements Executor {
+		final ExecutorService thread = Executors.newSingleThreadExecutor();
+		final AtomicInteger unfinished = new AtomicInteger();
+
+		@Override
+		public void execute(Runnable task) {
+			unfinished.incrementAndGet();
+			thread.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					unfinished.decrementAndGet();
+				}
+			});
+		}
+	}
+
+	private static Tasks tasks;
+
 	/**
-	 * Each test runs the app's tasks one after another on an executor of its own, so that a task
-	 * a previous test left running cannot hold up this one.
+	 * Each test runs the app's tasks on an executor of its own, so that a task a previous test
+	 * left running cannot hold up this one.
 	 */
 	@Before
 	public void freshTaskExecutor() {
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> {
-			Thread thread = new Thread(task);
-			thread.setDaemon(true);
-			return thread;
-		}));
+		tasks = new Tasks();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/** Each test starts from the app's shared state as at launch, whatever earlier tests left in it. */
+	@Before
+	public void launchState() throws Exception {
+		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.NONE);
+		Pharmacies.setEditablePharmacy(new Pharmacy());
+		Orders.setEditableOrder(new Order());
+		Field userId = RequestHeader.class.getDeclaredField("UserID");
+		userId.setAccessible(true);
+		userId.setInt(null, -1);
+	}
+
+	/** The test's tasks end with it: what they report then is dropped with the main looper's queue, not shown in the next test. */
+	@After
+	public void finishTasks() throws Exception {
+		tasks.thread.shutdown();
+		assertTrue("tasks still running", tasks.thread.awaitTermination(30, TimeUnit.SECONDS));
+	}
+
+	/** Runs the main looper until every task the app started in this test has run and reported, and so have the tasks those started. */
+	public static void settle() throws Exception {
+		waitUntil(() -> tasks.unfinished.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds; the tasks run on their own threads. */

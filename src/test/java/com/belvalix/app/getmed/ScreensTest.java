@@ -31,11 +31,11 @@ import com.belvalix.application.pharmacy.businessentity.Shortage;
 
 /**
  * Every activity the manifest declares opens, with the extras its callers pass, so that no screen
- * fails for want of a layout, a view id or a resource. It runs in a sandbox of its own, so it
- * leaves the stand-in service to the other tests: what the screens ask of it does not matter here.
+ * fails for want of a layout, a view id or a resource. What the screens ask of the stand-in
+ * service does not matter here; their tasks end with each test, as in the other classes.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTestCase {
 
 	private final String activity;
 

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +37,6 @@ import com.belvalix.application.userGcmRegistration.DeviceRegistrationInfo;
 import com.belvalix.inapppurchase.BillingHelper;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdView;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -346,12 +343,6 @@ public class PromotionJobsTest extends AppTestCase {
 		ShowPromotionActivity shown = next(ShowPromotionActivity.class);
 		settle();
 		return shown;
-	}
-
-	/** Waits until no task of the app is running. */
-	private static void settle() throws Exception {
-		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity activity, int id) {

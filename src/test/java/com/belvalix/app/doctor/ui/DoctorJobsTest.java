@@ -370,7 +370,7 @@ public class DoctorJobsTest extends AppTestCase {
 	private void search(AppointmentDoctorListActivity doctors, String text) throws Exception {
 		type(doctors, R.id.edtSearchDoctor, text);
 		click(doctors, R.id.btnSearchDoctor);
-		settle(doctors);
+		settle();
 	}
 
 	private GiveAppointmentActivity giveAppointment() throws Exception {
@@ -398,19 +398,6 @@ public class DoctorJobsTest extends AppTestCase {
 				spinner.setSelection(i);
 			}
 		}
-	}
-
-	/** Waits until the progress bars of the screen's tasks are gone, i.e. the tasks have reported. */
-	private static void settle(Activity activity) throws Exception {
-		ViewGroup progress = (ViewGroup) activity.findViewById(R.id.rlViewToShowProgress);
-		waitUntil(() -> {
-			for (int i = 0; i < progress.getChildCount(); i++) {
-				if (progress.getChildAt(i).getVisibility() == View.VISIBLE) {
-					return false;
-				}
-			}
-			return true;
-		});
 	}
 
 	/** Clicks a button that saves an appointment and waits for the screen's "Appointment Saved". */

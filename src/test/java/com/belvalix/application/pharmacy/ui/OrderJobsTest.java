@@ -90,6 +90,7 @@ public class OrderJobsTest extends AppTestCase {
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
 		((TextView) search.findViewById(R.id.edtSearchMedicine)).setText(MEDICINE);
 		search.findViewById(R.id.btnSearchMedicine).performClick();
+		settle();
 		ListView found = (ListView) search.findViewById(R.id.lstMedicine);
 		waitUntil(() -> found.getChildCount() == 2 && texts(found.getChildAt(1)).contains(MEDICINE));
 		found.getChildAt(1).findViewById(R.id.checkBox).performClick();

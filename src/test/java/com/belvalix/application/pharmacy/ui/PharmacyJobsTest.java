@@ -245,7 +245,7 @@ public class PharmacyJobsTest extends AppTestCase {
 		((EditText) quantity.findViewById(R.id.edtQuantity)).setText("40");
 		((EditText) quantity.findViewById(R.id.edtDetail)).setText("urgent");
 		quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settled(items);
+		settle();
 		assertTrue(texts(row(itemList, "Crocin")).contains("|40|"));
 		row(itemList, "Calpol").findViewById(R.id.checkBox).performClick();
 		Menu menu = new RoboMenu(items);
@@ -265,15 +265,16 @@ public class PharmacyJobsTest extends AppTestCase {
 
 	@Test
 	public void adminAddsAMedicineThatALaterSearchFinds() throws Exception {
+		// The stand-in keeps it for the whole run: a name and an ingredient whose lists no other test asserts in full.
 		AddNewMedicineActivity add = openAddNewMedicine();
-		type(add, R.id.edtBrandName, "Dolo 650");
+		type(add, R.id.edtBrandName, "Ibugesic 400");
 		add.findViewById(R.id.btnCompanyName).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtSearchCompanyNames)).setText("ci");
 		pickInPopup(R.id.lstCompanyNames, "Cipla");
 		add.findViewById(R.id.btnIngredientName).performClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtSearchCompanyNames)).setText("par");
-		pickInPopup(R.id.lstCompanyNames, "Paracetamol");
-		type(add, R.id.edtStrength, "650mg");
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtSearchCompanyNames)).setText("ibu");
+		pickInPopup(R.id.lstCompanyNames, "Ibuprofen");
+		type(add, R.id.edtStrength, "400mg");
 		add.findViewById(R.id.btnForm).performClick();
 		pickInPopup(R.id.lstCompanyNames, "Tablet");
 		add.findViewById(R.id.btnSubForm).performClick();
@@ -295,12 +296,12 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertEquals("Medicine Saved Successfully", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(MedicineOptionActivity.class).setup().get().findViewById(R.id.btnSearchMedicine).performClick();
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
-		type(search, R.id.edtSearchMedicine, "dolo");
+		type(search, R.id.edtSearchMedicine, "ibug");
 		search.findViewById(R.id.btnSearchMedicine).performClick();
 		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.lstMedicine);
-		waitUntil(() -> row(list, "Dolo 650") != null);
-		String shown = texts(row(list, "Dolo 650"));
-		assertTrue(shown, shown.contains("|Tablet|") && shown.contains("|Paracetamol 650mg|") && shown.contains("|Cipla|"));
+		waitUntil(() -> row(list, "Ibugesic 400") != null);
+		String shown = texts(row(list, "Ibugesic 400"));
+		assertTrue(shown, shown.contains("|Tablet|") && shown.contains("|Ibuprofen 400mg|") && shown.contains("|Cipla|"));
 	}
 
 	@Test
@@ -379,19 +380,6 @@ public class PharmacyJobsTest extends AppTestCase {
 		return after;
 	}
 
-	/** Waits until no task of the screen shows its spinner. */
-	private static void settled(Activity screen) throws Exception {
-		ViewGroup spinners = (ViewGroup) screen.findViewById(R.id.rlViewToShowProgress);
-		waitUntil(() -> {
-			for (int i = 0; i < spinners.getChildCount(); i++) {
-				if (spinners.getChildAt(i).getVisibility() == View.VISIBLE) {
-					return false;
-				}
-			}
-			return true;
-		});
-	}
-
 	/** Ticks the named medicines in the search screen's list. */
 	private static void tick(SearchMedicineActivity search, String... names) throws Exception {
 		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.lstMedicine);
@@ -460,6 +448,7 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	private static void pickInPopup(int listId, String text) throws Exception {
+		settle();
 		waitUntil(() -> {
 			Dialog popup = ShadowDialog.getLatestDialog();
 			View list = popup == null ? null : popup.findViewById(listId);
