@@ -1,46 +1,17 @@
 package com.belvalix.application.common;
 
-import com.belvalix.application.service.redclient.IRequest;
+import com.belvalix.app.getmed.medicine.businessentity.Code;
 import com.belvalix.application.service.redclient.IResponse;
-
-import java.io.Serializable;
 
 import org.json.JSONObject;
 
 /**
- * A currency; JSON keys "ID", "Name", "Code" and "Symbol".
+ * A currency: a Code (JSON keys "ID", "Name", "Code") with its symbol, key "Symbol".
  */
-public class Currency implements Serializable, IRequest, IResponse {
+public class Currency extends Code {
 
 	private static final long serialVersionUID = 1L;
-	private int id;
-	private String name;
-	private String code;
 	private String symbol;
-
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
 
 	public String getSymbol() {
 		return symbol;
@@ -55,10 +26,8 @@ public class Currency implements Serializable, IRequest, IResponse {
 	 */
 	@Override
 	public IResponse fromJson(JSONObject jsonObject) {
+		super.fromJson(jsonObject);
 		if (jsonObject != null) {
-			this.id = jsonObject.optInt("ID");
-			this.name = jsonObject.optString("Name");
-			this.code = jsonObject.optString("Code");
 			this.symbol = jsonObject.optString("Symbol");
 		}
 		return this;
@@ -66,11 +35,8 @@ public class Currency implements Serializable, IRequest, IResponse {
 
 	@Override
 	public JSONObject toJson() {
-		JSONObject hedObject = new JSONObject();
+		JSONObject hedObject = super.toJson();
 		try {
-			hedObject.putOpt("ID", this.id);
-			hedObject.putOpt("Name", this.name);
-			hedObject.putOpt("Code", this.code);
 			hedObject.putOpt("Symbol", this.symbol);
 		} catch (Exception e) {
 
