@@ -354,10 +354,6 @@ public class OrderJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The row a tab's list builds for the supplier's order, wherever it is scrolled. */
 	private static View row(Activity tab, String supplier) throws Exception {
 		return row(tab, R.id.lstViewPharmacy, supplier);
