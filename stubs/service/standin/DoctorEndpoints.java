@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in service (see StandInService): the doctor operations. Doctors, patients and
- * appointments are kept by their "ID" as the app posts them; SearchDoctor (a GET on
- * DoctorService.svc/SearchDoctor/<text>) answers from the kept doctors.
+ * appointments are kept by their "ID" as the app posts them, starting with the doctors of
+ * seed.json (registered on other devices); SearchDoctor (a GET on
+ * DoctorService.svc/SearchDoctor/<text>, the text encoded as a path segment) answers from the
+ * kept doctors whose name contains the text.
  */
 package standin;
 
@@ -17,7 +19,11 @@ class DoctorEndpoints {
 	static final Map<String, JSONObject> patients = new LinkedHashMap<String, JSONObject>();
 	static final Map<String, JSONObject> appointments = new LinkedHashMap<String, JSONObject>();
 
-	static void register() {
+	static void register() throws Exception {
+		JSONArray seeded = StandInService.seed("Doctors");
+		for (int i = 0; i < seeded.length(); i++) {
+			keep(doctors, seeded.getJSONObject(i));
+		}
 		StandInService.register("SaveDoctor", call -> keep(doctors, call.object()));
 		StandInService.register("SavePatient", call -> keep(patients, call.object()));
 		StandInService.register("SaveAppointment", call -> keep(appointments, call.object()));

@@ -1,6 +1,7 @@
 package com.belvalix.app.getmed.common.tasks;
 
 import android.content.res.Resources;
+import android.net.Uri;
 
 import com.norsarix.taskmanager.RedTask;
 import com.norsarix.taskmanager.TaskError;
@@ -70,7 +71,7 @@ public class SearchDoctorTask extends RedTask<IRequest, Doctors> {
 	private ResponseObject getDoctorsFromServer() {
 		RequestObject requestObject = new RequestObject();
 		requestObject
-				.setRequestUrl("http://api-host.example/DoctorService.svc/SearchDoctor/" + searchObject.getSearchString());
+				.setRequestUrl("http://api-host.example/DoctorService.svc/SearchDoctor/" + Uri.encode(searchObject.getSearchString()));
 		RestClient restClient = new RestClient(requestObject);
 		return restClient.GetRequestJson();
 	}
