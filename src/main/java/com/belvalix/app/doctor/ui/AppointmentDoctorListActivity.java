@@ -111,6 +111,7 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 		btnSlide = (Button)findViewById(R.id.btnSlide);
 		btnSlide.setOnClickListener(this);
 		btnAddToFavraties = (Button)findViewById(R.id.btnAddToFavraties);
+		btnAddToFavraties.setOnClickListener(this);
 		Button btnViewDetail = (Button)findViewById(R.id.btnViewDetail);
 		btnViewDetail.setOnClickListener(this);
 		edtSearchDoctor.addTextChangedListener(new TextWatcher() {

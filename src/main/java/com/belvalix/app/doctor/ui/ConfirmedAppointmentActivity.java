@@ -297,6 +297,9 @@ public class ConfirmedAppointmentActivity extends Activity implements
 
 			holder.txtAppontmentStatus.setText(appointment.getAppointmentStatus());
 
+			convertView.setOnClickListener(this);
+			// The appointment is stored on the row so onClick can show its details.
+			convertView.setTag(appointment);
 			return convertView;
 		}
 
@@ -318,13 +321,12 @@ public class ConfirmedAppointmentActivity extends Activity implements
 		@Override
 		public void onClick(View view) {
 
-			// This expects the clicked view's tag to hold an Appointment. The getView shown here
-			// sets no tag and registers no listener, so this handler must be wired up elsewhere.
+			// The clicked row's tag holds its Appointment, set in getView.
 			Appointment appointment = (Appointment) view.getTag();
 
-			// If the map has no doctor for this id, docDetail is null and the setText calls below
-			// throw NullPointerException.
-			Doctor docDetail = doctors.get(appointment.getDoctorId());
+			// The doctor is found as the row finds it: a patient's booking may be with a doctor
+			// other than this device's own.
+			Doctor docDetail = db.getDoctorById(appointment.getDoctorId());
 
 			int id = view.getId();
 
