@@ -28,6 +28,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.belvalix.app.doctor.databaselayer.ClientsDB;
+import com.belvalix.app.doctor.ui.AppointmentClientsListActivity;
+import com.belvalix.app.doctor.ui.ClientRegistrationActivity;
 import com.belvalix.app.doctor.ui.DoctorHomeActivity;
 import com.belvalix.app.getmed.common.enums.MYENUM;
 import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
@@ -243,6 +246,15 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			Intent doctorHomeActivityIntent = new Intent(getApplicationContext(), DoctorHomeActivity.class);
 			startActivity(doctorHomeActivityIntent);
 			NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
+		}
+		if (view != null && view.getId() == R.id.btnPatient) {
+			// As the doctor's "Create appointment": the kept patients, or the registration when none is kept.
+			if (new ClientsDB(this).isClientExist()) {
+				startActivity(new Intent(getApplicationContext(), AppointmentClientsListActivity.class));
+			} else {
+				startActivity(new Intent(getApplicationContext(), ClientRegistrationActivity.class));
+			}
+			NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.CREATE_APPOINTMENT_BY_PATIENT);
 		}
 
 		if (view != null && view.getId() == R.id.BtnChemist) {
