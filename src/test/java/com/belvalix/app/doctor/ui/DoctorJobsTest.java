@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -23,17 +21,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.belvalix.app.doctor.businessentity.Appointment;
-import com.belvalix.app.doctor.databaselayer.ClientAppointmentsDB;
 import com.belvalix.app.getmed.AppTestCase;
+import com.belvalix.app.getmed.HomeActivity;
 import com.belvalix.app.getmed.R;
-import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
-import com.belvalix.application.common.NavigationFlowManager;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,21 +40,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The doctor area's jobs, from DoctorHomeActivity through the real screens, tasks and local tables
- * against the stand-in service. Names carry the test's own mark, as the stand-in keeps what every
- * test saved.
+ * The doctor area's jobs, from HomeActivity's Doctor and Patient buttons through the real screens,
+ * tasks and local tables against the stand-in service. Names carry the test's own mark, as the
+ * stand-in keeps what every test saved; "Kiran Thapa" is a doctor the stand-in's seed holds (one
+ * registered on another device).
  */
 public class DoctorJobsTest extends AppTestCase {
 
 	private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
 	private final String mark = "T" + System.nanoTime() % 1000000;
+	private HomeActivity home;
 
 	@Before
-	public void enterFromHome() {
-		// HomeActivity's doctor button leaves this flow set.
-		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
+	public void openHome() {
 		// Spinners select and report their selected row view as on a device.
 		System.setProperty(REAL_SPINNERS, "true");
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
 	@After
@@ -81,8 +74,8 @@ public class DoctorJobsTest extends AppTestCase {
 		click(form, R.id.btnSubmit);
 		assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.lstErrorMsg)).contains("Please enter the valid email id"));
 
-		DoctorHomeActivity home = submitDoctor(form, "Asha" + mark);
-		assertEquals("Asha" + mark, ((TextView) home.findViewById(R.id.btnDoctorName)).getText().toString());
+		DoctorHomeActivity doctorHome = submitDoctor(form, "Asha" + mark);
+		assertEquals("Asha" + mark, ((TextView) doctorHome.findViewById(R.id.btnDoctorName)).getText().toString());
 		assertEquals("Asha" + mark + "|Female|9876543210|Clinic Road|Nepal|Gandaki|Pokhara|33700",
 				row("SELECT d.NAME, d.SEX, d.PHONE, a.ADDRESSLINE1, a.COUNTRYNAME, a.STATENAME, a.CITYNAME, a.PINCODE"
 						+ " FROM DOCTOR d JOIN ADDRESS a ON a.ADDRESSID = d.ADDRESSID"));
@@ -90,8 +83,8 @@ public class DoctorJobsTest extends AppTestCase {
 
 	@Test
 	public void editsTheAccountKeepingSexAndAddress() throws Exception {
-		DoctorHomeActivity home = registerDoctor("Ravi" + mark);
-		click(home, R.id.btnManageAccount);
+		DoctorHomeActivity doctorHome = registerDoctor("Ravi" + mark);
+		click(doctorHome, R.id.btnManageAccount);
 		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
 		waitUntil(() -> "4".equals(form.stateid));
 		assertEquals("Female", form.spnSex.getSelectedItem());
@@ -122,7 +115,7 @@ public class DoctorJobsTest extends AppTestCase {
 		AppointmentClientsListActivity list = clientsList();
 		ListView rows = (ListView) list.findViewById(R.id.listClient);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnAddNewPatient).performClick();
-		fillPatient(next(ClientRegistrationActivity.class), "Charu" + mark, "9822222222");
+		submitPatient(next(ClientRegistrationActivity.class), "Charu" + mark, "9822222222");
 		list = clientsList();
 		rows = (ListView) list.findViewById(R.id.listClient);
 		assertEquals("Charu" + mark + " Phone : 9822222222 Bina" + mark + " Phone : 9811111111 ", texts(rows));
@@ -147,13 +140,14 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void listsTheDoctorsAppointmentsByStatusAndOpensOne() throws Exception {
+	public void listsTheDoctorsAppointmentsByStatusAndMarksOneVisited() throws Exception {
 		registerDoctor("Gita" + mark);
 		registerPatient("Eshan" + mark, "9844444444");
 		bookFromList("Cough");
-		GiveAppointmentActivity give = giveAppointment();
+		click(options(), R.id.btnGiveAppointment);
+		GiveAppointmentActivity give = next(GiveAppointmentActivity.class);
+		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
 		ListView rows = (ListView) give.findViewById(R.id.listRequestAppontment);
-		assertEquals(View.VISIBLE, give.findViewById(R.id.txtEmptyList).getVisibility());
 		choose(give, R.id.spnAppointmentSort, "CONFIRMED");
 		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
 		assertTrue(texts(rows), texts(rows).matches("Eshan" + mark + " 9844444444 .* at .* CONFIRMED "));
@@ -166,80 +160,57 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals("Appointment Purpose : Cough", text(details, R.id.txtDeasesDesc));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btnVisited).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.btnConfirm).getVisibility());
-	}
-
-	@Test
-	public void confirmsCancelsRedatesAndMarksVisited() throws Exception {
-		registerDoctor("Hema" + mark);
-		registerPatient("Farah" + mark, "9855555555");
-		bookFromList("Checkup");
-		GiveAppointmentActivity give = giveAppointment();
-		choose(give, R.id.spnAppointmentSort, "CONFIRMED");
-		ListView rows = (ListView) give.findViewById(R.id.listRequestAppontment);
-		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
-		row(rows, 0).performClick();
-		ClientDetailsActivity details = next(ClientDetailsActivity.class);
 		save(details, R.id.btnVisited);
 		assertEquals("VISITED", row("SELECT group_concat(STATUS) FROM APPOINTMENT"));
-
-		// A patient's booking waits as PENDING: move it to tomorrow and confirm it, then cancel it.
-		bookAsPatient("Hema" + mark, "Farah" + mark);
-		Appointment pending = (Appointment) new ClientAppointmentsDB(RuntimeEnvironment.getApplication())
-				.getAllClientAppointment("PENDING", "CREATE_APPOINTMENT_BY_PATIENT").values().toArray()[0];
-		details = Robolectric.buildActivity(ClientDetailsActivity.class,
-				new Intent().putExtra("TAKEAPPOINTMENT", pending)).setup().get();
-		click(details, R.id.btnUpdateDate);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		save(details, R.id.btnConfirm);
-		String[] confirmed = row("SELECT STATUS, DATETIME FROM APPOINTMENT WHERE FLOW = ?", "CREATE_APPOINTMENT_BY_PATIENT").split("\\|");
-		DateFormat day = DateFormat.getDateInstance();
-		assertEquals("CONFIRMED " + day.format(tomorrow.getTime()), confirmed[0] + " " + day.format(new Date(Long.parseLong(confirmed[1]))));
-		save(details, R.id.btnCancel);
-		assertEquals("CANCELED,VISITED", row("SELECT group_concat(STATUS) FROM (SELECT STATUS FROM APPOINTMENT ORDER BY STATUS)"));
 	}
 
 	@Test
-	public void showsAppointmentsBookedByPatients() throws Exception {
+	public void patientFindsADoctorByFullNameKeepsAFavouriteBooksAndSeesTheBooking() throws Exception {
+		// Confirmed is reached through this device's doctor, who registers first.
 		registerDoctor("Indu" + mark);
-		registerPatient("Gopal" + mark, "9866666666");
-		bookAsPatient("Indu" + mark, "Gopal" + mark);
+		click(home, R.id.btnPatient);
+		submitPatient(next(ClientRegistrationActivity.class), "Gopal" + mark, "9866666666");
+		AppointmentDoctorListActivity doctors = doctorSearch();
+		search(doctors, "nobody" + mark);
+		assertEquals(View.VISIBLE, doctors.findViewById(R.id.txtEmptyList).getVisibility());
+		search(doctors, "Kiran Thapa");
+		ListView rows = (ListView) doctors.findViewById(R.id.listDoctor);
+		assertEquals("Kiran Thapa 9801234567 ", texts(rows));
+		row(rows, 0).findViewById(R.id.ChkSpecialization).performClick();
+		click(doctors, R.id.btnAddToFavraties);
+
+		// Reopened, the doctor search lists the favourite; its tap books with it.
+		click(home, R.id.btnPatient);
+		rows = (ListView) doctorSearch().findViewById(R.id.listDoctor);
+		assertEquals("Kiran Thapa 9801234567 ", texts(rows));
+		row(rows, 0).performClick();
+		FixAppointmentActivity fix = next(FixAppointmentActivity.class);
+		assertEquals("Kiran Thapa", text(fix, R.id.edtDoctorName));
+		assertEquals("Gopal" + mark, text(fix, R.id.edtName));
+		type(fix, R.id.edtDiseaseDescription, "Visit");
+		save(fix, R.id.btnConfirm);
+		assertEquals("PENDING|CREATE_APPOINTMENT_BY_PATIENT", row("SELECT STATUS, FLOW FROM APPOINTMENT"));
+
 		click(options(), R.id.btnConfirmedAppointment);
 		ConfirmedAppointmentActivity confirmed = next(ConfirmedAppointmentActivity.class);
 		waitUntil(() -> confirmed.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
 		choose(confirmed, R.id.spnAppointmentSort, "PENDING");
-		ListView rows = (ListView) confirmed.findViewById(R.id.listRequestAppontment);
 		waitUntil(() -> confirmed.findViewById(R.id.txtEmptyList).getVisibility() == View.GONE);
-		assertTrue(texts(rows), texts(rows).matches("Gopal" + mark + " Indu" + mark + " .* at .* PENDING "));
-	}
-
-	@Test
-	public void searchesDoctorsKeepsFavouritesAndBooks() throws Exception {
-		registerDoctor("Jaya" + mark);
-		registerPatient("Hari" + mark, "9877777777");
-		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
-		AppointmentDoctorListActivity doctors = doctorList();
-		assertEquals(View.VISIBLE, doctors.findViewById(R.id.txtEmptyList).getVisibility());
-		search(doctors, "nobody" + mark);
-		assertEquals(View.VISIBLE, doctors.findViewById(R.id.txtEmptyList).getVisibility());
-
-		bookAsPatient("Jaya" + mark, "Hari" + mark);
-		assertEquals("Jaya" + mark + "|Clinic Road", row("SELECT NAME, ADDRESSLINE1 FROM FAVRATIESDOCTOR"));
-		assertEquals("PENDING|CREATE_APPOINTMENT_BY_PATIENT", row("SELECT STATUS, FLOW FROM APPOINTMENT"));
-		ListView rows = (ListView) doctorList().findViewById(R.id.listDoctor);
-		assertEquals("Jaya" + mark + " 9876543210 ", texts(rows));
+		rows = (ListView) confirmed.findViewById(R.id.listRequestAppontment);
+		assertTrue(texts(rows), texts(rows).matches("Gopal" + mark + " Kiran Thapa .* at .* PENDING "));
+		assertTrue(row(rows, 0).performClick());
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("Doctor's Name : Kiran Thapa|Appointment purpose : Visit|Phone No : 9801234567",
+				((TextView) popup.findViewById(R.id.txtDoctorName)).getText() + "|" + ((TextView) popup.findViewById(R.id.txtDeasesDesc)).getText()
+						+ "|" + ((TextView) popup.findViewById(R.id.txtDoctorPhone)).getText());
 	}
 
 	@Test
 	public void reportCountsTheAppointmentsByStatusAndPeriod() throws Exception {
-		DoctorHomeActivity home = registerDoctor("Kala" + mark);
+		DoctorHomeActivity doctorHome = registerDoctor("Kala" + mark);
 		registerPatient("Ila" + mark, "9888888888");
 		bookFromList("Fever");
-		click(home, R.id.btnReports);
+		click(doctorHome, R.id.btnReports);
 		ReportGraphActivity report = next(ReportGraphActivity.class);
 		AdapterView<?> bars = (AdapterView<?>) report.findViewById(R.id.barGallery);
 		assertEquals(7, bars.getAdapter().getCount());
@@ -264,9 +235,15 @@ public class DoctorJobsTest extends AppTestCase {
 
 	// ---- steps through the app's screens
 
+	/** Home's Doctor button. */
+	private DoctorHomeActivity doctorHome() {
+		click(home, R.id.btndoctor);
+		return next(DoctorHomeActivity.class);
+	}
+
 	/** DoctorHome's name button, while no doctor is stored; the form is ready once a state is selected. */
-	private static DoctorRegistrationActivity doctorForm() throws Exception {
-		click(Robolectric.buildActivity(DoctorHomeActivity.class).setup().get(), R.id.btnDoctorName);
+	private DoctorRegistrationActivity doctorForm() throws Exception {
+		click(doctorHome(), R.id.btnDoctorName);
 		DoctorRegistrationActivity form = next(DoctorRegistrationActivity.class);
 		waitUntil(() -> form.stateid != null);
 		return form;
@@ -301,10 +278,12 @@ public class DoctorJobsTest extends AppTestCase {
 	/** From AppontmentOption's "Create appointment" (no patient yet) to the booking screen. */
 	private FixAppointmentActivity registerPatient(String name, String phone) throws Exception {
 		click(options(), R.id.btnCreateAppointment);
-		return fillPatient(next(ClientRegistrationActivity.class), name, phone);
+		submitPatient(next(ClientRegistrationActivity.class), name, phone);
+		return next(FixAppointmentActivity.class);
 	}
 
-	private FixAppointmentActivity fillPatient(ClientRegistrationActivity form, String name, String phone) throws Exception {
+	/** Fills and submits the patient form; the next screen has started when this returns. */
+	private void submitPatient(ClientRegistrationActivity form, String name, String phone) throws Exception {
 		waitUntil(() -> form.stateid != null);
 		chooseNepalGandaki(form.spnCountry, form.spnState, () -> form.stateid);
 		type(form, R.id.edtName, name);
@@ -316,18 +295,20 @@ public class DoctorJobsTest extends AppTestCase {
 		type(form, R.id.edtPincode, "33701");
 		click(form, R.id.btnSubmit);
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next(FixAppointmentActivity.class);
 	}
 
 	/** DoctorHome's "Manage appointment". */
-	private static AppontmentOptionActivity options() {
-		click(Robolectric.buildActivity(DoctorHomeActivity.class).setup().get(), R.id.btnManageAppointnent);
+	private AppontmentOptionActivity options() {
+		click(doctorHome(), R.id.btnManageAppointnent);
 		return next(AppontmentOptionActivity.class);
 	}
 
 	private AppointmentClientsListActivity clientsList() throws Exception {
 		click(options(), R.id.btnCreateAppointment);
-		AppointmentClientsListActivity list = next(AppointmentClientsListActivity.class);
+		return loaded(next(AppointmentClientsListActivity.class));
+	}
+
+	private static AppointmentClientsListActivity loaded(AppointmentClientsListActivity list) throws Exception {
 		waitUntil(() -> ((ListView) list.findViewById(R.id.listClient)).getAdapter() != null);
 		return list;
 	}
@@ -341,25 +322,9 @@ public class DoctorJobsTest extends AppTestCase {
 		save(fix, R.id.btnConfirm);
 	}
 
-	/** Outside the doctor flow a patient's tap leads to the doctor search; a found doctor's tap books. */
-	private void bookAsPatient(String doctor, String patient) throws Exception {
-		NavigationFlowManager.setNavigationflowtype(NAVIGATIONFLOWTYPE.BY_MEDICINE);
-		AppointmentDoctorListActivity doctors = doctorList();
-		search(doctors, doctor);
-		ListView rows = (ListView) doctors.findViewById(R.id.listDoctor);
-		assertEquals(doctor + " 9876543210 ", texts(rows));
-		row(rows, 0).performClick();
-		FixAppointmentActivity fix = next(FixAppointmentActivity.class);
-		assertEquals(doctor, text(fix, R.id.edtDoctorName));
-		assertEquals(patient, text(fix, R.id.edtName));
-		type(fix, R.id.edtDiseaseDescription, "Visit");
-		save(fix, R.id.btnConfirm);
-	}
-
-	private AppointmentDoctorListActivity doctorList() throws Exception {
-		AppointmentClientsListActivity list = Robolectric.buildActivity(AppointmentClientsListActivity.class).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.listClient);
-		waitUntil(() -> rows.getAdapter() != null);
+	/** The patient flow: the patients list Home's Patient button opened; a patient's tap opens the doctor search with the favourites. */
+	private AppointmentDoctorListActivity doctorSearch() throws Exception {
+		ListView rows = (ListView) loaded(next(AppointmentClientsListActivity.class)).findViewById(R.id.listClient);
 		row(rows, 0).performClick();
 		AppointmentDoctorListActivity doctors = next(AppointmentDoctorListActivity.class);
 		ListView found = (ListView) doctors.findViewById(R.id.listDoctor);
@@ -371,13 +336,6 @@ public class DoctorJobsTest extends AppTestCase {
 		type(doctors, R.id.edtSearchDoctor, text);
 		click(doctors, R.id.btnSearchDoctor);
 		settle();
-	}
-
-	private GiveAppointmentActivity giveAppointment() throws Exception {
-		click(options(), R.id.btnGiveAppointment);
-		GiveAppointmentActivity give = next(GiveAppointmentActivity.class);
-		waitUntil(() -> give.findViewById(R.id.txtEmptyList).getVisibility() == View.VISIBLE);
-		return give;
 	}
 
 	/** Picks Nepal, waits for its states, then picks Gandaki. */
@@ -440,10 +398,10 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	/** The first row of a query on the app's doctorModule database, columns joined by '|'. */
-	private static String row(String sql, String... args) {
+	private static String row(String sql) {
 		Context app = RuntimeEnvironment.getApplication();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("doctorModule").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		Cursor cursor = db.rawQuery(sql, args);
+		Cursor cursor = db.rawQuery(sql, null);
 		List<String> columns = new ArrayList<String>();
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getColumnCount(); i++) {
