@@ -73,9 +73,9 @@ class MedicineEndpoints {
 	/**
 	 * The medicines that the criteria (SEARCHCRITERIA ordinal) picks, in name order: ALL names
 	 * starting with the text (any when empty), INGREDIENTS those having every listed ingredient id,
-	 * COMPANY those of any listed company id, MEDICINE the listed medicine ids, MULTISEARCH names
-	 * starting with any of the comma separated terms, FAVRATIES the whole catalogue (favourites are
-	 * kept on the device, which never sends them), ATOZ names starting with the letter or digit,
+	 * COMPANY those of any listed company id, MEDICINE and FAVRATIES the listed medicine ids (the
+	 * favourites the device keeps), MULTISEARCH names starting with any of the comma separated
+	 * terms, ATOZ names starting with the letter or digit,
 	 * ALTERNATE the others having every ingredient of the medicine whose id is given. Ids may be
 	 * quoted: "'4','9',".
 	 */
@@ -101,6 +101,7 @@ class MedicineEndpoints {
 				match = ids.contains(medicine.getJSONObject("Company").optString("ID"));
 				break;
 			case 3:
+			case 5:
 				match = ids.contains(id);
 				break;
 			case 4:
@@ -108,9 +109,6 @@ class MedicineEndpoints {
 				for (String term : ids) {
 					match |= name.startsWith(term.toLowerCase());
 				}
-				break;
-			case 5:
-				match = true;
 				break;
 			case 8:
 				match = !ids.contains(id) && ingredientIds(medicine).containsAll(wanted);

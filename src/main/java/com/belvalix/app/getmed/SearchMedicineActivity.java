@@ -54,6 +54,7 @@ import com.belvalix.app.getmed.common.tasks.SearchMedicineTask;
 import com.belvalix.app.getmed.medicine.businessentity.Medicine;
 import com.belvalix.app.getmed.medicine.businessentity.Medicines;
 import com.belvalix.app.getmed.medicine.businessentity.SearchObject;
+import com.belvalix.app.getmed.medicine.databaselayer.MedicineDL;
 import com.belvalix.app.getmed.service.request.AddMedicineToRackRequest;
 import com.belvalix.app.getmed.service.request.AddShortageRequest;
 import com.belvalix.application.common.CommonUtility;
@@ -287,11 +288,10 @@ public class SearchMedicineActivity extends Activity implements
 		 * */
 		
 		if (searchCriteria == null || searchCriteria == MYENUM.SEARCHCRITERIA.FAVRATIES) {
-			// With no SEARCH_CRITERIA extra, or FAVRATIES, the screen opens on favourites, and the favourites
-			// search always sends the fixed string "aa", which passes the two-character minimum
-			// that typed searches must meet.
+			// With no SEARCH_CRITERIA extra, or FAVRATIES, the screen opens on favourites: the
+			// search sends the kept favourite ids ("'5','4',"), none when no favourite is kept.
 			searchCriteria = MYENUM.SEARCHCRITERIA.FAVRATIES;
-			performSearchMedicine("0", "aa", String.valueOf(MYENUM.SEARCHCRITERIA.FAVRATIES));
+			performSearchMedicine("0", new MedicineDL().getFavraties(), String.valueOf(MYENUM.SEARCHCRITERIA.FAVRATIES));
 		}
 
 		/*
@@ -717,7 +717,7 @@ public class SearchMedicineActivity extends Activity implements
 			openCustomMenu();
 
 			searchCriteria = MYENUM.SEARCHCRITERIA.FAVRATIES;
-			performSearchMedicine("0", "aa",String.valueOf(MYENUM.SEARCHCRITERIA.FAVRATIES));
+			performSearchMedicine("0", new MedicineDL().getFavraties(),String.valueOf(MYENUM.SEARCHCRITERIA.FAVRATIES));
 
 		}
 

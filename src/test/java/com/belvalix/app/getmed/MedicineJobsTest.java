@@ -36,17 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The medicine jobs of the app, each from the screen that the job names, through the app's own
- * tasks against the stand-in service.
+ * The medicine jobs of the app, each from Home or the medicine options screen that Home's button
+ * opens, through the app's own tasks against the stand-in service.
  */
 public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void searchByTypedNameThenNarrowLocally() throws Exception {
-		MedicineOptionActivity option = Robolectric.buildActivity(MedicineOptionActivity.class).setup().get();
-		option.findViewById(R.id.btnSearchMedicine).performClick();
-		SearchMedicineActivity search = next(SearchMedicineActivity.class);
-		waitUntil(() -> loaded(search));
+		SearchMedicineActivity search = search(home());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.llEmptyMedicineList).getVisibility());
 		EditText text = (EditText) search.findViewById(R.id.edtSearchMedicine);
 		text.setText("cro,bru");
 		assertEquals(0, rows(search, R.id.lstMedicine).size());
@@ -60,8 +58,8 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void browseByFirstLetter() throws Exception {
-		AtoZselectorActvity atoZ = Robolectric.buildActivity(AtoZselectorActvity.class).setup().get();
-		atoZ.findViewById(R.id.btnP).performClick();
+		options(home()).findViewById(R.id.btnSearchByOrder).performClick();
+		next(AtoZselectorActvity.class).findViewById(R.id.btnP).performClick();
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
 		waitUntil(() -> !rows(search, R.id.lstMedicine).isEmpty());
 		assertEquals(Arrays.asList("Pan 40", "Pantocid"), names(search, R.id.lstMedicine));
@@ -69,7 +67,8 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void searchSeveralNamesAtOnce() throws Exception {
-		MedicineMultiSearchActivity multi = Robolectric.buildActivity(MedicineMultiSearchActivity.class).setup().get();
+		options(home()).findViewById(R.id.btnMultiSearch).performClick();
+		MedicineMultiSearchActivity multi = next(MedicineMultiSearchActivity.class);
 		LinearLayout boxes = (LinearLayout) multi.findViewById(R.id.llEditBox);
 		((EditText) boxes.getChildAt(0)).setText("cal");
 		((EditText) boxes.getChildAt(1)).setText("mo");
@@ -81,7 +80,8 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void tickCompaniesThenListTheirMedicines() throws Exception {
-		SearchCompanyActivity companies = Robolectric.buildActivity(SearchCompanyActivity.class).setup().get();
+		options(home()).findViewById(R.id.btnSearchCompany).performClick();
+		SearchCompanyActivity companies = next(SearchCompanyActivity.class);
 		waitUntil(() -> rows(companies, R.id.lstCompany).size() == 4);
 		((EditText) companies.findViewById(R.id.edittext_airportname)).setText("sun");
 		waitUntil(() -> rows(companies, R.id.lstCompany).size() == 2);
@@ -95,7 +95,7 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void tickIngredientsListMedicinesAndKeepThemAsFavourites() throws Exception {
-		SearchIngredientsActivity ingredients = Robolectric.buildActivity(SearchIngredientsActivity.class).setup().get();
+		SearchIngredientsActivity ingredients = ingredients();
 		waitUntil(() -> rows(ingredients, R.id.lstIngredients).size() == 6);
 		((EditText) ingredients.findViewById(R.id.edtIngredientSearch)).setText("c");
 		waitUntil(() -> rows(ingredients, R.id.lstIngredients).size() == 2);
@@ -110,7 +110,7 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void seeAnIngredientsDetails() throws Exception {
-		SearchIngredientsActivity ingredients = Robolectric.buildActivity(SearchIngredientsActivity.class).setup().get();
+		SearchIngredientsActivity ingredients = ingredients();
 		waitUntil(() -> rows(ingredients, R.id.lstIngredients).size() == 6);
 		row(ingredients, R.id.lstIngredients, "Cetirizine").performClick();
 		IngredientDetailActivity detail = next(IngredientDetailActivity.class);
@@ -125,7 +125,7 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void seeAMedicinesDetailsPricesAndAlternates() throws Exception {
-		MedicineDetailsActivity detail = details("Crocin");
+		MedicineDetailsActivity detail = details(home(), "Crocin");
 		waitUntil(() -> list(detail, R.id.llPriceDetail) && list(detail, R.id.llAlternateMedicines));
 		assertEquals("Crocin", ((TextView) detail.findViewById(R.id.txtMedicineName)).getText().toString());
 		assertEquals("Tablet", ((TextView) detail.findViewById(R.id.txtMedicineForm)).getText().toString());
@@ -138,44 +138,46 @@ public class MedicineJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void markAndUnmarkAFavouriteWithHomesCountAndList() throws Exception {
+	public void markFavouritesOnTheirDetailsThenListThemFromHomesBadge() throws Exception {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		Button badge = (Button) home.get().findViewById(R.id.btnFavratiesMedicineCount);
-		MedicineDetailsActivity detail = details("Mox");
-		detail.findViewById(R.id.btnFavortiesDelete).performClick();
+		MedicineDetailsActivity mox = details(home.get(), "Mox");
+		mox.findViewById(R.id.btnFavortiesDelete).performClick();
+		MedicineDetailsActivity cetzine = details(home.get(), "Cetzine");
+		cetzine.findViewById(R.id.btnFavortiesDelete).performClick();
 		home.pause().resume();
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("1", badge.getText().toString());
+		assertEquals("2", badge.getText().toString());
 		badge.performClick();
 		SearchMedicineActivity favourites = next(SearchMedicineActivity.class);
 		waitUntil(() -> !rows(favourites, R.id.lstMedicine).isEmpty());
-		assertTrue(names(favourites, R.id.lstMedicine).containsAll(Arrays.asList("Alerid", "Crocin", "Mox", "Pantocid")));
-		detail.findViewById(R.id.btnFavortiesDelete).performClick();
+		assertEquals(Arrays.asList("Cetzine", "Mox"), names(favourites, R.id.lstMedicine));
+		mox.findViewById(R.id.btnFavortiesDelete).performClick();
+		cetzine.findViewById(R.id.btnFavortiesDelete).performClick();
 		home.pause().resume();
 		waitUntil(() -> badge.getVisibility() == View.GONE);
-		assertEquals(0, column("SELECT MEDICINE_ID FROM FAVRATIESMEDICINE").size());
 	}
 
 	@Test
 	public void adminUpdatesAPrice() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
 				.putBoolean("ISLOGGEDIN", true).putInt("ISADMIN", 1).commit();
-		MedicineDetailsActivity detail = details("Calpol");
+		HomeActivity home = home();
+		MedicineDetailsActivity detail = details(home, "Calpol");
 		waitUntil(() -> list(detail, R.id.llPriceDetail));
 		priceRow(detail).findViewById(R.id.btnUpdatePrice).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edtMrp)).setText("15.75");
 		dialog.findViewById(R.id.btnSave).performClick();
 		waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
-		MedicineDetailsActivity again = details("Calpol");
+		MedicineDetailsActivity again = details(home, "Calpol");
 		waitUntil(() -> list(again, R.id.llPriceDetail));
 		assertEquals("[15.75|Strip of 10|Indian Rupee|Rs]", rows(again, R.id.llPriceDetail).toString());
 	}
 
 	@Test
 	public void suggestANewMedicineForReview() throws Exception {
-		MedicineOptionActivity option = Robolectric.buildActivity(MedicineOptionActivity.class).setup().get();
-		option.findViewById(R.id.btnAddNewMedicine).performClick();
+		options(home()).findViewById(R.id.btnAddNewMedicine).performClick();
 		AddPromoteMedicineActivity suggest = next(AddPromoteMedicineActivity.class);
 		((EditText) suggest.findViewById(R.id.edtBrandName)).setText("Dolo 650");
 		suggest.findViewById(R.id.btnAdd).performClick();
@@ -185,8 +187,7 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void voiceSearchRunsTheTypedSearch() throws Exception {
-		SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class).setup().get();
-		waitUntil(() -> loaded(search));
+		SearchMedicineActivity search = search(home());
 		search.findViewById(R.id.btnMic).performClick();
 		Intent recognise = shadowOf(search).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
@@ -198,8 +199,7 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void termsOfUse() throws Exception {
-		MedicineOptionActivity option = Robolectric.buildActivity(MedicineOptionActivity.class).setup().get();
-		option.findViewById(R.id.btnTermsAndConditions).performClick();
+		options(home()).findViewById(R.id.btnTermsAndConditions).performClick();
 		AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Terms of use", shadowOf(terms).getTitle().toString());
 		assertTrue(message(terms).contains("Acme Pharma Data Co."));
@@ -208,31 +208,51 @@ public class MedicineJobsTest extends AppTestCase {
 	/** The code's own checks: a search of one character, an empty brand, a price edit by a non-admin. */
 	@Test
 	public void refusesShortSearchEmptyBrandAndNonAdminPriceEdit() throws Exception {
-		SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class).setup().get();
-		waitUntil(() -> loaded(search));
+		HomeActivity home = home();
+		SearchMedicineActivity search = search(home);
 		((EditText) search.findViewById(R.id.edtSearchMedicine)).setText("a");
 		search.findViewById(R.id.btnSearchMedicine).performClick();
 		assertEquals("Enter atleast two character to search a medicine", message(ShadowAlertDialog.getLatestAlertDialog()));
 
-		AddPromoteMedicineActivity suggest = Robolectric.buildActivity(AddPromoteMedicineActivity.class).setup().get();
-		suggest.findViewById(R.id.btnAdd).performClick();
+		options(home).findViewById(R.id.btnAddNewMedicine).performClick();
+		next(AddPromoteMedicineActivity.class).findViewById(R.id.btnAdd).performClick();
 		assertEquals("Please enter brand name", message(ShadowAlertDialog.getLatestAlertDialog()));
 
-		MedicineDetailsActivity detail = details("Cetzine");
+		MedicineDetailsActivity detail = details(home, "Cetzine");
 		waitUntil(() -> list(detail, R.id.llPriceDetail));
 		priceRow(detail).findViewById(R.id.btnUpdatePrice).performClick();
 		assertEquals("Sorry! you don't have admin right.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The favourites list (the whole catalogue) has loaded. */
-	private static boolean loaded(SearchMedicineActivity search) {
-		return names(search, R.id.lstMedicine).containsAll(Arrays.asList("Alerid", "Pantocid"));
+	private static HomeActivity home() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	/** Opens a medicine's details as the search list does, from the favourites list it opens on. */
-	private static MedicineDetailsActivity details(String name) throws Exception {
-		SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class).setup().get();
-		waitUntil(() -> loaded(search));
+	/** The medicine options screen, opened by Home's medicine button. */
+	public static MedicineOptionActivity options(HomeActivity home) {
+		home.findViewById(R.id.btnPharmacy).performClick();
+		return next(MedicineOptionActivity.class);
+	}
+
+	/** The search screen of the options, once it has loaded the favourites it opens on. */
+	private static SearchMedicineActivity search(HomeActivity home) throws Exception {
+		options(home).findViewById(R.id.btnSearchMedicine).performClick();
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		settle();
+		return search;
+	}
+
+	private static SearchIngredientsActivity ingredients() {
+		options(home()).findViewById(R.id.btnSearchIngerdient).performClick();
+		return next(SearchIngredientsActivity.class);
+	}
+
+	/** Searches the medicine by its name and opens its details from the list found. */
+	public static MedicineDetailsActivity details(HomeActivity home, String name) throws Exception {
+		SearchMedicineActivity search = search(home);
+		((EditText) search.findViewById(R.id.edtSearchMedicine)).setText(name);
+		search.findViewById(R.id.btnSearchMedicine).performClick();
+		waitUntil(() -> names(search, R.id.lstMedicine).contains(name));
 		row(search, R.id.lstMedicine, name).performClick();
 		return next(MedicineDetailsActivity.class);
 	}
