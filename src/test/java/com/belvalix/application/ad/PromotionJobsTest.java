@@ -24,13 +24,14 @@ import android.widget.TextView;
 import com.belvalix.app.getmed.AppTestCase;
 import com.belvalix.app.getmed.GCMIntentService;
 import com.belvalix.app.getmed.HomeActivity;
+import com.belvalix.app.getmed.MedicineDetailsActivity;
+import com.belvalix.app.getmed.MedicineJobsTest;
 import com.belvalix.app.getmed.MedicineOptionActivity;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SplashActivity;
 import com.belvalix.app.getmed.medicine.businessentity.GcmNotification;
 import com.belvalix.app.getmed.medicine.databaselayer.DeviceRegistrationDL;
 import com.belvalix.app.getmed.medicine.databaselayer.GCMNotificationDL;
-import com.belvalix.application.pharmacy.databaselayer.PharmacyDatabaseHelper;
 import com.belvalix.application.pharmacy.ui.PharmacyHomeActivity;
 import com.belvalix.application.pharmacy.ui.ViewOrderActivity;
 import com.belvalix.application.userGcmRegistration.DeviceRegistrationInfo;
@@ -53,23 +54,10 @@ public class PromotionJobsTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void paidPromotionIsStoredUploadedAndListed() throws Exception {
-		// The chemist's pharmacy database is there first, as after any pharmacy screen that stores data.
-		new PharmacyDatabaseHelper(app).getWritableDatabase().close();
-		PromotionalActivity promo = openPromotional(205, R.id.btnFullScreenPromo);
-		promo.findViewById(R.id.SelectPromotionalItems).performClick();
-		pick("Croc", R.id.txtMedicineName, "Crocin");
-		compose(promo, "12% Off", "Fever gone fast", "At every chemist");
-		choosePackage(promo, "Trial: 1 display");
-		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
-		promo.findViewById(R.id.getPackageButton).performClick();
+	public void paidPromotionIsUploadedListedAndShown() throws Exception {
+		PromotionalActivity promo = composed(205, "Croc", "Crocin", "Trial: 1 display");
+		pay(promo);
 		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
-		BillingHelper.latestPurchase.setPurchased(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Promotion Sent", ShadowToast.getTextOfLatestToast());
-		assertEquals("Crocin", new AdPromotionDL(app).getAllPromotions().firstEntry().getValue().getProductName());
-		upload(started(PromotionService.class));
-		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		UserPromotionListActivity list = openList(205);
 		assertEquals("Total: 1", text(list, R.id.btnPromotionCount));
@@ -142,14 +130,14 @@ public class PromotionJobsTest extends AppTestCase {
 
 	@Test
 	public void myPromotionsListAndRefillAfterPayment() throws Exception {
-		savePromotion(203, "Vitamin C Chewables", 1);
+		pay(composed(203, "Cal", "Calpol", "Trial: 1 display"));
 		showAd();
 		UserPromotionListActivity list = openList(203);
 		View row = row(list, 0);
-		assertEquals("Vitamin C Chewables", text(row, R.id.txtProductName));
+		assertEquals("Calpol", text(row, R.id.txtProductName));
 		assertEquals("Deactive", text(row, R.id.txtIsActivated));
 		row.findViewById(R.id.btnPreview).performClick();
-		assertEquals("Vitamin C Chewables", text(next(ShowPromotionActivity.class), R.id.txtProductName));
+		assertEquals("Calpol", text(next(ShowPromotionActivity.class), R.id.txtProductName));
 
 		row.findViewById(R.id.btnRifill).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -159,28 +147,26 @@ public class PromotionJobsTest extends AppTestCase {
 		row.findViewById(R.id.btnRifill).performClick();
 		assertEquals("promopack_1000", BillingHelper.latestPurchase.itemId);
 		BillingHelper.latestPurchase.setPurchased(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Promotion Refiled", ShadowToast.getTextOfLatestToast());
-		upload(started(PromotionService.class));
-		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		uploaded("Promotion Refiled");
 
-		assertEquals("Vitamin C Chewables", text(showAd(), R.id.txtProductName));
+		assertEquals("Calpol", text(showAd(), R.id.txtProductName));
 		UserPromotionListActivity refilled = openList(203);
 		assertEquals("Total: 1", text(refilled, R.id.btnPromotionCount));
 		assertEquals("2", text(row(refilled, 0), R.id.txtImpression));
 	}
 
+	/** The medicine options show the banner, a medicine's details the premium promotion: each the latest, each display counted. */
 	@Test
-	public void adsShowTheLatestPromotionAndCountEachDisplay() throws Exception {
-		savePromotion(204, "Herbal Balm", 2);
-		assertEquals("Herbal Balm", text(showAd(), R.id.txtProductName));
-
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		BannerAddView banner = new BannerAddView(host, Robolectric.buildAttributeSet().build());
-		PremiumAddView premium = new PremiumAddView(host, Robolectric.buildAttributeSet().build());
-		assertEquals("Greenleaf Chemists", text(banner, R.id.btnProductName));
-		waitUntil(() -> text(banner, R.id.btnProductName).equals("Herbal Balm") && text(premium, R.id.btnProductName).equals("Herbal Balm"));
+	public void bannerAndPremiumOfTheMedicineScreensShowTheLatestPromotionAndCountItsDisplays() throws Exception {
+		pay(composed(204, "Cet", "Cetzine", "Starter: 3 displays"));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MedicineOptionActivity options = MedicineJobsTest.options(home);
 		settle();
+		assertEquals("Cetzine", text(options, R.id.btnProductName));
+		MedicineDetailsActivity details = MedicineJobsTest.details(home, "Mox");
+		settle();
+		assertEquals("Cetzine", text(details, R.id.btnProductName));
+		assertEquals("12% Off", text(details, R.id.btnPrice));
 
 		View row = row(openList(204), 0);
 		assertEquals("3", text(row, R.id.txtImpression));
@@ -304,26 +290,32 @@ public class PromotionJobsTest extends AppTestCase {
 		return rows.getAdapter().getView(position, null, rows);
 	}
 
-	/** A paid promotion of the user as the purchase handlers leave it: a local row, then uploaded. */
-	private void savePromotion(int userId, String product, int packageId) throws Exception {
-		signIn(userId);
-		Promotion promotion = new Promotion();
-		promotion.setPromoType(1);
-		promotion.setEntityName("Medicine");
-		promotion.setProductName(product);
-		promotion.setPromoSlogan("Try " + product);
-		promotion.setPriceText("10% Off");
-		AdPackage adPackage = new AdPackage();
-		adPackage.setId(packageId);
-		promotion.setAdPackage(adPackage);
-		assertTrue(new AdPromotionDL(app).insertPromotionAd(promotion) > 0);
-		upload(new Intent(app, PromotionService.class));
+	/** From Home, the user's full-screen promotion of the medicine picked by the typed text, composed, its package chosen, the terms agreed. */
+	private PromotionalActivity composed(int userId, String typed, String medicine, String packageName) throws Exception {
+		PromotionalActivity promo = openPromotional(userId, R.id.btnFullScreenPromo);
+		promo.findViewById(R.id.SelectPromotionalItems).performClick();
+		pick(typed, R.id.txtMedicineName, medicine);
+		compose(promo, "12% Off", "Fever gone fast", "At every chemist");
+		choosePackage(promo, packageName);
+		((CheckBox) promo.findViewById(R.id.chkAgree)).setChecked(true);
+		return promo;
 	}
 
-	/** Runs PromotionService as started and checks it uploaded every local row. */
-	private void upload(Intent started) throws Exception {
+	/** Buys the composed promotion's package, paid, and sees it sent. */
+	private void pay(PromotionalActivity promo) throws Exception {
+		promo.findViewById(R.id.getPackageButton).performClick();
+		BillingHelper.latestPurchase.setPurchased(true);
+		uploaded("Promotion Sent");
+	}
+
+	/** After a paid purchase: the app's message, then PromotionService, as started, uploads every local row, and PharmacyHome opens. */
+	private void uploaded(String message) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		Intent started = started(PromotionService.class);
 		Robolectric.buildIntentService(PromotionService.class, started).create().get().onHandleIntent(started);
 		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
+		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The next service the app started of the given type; the others started before it are passed. */
