@@ -321,6 +321,7 @@ public class PromotionalActivity extends Activity implements OnClickListener,OnC
 	        ImageView imageView = (ImageView) findViewById(R.id.imgView);
 	        imageView.setImageResource(android.R.color.transparent);
 	        imageView.setImageBitmap(photo);
+	        imageView.setTag("camera.jpg");
 		}
 
 	}

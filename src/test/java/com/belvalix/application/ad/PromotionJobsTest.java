@@ -13,11 +13,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,8 +60,14 @@ public class PromotionJobsTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void paidPromotionIsUploadedListedAndShown() throws Exception {
+	public void paidPromotionWithACameraPhotoIsUploadedListedAndShown() throws Exception {
 		PromotionalActivity promo = composed(205, "Croc", "Crocin", "Trial: 1 display");
+		promo.findViewById(R.id.buttonCameraPicture).performClick();
+		Intent camera = shadowOf(promo).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(320, 416, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(promo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		pay(promo);
 		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
 
@@ -65,7 +77,12 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals("Crocin", text(row, R.id.txtProductName));
 		assertEquals("Fever gone fast", text(row, R.id.txtSlogan));
 		assertEquals("Active", text(row, R.id.txtIsActivated));
-		assertEquals("Crocin", text(showAd(), R.id.txtProductName));
+		ShowPromotionActivity shown = showAd();
+		assertEquals("Crocin", text(shown, R.id.txtProductName));
+		Drawable image = ((ImageView) shown.findViewById(R.id.imgProduct)).getDrawable();
+		assertTrue("no image received", image instanceof BitmapDrawable);
+		int pixel = ((BitmapDrawable) image).getBitmap().getPixel(80, 104);
+		assertTrue("not the red photo", Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
 	}
 
 	@Test
