@@ -498,6 +498,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			if (gsmNotificationCount != 0) {
 				btnNotificationCount.setVisibility(View.VISIBLE);
 				btnNotificationCount.setText(String.valueOf(gsmNotificationCount));
+			} else {
+				btnNotificationCount.setVisibility(View.GONE);
 			}
 
 		}

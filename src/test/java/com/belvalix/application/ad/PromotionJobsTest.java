@@ -37,7 +37,6 @@ import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SplashActivity;
 import com.belvalix.app.getmed.medicine.businessentity.GcmNotification;
 import com.belvalix.app.getmed.medicine.databaselayer.DeviceRegistrationDL;
-import com.belvalix.app.getmed.medicine.databaselayer.GCMNotificationDL;
 import com.belvalix.application.pharmacy.ui.PharmacyHomeActivity;
 import com.belvalix.application.pharmacy.ui.ViewOrderActivity;
 import com.belvalix.application.userGcmRegistration.DeviceRegistrationInfo;
@@ -209,23 +208,29 @@ public class PromotionJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void pushMessageIsStoredNotifiedAndCountedOnHome() throws Exception {
+	public void pushMessagesAreNotifiedCountedOnHomeAndReadFromTheirNotifications() throws Exception {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-		assertEquals(View.GONE, home.get().findViewById(R.id.btnNotificationCount).getVisibility());
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		push.putExtra("data", "ID=71:MESSAGE=New order from Asha Medicals:ENTITYTYPE=ORDER:ACTIONTYPE=CREATED:ENTITYID=12:NOTIFICATIONDATE=2024-05-01:MODE=SHOW");
-		Robolectric.buildIntentService(GCMIntentService.class).create().get().onHandleIntent(push);
+		View badge = home.get().findViewById(R.id.btnNotificationCount);
+		assertEquals(View.GONE, badge.getVisibility());
+		push("ID=71:MESSAGE=New order from Asha Medicals:ENTITYTYPE=ORDER:ACTIONTYPE=CREATED:ENTITYID=12:NOTIFICATIONDATE=2024-05-01:MODE=SHOW");
+		push("ID=72:MESSAGE=Order from Care Chemist:ENTITYTYPE=ORDER:ACTIONTYPE=CREATED:ENTITYID=13:NOTIFICATIONDATE=2024-05-02:MODE=SHOW");
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> shadowOf(manager).size() == 1);
+		waitUntil(() -> shadowOf(manager).size() == 2);
 
 		Notification notification = shadowOf(manager).getNotification(71);
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(ViewOrderActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals(12, (int) ((GcmNotification) opens.getSerializableExtra("GCMNOTIFICATION")).getEntityId());
-		assertEquals(1, new GCMNotificationDL().getCountGcmNotification());
 		home.pause().resume();
-		waitUntil(() -> home.get().findViewById(R.id.btnNotificationCount).getVisibility() == View.VISIBLE);
-		assertEquals("1", text(home.get(), R.id.btnNotificationCount));
+		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("2", text(home.get(), R.id.btnNotificationCount));
+
+		read(shadowOf(manager).getNotification(71));
+		home.pause().resume();
+		waitUntil(() -> text(home.get(), R.id.btnNotificationCount).equals("1"));
+		read(shadowOf(manager).getNotification(72));
+		home.pause().resume();
+		waitUntil(() -> badge.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -333,6 +338,20 @@ public class PromotionJobsTest extends AppTestCase {
 		Robolectric.buildIntentService(PromotionService.class, started).create().get().onHandleIntent(started);
 		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
 		assertEquals(PharmacyHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A message pushed to the app, as the GCM service delivers it. */
+	private static void push(String data) {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		push.putExtra("data", data);
+		Robolectric.buildIntentService(GCMIntentService.class).create().get().onHandleIntent(push);
+	}
+
+	/** Taps the notification: the screen it opens shows its entity. */
+	private static void read(Notification notification) throws Exception {
+		notification.contentIntent.send();
+		next(ViewOrderActivity.class);
+		settle();
 	}
 
 	/** The next service the app started of the given type; the others started before it are passed. */
