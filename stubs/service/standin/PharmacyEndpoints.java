@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in service (see StandInService): the pharmacy operations. Pharmacies are kept
  * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines with their
- * stock details (ProductDetails), and shortages per pharmacy and date. Forms, sub-forms, strengths,
- * packing measures and containers come from seed.json.
+ * stock details (ProductDetails), and shortages per pharmacy and date. A pharmacy registered here
+ * (SavePharmacy) is in the service's network; the seed's pharmacies, owned by no user, say whether
+ * they are. Forms, sub-forms, strengths, packing measures and containers come from seed.json.
  */
 package standin;
 
@@ -29,7 +30,12 @@ class PharmacyEndpoints {
 	static final List<JSONObject> shortages = new ArrayList<JSONObject>();
 	static int lastId;
 
-	static void register() {
+	static void register() throws Exception {
+		for (JSONObject pharmacy : MedicineEndpoints.list(StandInService.seed("Pharmacies"))) {
+			lastId = Math.max(lastId, pharmacy.getInt("ID"));
+			pharmacies.put(pharmacy.getInt("ID"), pharmacy);
+			owners.put(pharmacy.getInt("ID"), 0);
+		}
 		StandInService.register("SavePharmacy", call -> {
 			JSONObject pharmacy = call.object();
 			int id = pharmacy.optInt("ID");
@@ -44,7 +50,7 @@ class PharmacyEndpoints {
 				return StandInService.fail("No such pharmacy");
 			}
 			pharmacy.remove("Racks");
-			pharmacy.put("Email", pharmacy.optString("Email"));
+			pharmacy.put("Email", pharmacy.optString("Email")).put("InNetwork", true);
 			pharmacies.put(id, pharmacy);
 			return StandInService.ok(id);
 		});
