@@ -43,6 +43,8 @@ public class PharmacyDL {
 					pharmacy.getDate());
 			initialValues.put(PharmacyInformation.COLUMN_STRUCTURE,
 					pharmacy.getStructureName());
+			initialValues.put(PharmacyInformation.COLUMN_PHONE_NO,
+					pharmacy.getPhoneNo());
 			// Acts as an upsert: insert with the id when the pharmacy is missing, otherwise update
 			// the row matching that id.
 			if (!pharmacyDatabaseHelper.selectPharmacy(pharmacy.getPharmacyId())) {

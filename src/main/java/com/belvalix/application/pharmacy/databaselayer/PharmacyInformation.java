@@ -13,8 +13,8 @@ public class PharmacyInformation {
 	public static final String COLUMN_ADDRESS_LINE1 = "ADDRESS_LINE1";
 	public static final String COLUMN_ADDRESS_LINE2 = "ADDRESS_LINE2";
 	/**
-	 * City, state, country and phone have columns but savePharmacyInfo does not write them, so
-	 * they stay null unless set elsewhere.
+	 * City, state and country have columns but savePharmacyInfo does not write them, so they
+	 * stay null unless set elsewhere.
 	 */
 	public static final String COLUMN_CITY = "ADDRESS_CITY";
 	public static final String COLUMN_STATE = "ADDRESS_STATE";
