@@ -156,6 +156,8 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 						}
 						pharmacies = (Pharmacies) task.get();
 						if (pharmacies != null) {
+							// The suppliers kept for the current pharmacy are listed with it.
+							pharmacies.putAll(favratiesDistributorDL.getFavratiesDistributor(Pharmacies.getEditablePharmacy().getPharmacyId()));
 							pharmacyAdaptor.notifyDataSetChanged();
 							btnPharmacyCount.setText("Total: "+String.valueOf(pharmacies.size()));
 						} else {
