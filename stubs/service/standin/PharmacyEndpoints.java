@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in service (see StandInService): the pharmacy operations. Pharmacies are kept
  * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines with their
- * stock details (ProductDetails), and shortages per pharmacy and date. A pharmacy registered here
+ * stock details (ProductDetails), and shortages per pharmacy and date; the medicines of racks and
+ * shortages are the catalogue's, by id, with the quantity and notes sent. A pharmacy registered here
  * (SavePharmacy) is in the service's network; the seed's pharmacies, owned by no user, say whether
  * they are. Forms, sub-forms, strengths, packing measures and containers come from seed.json.
  */
@@ -104,9 +105,8 @@ class PharmacyEndpoints {
 			}
 			JSONArray sent = call.object().optJSONArray("Medicines");
 			for (int i = 0; sent != null && i < sent.length(); i++) {
-				JSONObject medicine = sent.getJSONObject(i);
+				JSONObject medicine = catalogued(sent.getJSONObject(i));
 				if (find(rack.getJSONArray("Medicines"), "id", medicine.optInt("id")) < 0) {
-					medicine.put("Ingredients", medicine.optJSONArray("Ingredients") != null ? medicine.get("Ingredients") : new JSONArray());
 					rack.getJSONArray("Medicines").put(medicine.put("ProductDetails", new JSONArray()));
 				}
 			}
@@ -181,9 +181,8 @@ class PharmacyEndpoints {
 			JSONArray sent = call.object().optJSONArray("ShortageItems");
 			JSONArray items = shortage.getJSONArray("ShortageItems");
 			for (int i = 0; sent != null && i < sent.length(); i++) {
-				JSONObject item = sent.getJSONObject(i);
+				JSONObject item = catalogued(sent.getJSONObject(i));
 				int at = find(items, "id", item.optInt("id"));
-				item.put("Ingredients", item.optJSONArray("Ingredients") != null ? item.get("Ingredients") : new JSONArray());
 				items.put(at < 0 ? items.length() : at, item);
 			}
 			return StandInService.ok();
@@ -241,6 +240,22 @@ class PharmacyEndpoints {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * The catalogue's medicine of the sent one's id, with the quantity and notes sent for it; a
+	 * medicine the catalogue lacks is kept as sent.
+	 */
+	static JSONObject catalogued(JSONObject sent) throws Exception {
+		JSONObject medicine = MedicineEndpoints.medicine(sent.optString("id"));
+		if (medicine == null) {
+			return sent.put("Ingredients", sent.optJSONArray("Ingredients") != null ? sent.get("Ingredients") : new JSONArray());
+		}
+		JSONObject kept = new JSONObject(medicine.toString());
+		for (String key : new String[] { "QTY", "Notes" }) {
+			kept.putOpt(key, sent.opt(key));
+		}
+		return kept;
 	}
 
 	/** The kept medicine that a sent rack ({structureId, Medicines:[one]}) names, or null. */
