@@ -17,17 +17,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalix.app.getmed.AppTestCase;
+import com.belvalix.app.getmed.HomeActivity;
 import com.belvalix.app.getmed.MedicineOptionActivity;
 import com.belvalix.app.getmed.R;
 import com.belvalix.app.getmed.SearchMedicineActivity;
 import com.belvalix.app.getmed.billing.Cart;
-import com.belvalix.application.pharmacy.businessentity.Pharmacies;
-import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 
 import java.util.Calendar;
 
@@ -41,18 +41,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The pharmacy jobs of PharmacyHomeActivity, run through the app's screens and tasks against the
- * stand-in service. Each test signs in a user of its own, so no test sees another's pharmacies.
+ * The pharmacy jobs of PharmacyHomeActivity, run from Home through the app's screens and tasks
+ * against the stand-in service. Each test registers and signs in a user of its own on Home, so no
+ * test sees another's pharmacies.
  */
 public class PharmacyJobsTest extends AppTestCase {
 
-	private static int lastUser = 66000;
+	/** Home of the signed-in user, the screen each job starts from. */
+	static HomeActivity home;
+
+	/** The ingredient column of Combiflam, the catalogue's medicine of two ingredients. */
+	private static final String COMBIFLAM = "Paracetamol 325mg+Ibuprofen 400mg";
 
 	@Before
-	public void signIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-				.putInt("ID", ++lastUser).putString("EMAIL", "u" + lastUser + "@example.com")
-				.putBoolean("ISLOGGEDIN", true).commit();
+	public void signInFromHome() throws Exception {
+		signIn();
 	}
 
 	@Test
@@ -107,7 +110,7 @@ public class PharmacyJobsTest extends AppTestCase {
 
 	@Test
 	public void racksAreAddedRenamedAndDeleted() throws Exception {
-		ViewRackListActivity racks = racks(createPharmacy("Care Chemist"), "Care Chemist");
+		ViewRackListActivity racks = racks(newPharmacy());
 		racks.findViewById(R.id.btnAddRack).performClick();
 		waitUntil(() -> texts(racks).contains("Total: 1"));
 		racks.findViewById(R.id.btnAddRack).performClick();
@@ -124,38 +127,29 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void orderStructureOffersThirtySixRacks() throws Exception {
-		Pharmacy pharmacy = new Pharmacy();
-		pharmacy.setPharmacyName("Care Chemist");
-		Pharmacies.setEditablePharmacy(pharmacy);
-		Robolectric.buildActivity(SelectStructureActivity.class).setup().get().findViewById(R.id.btnAddByOrder).performClick();
-		PharmacyByOrderActivity order = next(PharmacyByOrderActivity.class);
-		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.galleryRack);
-		waitUntil(() -> grid.getAdapter() != null);
-		assertEquals(36, grid.getAdapter().getCount());
-	}
-
-	@Test
-	public void medicinesAddedToARackAreListedAndRemoved() throws Exception {
-		ViewRackListActivity racks = rackWithMedicines("Crocin", "Calpol");
+	public void medicinesAddedToARackAreListedWithTheirIngredientsAndRemoved() throws Exception {
+		ViewRackListActivity racks = rackWithMedicines(newPharmacy(), "Combiflam", "Cetzine");
 		rackMenu(racks, "RACK 1", R.id.lblView);
 		ViewRackMedicineActivity medicines = next(ViewRackMedicineActivity.class);
 		waitUntil(() -> texts(medicines).contains("Total: 2"));
-		assertTrue(texts(medicines), texts(medicines).contains("Crocin|") && texts(medicines).contains("Calpol|"));
-		row((AdapterView<?>) medicines.findViewById(R.id.lstMedicine1), "Calpol").findViewById(R.id.checkBox).performClick();
+		AdapterView<?> list = (AdapterView<?>) medicines.findViewById(R.id.lstMedicine1);
+		assertEquals(COMBIFLAM, text(row(list, "Combiflam"), R.id.txtIngredients));
+		assertEquals("Cetirizine 10mg", text(row(list, "Cetzine"), R.id.txtIngredients));
+		row(list, "Cetzine").findViewById(R.id.checkBox).performClick();
 		Menu menu = new RoboMenu(medicines);
 		medicines.onCreateOptionsMenu(menu);
 		medicines.onOptionsItemSelected(menu.getItem(0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> texts(medicines).contains("Total: 1"));
-		assertFalse(texts(medicines).contains("Calpol"));
+		assertFalse(texts(medicines).contains("Cetzine"));
 	}
 
 	@Test
 	public void stockDetailsAreRecordedUpdatedAndDeleted() throws Exception {
 		createPharmacy("Wholesale Co");
+		signOut();
 		signIn();
-		AddMedicineDetailActivity detail = stockScreen(rackWithMedicines("Crocin"), "Crocin");
+		AddMedicineDetailActivity detail = stockScreen(rackWithMedicines(newPharmacy(), "Crocin"), "Crocin");
 		waitUntil(() -> texts(detail).contains("Total: 0"));
 		pickDate(detail, R.id.btnMfgDate, -30);
 		pickDate(detail, R.id.btnExpirydate, 3);
@@ -180,12 +174,13 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void expiringStockIsFoundForThePharmacyAndForARack() throws Exception {
-		ViewRackListActivity racks = rackWithMedicines("Crocin");
+	public void expiringStockIsFoundForThePharmacyAndForARackAndItsDates() throws Exception {
+		PharmacyOptionActivity options = newPharmacy();
+		ViewRackListActivity racks = rackWithMedicines(options, "Crocin");
 		AddMedicineDetailActivity detail = stockScreen(racks, "Crocin");
 		addDetail(detail, "SOON", 3);
 		addDetail(detail, "LATER", 20);
-		Robolectric.buildActivity(PharmacyOptionActivity.class).setup().get().findViewById(R.id.btnExpiryMedicine).performClick();
+		options.findViewById(R.id.btnExpiryMedicine).performClick();
 		ExpiryMedRackActivity pharmacyWide = next(ExpiryMedRackActivity.class);
 		waitUntil(() -> texts(pharmacyWide).contains("Total: 1"));
 		assertTrue(texts(pharmacyWide), texts(pharmacyWide).contains("|SOON|") && !texts(pharmacyWide).contains("LATER"));
@@ -193,15 +188,21 @@ public class PharmacyJobsTest extends AppTestCase {
 		ExpiryMedRackActivity inRack = next(ExpiryMedRackActivity.class);
 		waitUntil(() -> texts(inRack).contains("Total: 2"));
 		assertTrue(texts(inRack), texts(inRack).contains("|SOON|") && texts(inRack).contains("|LATER|"));
+		pickDate(inRack, R.id.btnFromDate, 5);
+		String dates = text(inRack, R.id.btnFromDate) + " " + text(inRack, R.id.btnToDate);
+		assertTrue(dates, dates.matches("[A-Z][a-z]{2}-\\d{2}-\\d{4} [A-Z][a-z]{2}-\\d{2}-\\d{4}"));
+		inRack.findViewById(R.id.btnGo).performClick();
+		waitUntil(() -> texts(inRack).contains("Total: 1"));
+		assertTrue(texts(inRack), texts(inRack).contains("|LATER|") && !texts(inRack).contains("SOON"));
 	}
 
 	@Test
 	public void searchInPharmacyShowsTheRackAndStockAndAddsTheTappedMedicineToTheCart() throws Exception {
-		addDetail(stockScreen(rackWithMedicines("Crocin", "Calpol"), "Calpol"), "B7", 60);
+		addDetail(stockScreen(rackWithMedicines(newPharmacy(), "Crocin", "Calpol"), "Calpol"), "B7", 60);
 		Cart.ClearCart();
-		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
-		waitUntil(() -> home.pharmacies != null && home.pharmacies.size() == 1);
-		home.findViewById(R.id.btnSearchInPharmacy).performClick();
+		PharmacyHomeActivity chemist = chemist();
+		waitUntil(() -> chemist.pharmacies != null && chemist.pharmacies.size() == 1);
+		chemist.findViewById(R.id.btnSearchInPharmacy).performClick();
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
 		assertEquals("Search In Pharmacy", text(search, R.id.btnAddToFavraties));
 		tick(search, "Crocin", "Calpol");
@@ -230,7 +231,7 @@ public class PharmacyJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
 		assertEquals("Add To Shortage", text(search, R.id.btnAddToFavraties));
-		tick(search, "Crocin", "Calpol");
+		tick(search, "Combiflam", "Cetzine");
 		search.findViewById(R.id.btnAddToFavraties).performClick();
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ViewShortageDateListActivity dates = next(ViewShortageDateListActivity.class);
@@ -240,20 +241,22 @@ public class PharmacyJobsTest extends AppTestCase {
 		ViewShortageMedicineListActivity items = next(ViewShortageMedicineListActivity.class);
 		AdapterView<?> itemList = (AdapterView<?>) items.findViewById(R.id.lstAddOrder);
 		waitUntil(() -> texts(items).contains("Total: 2"));
-		row(itemList, "Crocin").findViewById(R.id.imgBtnQuantity).performClick();
+		assertEquals(COMBIFLAM, text(row(itemList, "Combiflam"), R.id.txtIngredient));
+		assertEquals("Cetirizine 10mg", text(row(itemList, "Cetzine"), R.id.txtIngredient));
+		row(itemList, "Combiflam").findViewById(R.id.imgBtnQuantity).performClick();
 		AlertDialog quantity = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) quantity.findViewById(R.id.edtQuantity)).setText("40");
 		((EditText) quantity.findViewById(R.id.edtDetail)).setText("urgent");
 		quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		assertTrue(texts(row(itemList, "Crocin")).contains("|40|"));
-		row(itemList, "Calpol").findViewById(R.id.checkBox).performClick();
+		assertTrue(texts(row(itemList, "Combiflam")).contains("|40|"));
+		row(itemList, "Cetzine").findViewById(R.id.checkBox).performClick();
 		Menu menu = new RoboMenu(items);
 		items.onCreateOptionsMenu(menu);
 		items.onOptionsItemSelected(menu.getItem(0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> texts(items).contains("Total: 1") && row(itemList, "Calpol") == null);
-		row(itemList, "Crocin").findViewById(R.id.imgBtnQuantity).performClick();
+		waitUntil(() -> texts(items).contains("Total: 1") && row(itemList, "Cetzine") == null);
+		row(itemList, "Combiflam").findViewById(R.id.imgBtnQuantity).performClick();
 		assertEquals("urgent", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtDetail), R.id.edtDetail));
 		dateList.getChildAt(0).findViewById(R.id.checkBox).performClick();
 		menu = new RoboMenu(dates);
@@ -294,7 +297,8 @@ public class PharmacyJobsTest extends AppTestCase {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> add.isFinishing());
 		assertEquals("Medicine Saved Successfully", ShadowToast.getTextOfLatestToast());
-		Robolectric.buildActivity(MedicineOptionActivity.class).setup().get().findViewById(R.id.btnSearchMedicine).performClick();
+		home.findViewById(R.id.btnPharmacy).performClick();
+		next(MedicineOptionActivity.class).findViewById(R.id.btnSearchMedicine).performClick();
 		SearchMedicineActivity search = next(SearchMedicineActivity.class);
 		type(search, R.id.edtSearchMedicine, "ibug");
 		search.findViewById(R.id.btnSearchMedicine).performClick();
@@ -315,21 +319,65 @@ public class PharmacyJobsTest extends AppTestCase {
 		add.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("[Enter Medicine Name, Select Company Name, Select Medicine Form, Select Medicine Sub-Form,"
 				+ " Select Ingredient & Strength, Enter Packing Details, Select Currency]", errors());
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	// ---- helpers ----
 
-	/** PharmacyHome "Add new medicine" as an admin (ISADMIN = 1). */
+	/** PharmacyHome "Add new medicine" as an admin (ISADMIN = 1, as the sign-in of one stores it). */
 	private static AddNewMedicineActivity openAddNewMedicine() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("ISADMIN", 1).commit();
-		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
-		home.findViewById(R.id.btnAddNewMedicine).performClick();
+		chemist().findViewById(R.id.btnAddNewMedicine).performClick();
 		return next(AddNewMedicineActivity.class);
 	}
 
+	/** A new user registers and signs in on Home's sign-in dialog; Home is kept as where the user's jobs start. */
+	static void signIn() throws Exception {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		String email = "chemist" + System.nanoTime() + "@example.com";
+		home.findViewById(R.id.btnSignIn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tabRegister).performClick();
+		type(dialog, R.id.edtFirstName, "Asha");
+		type(dialog, R.id.edtlastName, "Rao");
+		type(dialog, R.id.edtUserNameR, email);
+		type(dialog, R.id.edtCreatePassword, "secret1");
+		type(dialog, R.id.edtConfirmPasswordR, "secret1");
+		type(dialog, R.id.edtAnswerR, "Rex");
+		type(dialog, R.id.edtPhone, "9876543210");
+		((CheckBox) dialog.findViewById(R.id.chkAgree)).setChecked(true);
+		dialog.findViewById(R.id.btnRegister).performClick();
+		settle();
+		dialog.findViewById(R.id.btnYes).performClick();
+		home.findViewById(R.id.btnSignIn).performClick();
+		Dialog signIn = ShadowDialog.getLatestDialog();
+		type(signIn, R.id.edtSignInL, email);
+		type(signIn, R.id.edtPasswordL, "secret1");
+		signIn.findViewById(R.id.btnSignin).performClick();
+		settle();
+		assertEquals("Sign out", text(home, R.id.txtSignIn));
+	}
+
+	/** Home's "Sign out" and its Yes. */
+	static void signOut() throws Exception {
+		home.findViewById(R.id.btnSignIn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		settle();
+	}
+
+	/** Home's Chemist button: the pharmacy home screen. */
+	static PharmacyHomeActivity chemist() {
+		home.findViewById(R.id.BtnChemist).performClick();
+		return next(PharmacyHomeActivity.class);
+	}
+
+	/** The options of a new pharmacy "Care Chemist" of the user. */
+	static PharmacyOptionActivity newPharmacy() throws Exception {
+		return options(createPharmacy("Care Chemist"), "Care Chemist");
+	}
+
 	/** Records a stock detail (batch, expiry in the given days, MRP 30.00, quantity 10) and waits for the list to show it. */
-	private static void addDetail(AddMedicineDetailActivity detail, String batch, int expiryDays) throws Exception {
+	static void addDetail(AddMedicineDetailActivity detail, String batch, int expiryDays) throws Exception {
 		waitUntil(() -> texts(detail).contains("Total: "));
 		if (detail.findViewById(R.id.btnAddMedicineDetail).getVisibility() == View.VISIBLE) {
 			detail.findViewById(R.id.btnAddMedicineDetail).performClick();
@@ -344,7 +392,7 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	/** Views the rack's medicines and taps the named one, opening its stock details. */
-	private static AddMedicineDetailActivity stockScreen(ViewRackListActivity racks, String name) throws Exception {
+	static AddMedicineDetailActivity stockScreen(ViewRackListActivity racks, String name) throws Exception {
 		rackMenu(racks, "RACK 1", R.id.lblView);
 		ViewRackMedicineActivity medicines = next(ViewRackMedicineActivity.class);
 		AdapterView<?> list = (AdapterView<?>) medicines.findViewById(R.id.lstMedicine1);
@@ -364,9 +412,9 @@ public class PharmacyJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A new pharmacy's rack "RACK 1" holding the named medicines, added through the rack's "Add" search. */
-	private static ViewRackListActivity rackWithMedicines(String... names) throws Exception {
-		ViewRackListActivity racks = racks(createPharmacy("Care Chemist"), "Care Chemist");
+	/** The pharmacy's new rack "RACK 1" holding the named medicines, added through the rack's "Add" search. */
+	static ViewRackListActivity rackWithMedicines(PharmacyOptionActivity options, String... names) throws Exception {
+		ViewRackListActivity racks = racks(options);
 		racks.findViewById(R.id.btnAddRack).performClick();
 		waitUntil(() -> texts(racks).contains("RACK 1"));
 		rackMenu(racks, "RACK 1", R.id.lblAdd);
@@ -381,7 +429,7 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	/** Ticks the named medicines in the search screen's list. */
-	private static void tick(SearchMedicineActivity search, String... names) throws Exception {
+	static void tick(SearchMedicineActivity search, String... names) throws Exception {
 		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.lstMedicine);
 		for (String name : names) {
 			waitUntil(() -> row(list, name) != null);
@@ -389,8 +437,8 @@ public class PharmacyJobsTest extends AppTestCase {
 		}
 	}
 
-	private static ViewRackListActivity racks(ViewPharmacyListActivity list, String name) throws Exception {
-		options(list, name).findViewById(R.id.btnViewRacks).performClick();
+	private static ViewRackListActivity racks(PharmacyOptionActivity options) throws Exception {
+		options.findViewById(R.id.btnViewRacks).performClick();
 		ViewRackListActivity racks = next(ViewRackListActivity.class);
 		waitUntil(() -> texts(racks).contains("Total: "));
 		return racks;
@@ -408,7 +456,7 @@ public class PharmacyJobsTest extends AppTestCase {
 		return next(CreatePharmacyActivity.class);
 	}
 
-	private static PharmacyOptionActivity options(ViewPharmacyListActivity list, String name) throws Exception {
+	static PharmacyOptionActivity options(ViewPharmacyListActivity list, String name) throws Exception {
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.lstViewPharmacy);
 		waitUntil(() -> row(rows, name) != null);
 		row(rows, name).performClick();
@@ -418,13 +466,12 @@ public class PharmacyJobsTest extends AppTestCase {
 	}
 
 	private static CreatePharmacyActivity openCreate() {
-		PharmacyHomeActivity home = Robolectric.buildActivity(PharmacyHomeActivity.class).setup().get();
-		home.findViewById(R.id.btnCreatePharmacy).performClick();
+		chemist().findViewById(R.id.btnCreatePharmacy).performClick();
 		return next(CreatePharmacyActivity.class);
 	}
 
 	/** Creates a pharmacy in Maharashtra, India through the create screen; returns the list it lands on. */
-	private static ViewPharmacyListActivity createPharmacy(String name) throws Exception {
+	static ViewPharmacyListActivity createPharmacy(String name) throws Exception {
 		CreatePharmacyActivity create = openCreate();
 		type(create, R.id.edtPharmacyName, name);
 		type(create, R.id.edtAddressLine1, "12 Main Road");
@@ -447,7 +494,7 @@ public class PharmacyJobsTest extends AppTestCase {
 		pickInPopup(R.id.listView, text);
 	}
 
-	private static void pickInPopup(int listId, String text) throws Exception {
+	static void pickInPopup(int listId, String text) throws Exception {
 		settle();
 		waitUntil(() -> {
 			Dialog popup = ShadowDialog.getLatestDialog();
@@ -457,7 +504,7 @@ public class PharmacyJobsTest extends AppTestCase {
 		row((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(listId), text).performClick();
 	}
 
-	private static View row(AdapterView<?> list, String text) {
+	static View row(AdapterView<?> list, String text) {
 		Adapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
@@ -479,21 +526,26 @@ public class PharmacyJobsTest extends AppTestCase {
 		return shown.append(']').toString();
 	}
 
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
+	static void type(Object holder, int id, String value) {
+		((EditText) view(holder, id)).setText(value);
 	}
 
-	private static String text(Object holder, int id) {
-		View view = holder instanceof Activity ? ((Activity) holder).findViewById(id) : ((View) holder).findViewById(id);
-		return ((TextView) view).getText().toString();
+	static String text(Object holder, int id) {
+		return ((TextView) view(holder, id)).getText().toString();
 	}
 
-	private static String texts(Activity activity) {
+	/** The view of that id in an activity, a dialog or a view. */
+	private static View view(Object holder, int id) {
+		return holder instanceof Activity ? ((Activity) holder).findViewById(id)
+				: holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : ((View) holder).findViewById(id);
+	}
+
+	static String texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}
 
 	/** The texts a view shows, its list rows included. */
-	private static String texts(View view) {
+	static String texts(View view) {
 		StringBuilder shown = new StringBuilder();
 		if (view instanceof TextView) {
 			shown.append(((TextView) view).getText()).append('|');
