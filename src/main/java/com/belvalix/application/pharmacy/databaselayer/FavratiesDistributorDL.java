@@ -38,10 +38,11 @@ public class FavratiesDistributorDL {
             initialValues.put(FavratiesDistributorInformation.COLUMN_ADDRESS_LINE1, pharmacy.address.getAddressLine1());
             initialValues.put(FavratiesDistributorInformation.COLUMN_ADDRESS_LINE2, pharmacy.address.getAddressLine2());
             initialValues.put(FavratiesDistributorInformation.COLUMN_PINCODE, pharmacy.address.getPincode());
-            // City, state and country are kept by id, the key the geography lookups take.
-            initialValues.put(FavratiesDistributorInformation.COLUMN_CITY, pharmacy.address.getCity().getCityId());
-            initialValues.put(FavratiesDistributorInformation.COLUMN_STATE, pharmacy.address.getState().getStateId());
-            initialValues.put(FavratiesDistributorInformation.COLUMN_COUNTRY, pharmacy.address.getCountry().getCountryId());
+            // City, state and country are kept by name, as the supplier screens show them: a
+            // pharmacy's city is the name typed for it, with no id.
+            initialValues.put(FavratiesDistributorInformation.COLUMN_CITY, pharmacy.address.getCity().getCityName());
+            initialValues.put(FavratiesDistributorInformation.COLUMN_STATE, pharmacy.address.getState().getStateName());
+            initialValues.put(FavratiesDistributorInformation.COLUMN_COUNTRY, pharmacy.address.getCountry().getCountryName());
             pharmacyDatabaseHelper.insertFavratiesDistributor(initialValues);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1056,21 +1056,17 @@ public class PharmacyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Pincode, and the city, state and country ids, of a favourite distributor row. The ids also
-     * go in the name fields, which the geography lookups of the supplier screens take as the id.
+     * Pincode, and the city, state and country names, of a favourite distributor row.
      */
     private void loadFavratiesDistributorPlace(Address address, Cursor cursor) {
         address.setPincode(cursor.getString(cursor.getColumnIndex("PINCODE")));
         City city = new City();
-        city.setCityId(cursor.getInt(cursor.getColumnIndex("CITY")));
         city.setCityName(cursor.getString(cursor.getColumnIndex("CITY")));
         address.setCity(city);
         State state = new State();
-        state.setStateId(cursor.getInt(cursor.getColumnIndex("STATE")));
         state.setStateName(cursor.getString(cursor.getColumnIndex("STATE")));
         address.setState(state);
         Country country = new Country();
-        country.setCountryId(cursor.getInt(cursor.getColumnIndex("COUNTRY")));
         country.setCountryName(cursor.getString(cursor.getColumnIndex("COUNTRY")));
         address.setCountry(country);
     }

@@ -139,11 +139,9 @@ public class PharmacyDetailOnSupplierActivity extends Activity implements View.O
 			e1.printStackTrace();
 		}
 		
-		// If the ImageProcesser constructor threw IOException, the helper is still null here and
-		// these lookups fail.
-		String country=medicineStaticDatabaseHelper.selectCountryById(pharmacy.getAddress().getCountry().getCountryName());
-		String State1=medicineStaticDatabaseHelper.selectStateById(pharmacy.getAddress().getState().getStateName());
-		String city=medicineStaticDatabaseHelper.selectCityById(pharmacy.getAddress().getCity().getCityName());
+		String country=pharmacy.getAddress().getCountry().getCountryName();
+		String State1=pharmacy.getAddress().getState().getStateName();
+		String city=pharmacy.getAddress().getCity().getCityName();
 		ImageView imgLocation = (ImageView)findViewById(R.id.imgLocation);
 		imgLocation.setOnClickListener((PharmacyDetailOnSupplierActivity)PharmacyDetailOnSupplierActivity.this);
 		openControl.put(String.valueOf(R.id.imgLocation), false);

@@ -237,14 +237,10 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		// Each name is resolved by id from the supplier's address, and the results are stored in
-		// fields for onPostExecute to display.
-		city = dataBaseHandler.selectCityById(supplierPharmacy.getAddress()
-				.getCity().getCityName());
-		state = dataBaseHandler.selectStateById(supplierPharmacy.getAddress()
-				.getState().getStateName());
-		country = dataBaseHandler.selectCountryById(supplierPharmacy.getAddress()
-				.getCountry().getCountryName());
+		// The names of the supplier's address are stored in fields for onPostExecute to display.
+		city = supplierPharmacy.getAddress().getCity().getCityName();
+		state = supplierPharmacy.getAddress().getState().getStateName();
+		country = supplierPharmacy.getAddress().getCountry().getCountryName();
 
 	}
 

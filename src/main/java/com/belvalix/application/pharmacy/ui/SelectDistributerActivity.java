@@ -849,8 +849,8 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 	
 
 	/**
-	 * Joins address line 1 with the looked-up city, state and country names, separated by spaces.
-	 * A new helper is created on each call, once per row during every bind, and is not closed here.
+	 * Joins address line 1 with the city, state and country names, separated by spaces. A new
+	 * helper is created on each call, once per row during every bind, and is not closed here.
 	 */
 	public String getPharmacyAddress(Pharmacy pharmacy){
 		
@@ -862,11 +862,11 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 			e.printStackTrace();
 		}
 		
-		String city = medicneStaticHelper.selectCityById(pharmacy.getAddress().getCity().getCityName());
+		String city = pharmacy.getAddress().getCity().getCityName();
 		
-		String state = medicneStaticHelper.selectStateById(pharmacy.getAddress().getState().getStateName());
+		String state = pharmacy.getAddress().getState().getStateName();
 		
-		String country = medicneStaticHelper.selectCountryById(pharmacy.getAddress().getCountry().getCountryName());
+		String country = pharmacy.getAddress().getCountry().getCountryName();
 		
 		String pharmaciaAddress = pharmacy.getAddress().getAddressLine1()+" "+city+" "+state+" "+country; 
 		
