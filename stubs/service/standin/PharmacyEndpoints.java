@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in service (see StandInService): the pharmacy operations. Pharmacies are kept
  * per user (RequestHeader.UserID), racks per pharmacy, each rack holding its medicines with their
- * stock details (ProductDetails), and shortages per pharmacy and date. Forms, sub-forms, strengths,
- * packing measures and containers come from seed.json.
+ * stock details (ProductDetails), and shortages per pharmacy and date; the medicines of racks and
+ * shortages are the catalogue's, by id, with the quantity and notes sent. A pharmacy registered here
+ * (SavePharmacy) is in the service's network; the seed's pharmacies, owned by no user, say whether
+ * they are. Forms, sub-forms, strengths, packing measures and containers come from seed.json.
  */
 package standin;
 
@@ -29,7 +31,12 @@ class PharmacyEndpoints {
 	static final List<JSONObject> shortages = new ArrayList<JSONObject>();
 	static int lastId;
 
-	static void register() {
+	static void register() throws Exception {
+		for (JSONObject pharmacy : MedicineEndpoints.list(StandInService.seed("Pharmacies"))) {
+			lastId = Math.max(lastId, pharmacy.getInt("ID"));
+			pharmacies.put(pharmacy.getInt("ID"), pharmacy);
+			owners.put(pharmacy.getInt("ID"), 0);
+		}
 		StandInService.register("SavePharmacy", call -> {
 			JSONObject pharmacy = call.object();
 			int id = pharmacy.optInt("ID");
@@ -44,7 +51,7 @@ class PharmacyEndpoints {
 				return StandInService.fail("No such pharmacy");
 			}
 			pharmacy.remove("Racks");
-			pharmacy.put("Email", pharmacy.optString("Email"));
+			pharmacy.put("Email", pharmacy.optString("Email")).put("InNetwork", true);
 			pharmacies.put(id, pharmacy);
 			return StandInService.ok(id);
 		});
@@ -98,9 +105,8 @@ class PharmacyEndpoints {
 			}
 			JSONArray sent = call.object().optJSONArray("Medicines");
 			for (int i = 0; sent != null && i < sent.length(); i++) {
-				JSONObject medicine = sent.getJSONObject(i);
+				JSONObject medicine = catalogued(sent.getJSONObject(i));
 				if (find(rack.getJSONArray("Medicines"), "id", medicine.optInt("id")) < 0) {
-					medicine.put("Ingredients", medicine.optJSONArray("Ingredients") != null ? medicine.get("Ingredients") : new JSONArray());
 					rack.getJSONArray("Medicines").put(medicine.put("ProductDetails", new JSONArray()));
 				}
 			}
@@ -175,9 +181,8 @@ class PharmacyEndpoints {
 			JSONArray sent = call.object().optJSONArray("ShortageItems");
 			JSONArray items = shortage.getJSONArray("ShortageItems");
 			for (int i = 0; sent != null && i < sent.length(); i++) {
-				JSONObject item = sent.getJSONObject(i);
+				JSONObject item = catalogued(sent.getJSONObject(i));
 				int at = find(items, "id", item.optInt("id"));
-				item.put("Ingredients", item.optJSONArray("Ingredients") != null ? item.get("Ingredients") : new JSONArray());
 				items.put(at < 0 ? items.length() : at, item);
 			}
 			return StandInService.ok();
@@ -235,6 +240,22 @@ class PharmacyEndpoints {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * The catalogue's medicine of the sent one's id, with the quantity and notes sent for it; a
+	 * medicine the catalogue lacks is kept as sent.
+	 */
+	static JSONObject catalogued(JSONObject sent) throws Exception {
+		JSONObject medicine = MedicineEndpoints.medicine(sent.optString("id"));
+		if (medicine == null) {
+			return sent.put("Ingredients", sent.optJSONArray("Ingredients") != null ? sent.get("Ingredients") : new JSONArray());
+		}
+		JSONObject kept = new JSONObject(medicine.toString());
+		for (String key : new String[] { "QTY", "Notes" }) {
+			kept.putOpt(key, sent.opt(key));
+		}
+		return kept;
 	}
 
 	/** The kept medicine that a sent rack ({structureId, Medicines:[one]}) names, or null. */
