@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInService;
@@ -123,6 +127,33 @@ public abstract class AppTestCase {
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A new user registers and signs in on Home's sign-in dialog; the Home is returned, where the user's jobs start. */
+	public static HomeActivity registerAndSignIn() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		String email = "user" + System.nanoTime() + "@example.com";
+		home.findViewById(R.id.btnSignIn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tabRegister).performClick();
+		int[] fields = { R.id.edtFirstName, R.id.edtlastName, R.id.edtUserNameR, R.id.edtCreatePassword,
+				R.id.edtConfirmPasswordR, R.id.edtAnswerR, R.id.edtPhone };
+		String[] values = { "Asha", "Rao", email, "secret1", "secret1", "Rex", "9876543210" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) dialog.findViewById(fields[i])).setText(values[i]);
+		}
+		((CheckBox) dialog.findViewById(R.id.chkAgree)).setChecked(true);
+		dialog.findViewById(R.id.btnRegister).performClick();
+		settle();
+		dialog.findViewById(R.id.btnYes).performClick();
+		home.findViewById(R.id.btnSignIn).performClick();
+		Dialog signIn = ShadowDialog.getLatestDialog();
+		((EditText) signIn.findViewById(R.id.edtSignInL)).setText(email);
+		((EditText) signIn.findViewById(R.id.edtPasswordL)).setText("secret1");
+		signIn.findViewById(R.id.btnSignin).performClick();
+		settle();
+		assertEquals("Sign out", text(home, R.id.txtSignIn));
+		return home;
 	}
 
 	/** The text a TextView of the activity shows. */

@@ -160,9 +160,8 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void adminUpdatesAPrice() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-				.putBoolean("ISLOGGEDIN", true).putInt("ISADMIN", 1).commit();
-		HomeActivity home = home();
+		HomeActivity home = registerAndSignIn();
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("ISADMIN", 1).commit();
 		MedicineDetailsActivity detail = details(home, "Calpol");
 		waitUntil(() -> list(detail, R.id.llPriceDetail));
 		priceRow(detail).findViewById(R.id.btnUpdatePrice).performClick();

@@ -57,10 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PromotionJobsTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private HomeActivity home;
 
 	@Test
 	public void paidPromotionWithACameraPhotoIsUploadedListedAndShown() throws Exception {
-		PromotionalActivity promo = composed(205, "Croc", "Crocin", "Trial: 1 display");
+		PromotionalActivity promo = composed("Croc", "Crocin", "Trial: 1 display");
 		promo.findViewById(R.id.buttonCameraPicture).performClick();
 		Intent camera = shadowOf(promo).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -70,7 +71,7 @@ public class PromotionJobsTest extends AppTestCase {
 		pay(promo);
 		assertEquals("promopack_1", BillingHelper.latestPurchase.itemId);
 
-		UserPromotionListActivity list = openList(205);
+		UserPromotionListActivity list = openList();
 		assertEquals("Total: 1", text(list, R.id.btnPromotionCount));
 		View row = row(list, 0);
 		assertEquals("Crocin", text(row, R.id.txtProductName));
@@ -86,7 +87,7 @@ public class PromotionJobsTest extends AppTestCase {
 
 	@Test
 	public void unpaidOrIncompletePromotionIsNeitherStoredNorSent() throws Exception {
-		PromotionalActivity promo = openPromotional(206, R.id.btnFullScreenPromo);
+		PromotionalActivity promo = openPromotional(R.id.btnFullScreenPromo);
 		((EditText) promo.findViewById(R.id.edtOfferText)).setText("30% Off");
 		promo.findViewById(R.id.getPackageButton).performClick();
 		Dialog errors = ShadowDialog.getLatestDialog();
@@ -111,12 +112,12 @@ public class PromotionJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, new AdPromotionDL(app).getAllPromotions().size());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertEquals(View.VISIBLE, openList(206).findViewById(R.id.txtNotFoundMsg).getVisibility());
+		assertEquals(View.VISIBLE, openList().findViewById(R.id.txtNotFoundMsg).getVisibility());
 	}
 
 	@Test
 	public void previewShowsTheFullScreenPromotionBeingComposed() throws Exception {
-		PromotionalActivity promo = openPromotional(201, R.id.btnFullScreenPromo);
+		PromotionalActivity promo = openPromotional(R.id.btnFullScreenPromo);
 		compose(promo, "15% Off", "Fresh stock every day", "Open till midnight");
 		promo.findViewById(R.id.btnPreview).performClick();
 		ShowPromotionActivity shown = next(ShowPromotionActivity.class);
@@ -127,7 +128,7 @@ public class PromotionJobsTest extends AppTestCase {
 
 	@Test
 	public void chosenTypeDecidesTheLayoutOfThePreview() throws Exception {
-		SelectPromotionTypeActivity types = openTypes(202);
+		SelectPromotionTypeActivity types = openTypes();
 		types.findViewById(R.id.btnBannerView).performClick();
 		PromotionalActivity banner = next(PromotionalActivity.class);
 		compose(banner, "5% Off", "Banner slogan", "Banner text");
@@ -146,9 +147,9 @@ public class PromotionJobsTest extends AppTestCase {
 
 	@Test
 	public void myPromotionsListAndRefillAfterPayment() throws Exception {
-		pay(composed(203, "Cal", "Calpol", "Trial: 1 display"));
+		pay(composed("Cal", "Calpol", "Trial: 1 display"));
 		showAd();
-		UserPromotionListActivity list = openList(203);
+		UserPromotionListActivity list = openList();
 		View row = row(list, 0);
 		assertEquals("Calpol", text(row, R.id.txtProductName));
 		assertEquals("Deactive", text(row, R.id.txtIsActivated));
@@ -166,7 +167,7 @@ public class PromotionJobsTest extends AppTestCase {
 		uploaded("Promotion Refiled");
 
 		assertEquals("Calpol", text(showAd(), R.id.txtProductName));
-		UserPromotionListActivity refilled = openList(203);
+		UserPromotionListActivity refilled = openList();
 		assertEquals("Total: 1", text(refilled, R.id.btnPromotionCount));
 		assertEquals("2", text(row(refilled, 0), R.id.txtImpression));
 	}
@@ -174,8 +175,7 @@ public class PromotionJobsTest extends AppTestCase {
 	/** The medicine options show the banner, a medicine's details the premium promotion: each the latest, each display counted. */
 	@Test
 	public void bannerAndPremiumOfTheMedicineScreensShowTheLatestPromotionAndCountItsDisplays() throws Exception {
-		pay(composed(204, "Cet", "Cetzine", "Starter: 3 displays"));
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		pay(composed("Cet", "Cetzine", "Starter: 3 displays"));
 		MedicineOptionActivity options = MedicineJobsTest.options(home);
 		settle();
 		assertEquals("Cetzine", text(options, R.id.btnProductName));
@@ -184,7 +184,7 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals("Cetzine", text(details, R.id.btnProductName));
 		assertEquals("12% Off", text(details, R.id.btnPrice));
 
-		View row = row(openList(204), 0);
+		View row = row(openList(), 0);
 		assertEquals("3", text(row, R.id.txtImpression));
 		assertEquals("Deactive", text(row, R.id.txtIsActivated));
 	}
@@ -247,21 +247,22 @@ public class PromotionJobsTest extends AppTestCase {
 		assertEquals(GCMRegistrar.getRegistrationId(app), stored.getGcmRegistrationId());
 	}
 
-	/** Signs the user in as SignInManager stores it. */
-	private void signIn(int userId) {
-		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("ID", userId).putBoolean("ISLOGGEDIN", true).commit();
+	/** The Home of this test's user, who registers and signs in there first. */
+	private HomeActivity home() throws Exception {
+		if (home == null) {
+			home = registerAndSignIn();
+		}
+		return home;
 	}
 
-	private SelectPromotionTypeActivity openTypes(int userId) {
-		signIn(userId);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.btnPromote).performClick();
+	private SelectPromotionTypeActivity openTypes() throws Exception {
+		home().findViewById(R.id.btnPromote).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCreatePromo).performClick();
 		return next(SelectPromotionTypeActivity.class);
 	}
 
-	private PromotionalActivity openPromotional(int userId, int typeButton) {
-		openTypes(userId).findViewById(typeButton).performClick();
+	private PromotionalActivity openPromotional(int typeButton) throws Exception {
+		openTypes().findViewById(typeButton).performClick();
 		return next(PromotionalActivity.class);
 	}
 
@@ -297,10 +298,8 @@ public class PromotionJobsTest extends AppTestCase {
 		((EditText) promo.findViewById(R.id.edtAddPromotionalText)).setText(text);
 	}
 
-	private UserPromotionListActivity openList(int userId) throws Exception {
-		signIn(userId);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.btnPromote).performClick();
+	private UserPromotionListActivity openList() throws Exception {
+		home().findViewById(R.id.btnPromote).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnViewAllPromo).performClick();
 		UserPromotionListActivity list = next(UserPromotionListActivity.class);
 		waitUntil(() -> text(list, R.id.btnPromotionCount).startsWith("Total: ") || list.findViewById(R.id.txtNotFoundMsg).isShown());
@@ -313,8 +312,8 @@ public class PromotionJobsTest extends AppTestCase {
 	}
 
 	/** From Home, the user's full-screen promotion of the medicine picked by the typed text, composed, its package chosen, the terms agreed. */
-	private PromotionalActivity composed(int userId, String typed, String medicine, String packageName) throws Exception {
-		PromotionalActivity promo = openPromotional(userId, R.id.btnFullScreenPromo);
+	private PromotionalActivity composed(String typed, String medicine, String packageName) throws Exception {
+		PromotionalActivity promo = openPromotional(R.id.btnFullScreenPromo);
 		promo.findViewById(R.id.SelectPromotionalItems).performClick();
 		pick(typed, R.id.txtMedicineName, medicine);
 		compose(promo, "12% Off", "Fever gone fast", "At every chemist");
@@ -364,9 +363,10 @@ public class PromotionJobsTest extends AppTestCase {
 		return started;
 	}
 
-	/** Opens PharmacyHome, which asks for an ad and shows it; waits until its display is counted. */
+	/** Home's Chemist button opens PharmacyHome, which asks for an ad and shows it; waits until its display is counted. */
 	private ShowPromotionActivity showAd() throws Exception {
-		Robolectric.buildActivity(PharmacyHomeActivity.class).setup();
+		home().findViewById(R.id.BtnChemist).performClick();
+		next(PharmacyHomeActivity.class);
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		ShowPromotionActivity shown = next(ShowPromotionActivity.class);
 		settle();

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -331,31 +330,9 @@ public class PharmacyJobsTest extends AppTestCase {
 		return next(AddNewMedicineActivity.class);
 	}
 
-	/** A new user registers and signs in on Home's sign-in dialog; Home is kept as where the user's jobs start. */
+	/** A new user registers and signs in on Home; Home is kept as where the user's jobs start. */
 	static void signIn() throws Exception {
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		String email = "chemist" + System.nanoTime() + "@example.com";
-		home.findViewById(R.id.btnSignIn).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.tabRegister).performClick();
-		type(dialog, R.id.edtFirstName, "Asha");
-		type(dialog, R.id.edtlastName, "Rao");
-		type(dialog, R.id.edtUserNameR, email);
-		type(dialog, R.id.edtCreatePassword, "secret1");
-		type(dialog, R.id.edtConfirmPasswordR, "secret1");
-		type(dialog, R.id.edtAnswerR, "Rex");
-		type(dialog, R.id.edtPhone, "9876543210");
-		((CheckBox) dialog.findViewById(R.id.chkAgree)).setChecked(true);
-		dialog.findViewById(R.id.btnRegister).performClick();
-		settle();
-		dialog.findViewById(R.id.btnYes).performClick();
-		home.findViewById(R.id.btnSignIn).performClick();
-		Dialog signIn = ShadowDialog.getLatestDialog();
-		type(signIn, R.id.edtSignInL, email);
-		type(signIn, R.id.edtPasswordL, "secret1");
-		signIn.findViewById(R.id.btnSignin).performClick();
-		settle();
-		assertEquals("Sign out", text(home, R.id.txtSignIn));
+		home = registerAndSignIn();
 	}
 
 	/** Home's "Sign out" and its Yes. */
