@@ -1,67 +1,17 @@
 package com.belvalix.application.ad;
 
-import com.belvalix.application.service.redclient.IRequest;
-import com.belvalix.application.service.redclient.IResponse;
-
-import java.io.Serializable;
-
-import org.json.JSONObject;
+import com.belvalix.app.getmed.medicine.businessentity.Code;
 
 /**
- * A promotion package that can be bought; its code is the billing product id. JSON keys "ID",
- * "Name" and "Code".
+ * A promotion package that can be bought: a Code (JSON keys "ID", "Name" and "Code") whose code
+ * is the billing product id. Its id is 0 until read, as PromotionalActivity checks for no package.
  */
-public class AdPackage implements Serializable, IResponse, IRequest
+public class AdPackage extends Code
 {
 	private static final long serialVersionUID = 1L;
-	private int id;
-	private String name;
-	private String code;
 
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	/**
-	 * A null object (no "AdPackage" in the promotion) leaves the fields unchanged.
-	 */
-	@Override
-	public IResponse fromJson(JSONObject packageObj)
+	public AdPackage()
 	{
-		if(packageObj!=null)
-		{
-			id = packageObj.optInt("ID");
-			name = packageObj.optString("Name");
-			code = packageObj.optString("Code");
-		}
-		return this;
-	}
-
-	@Override
-	public JSONObject toJson()
-	{
-		JSONObject headObject = new JSONObject();
-		try
-		{
-			headObject.putOpt("ID", id);
-			headObject.putOpt("Name", name);
-			headObject.putOpt("Code", code);
-		}
-		catch (Exception e)
-		{
-		}
-		return headObject;
+		setId(0);
 	}
 }
