@@ -55,8 +55,12 @@ class PharmacyEndpoints {
 			pharmacies.put(id, pharmacy);
 			return StandInService.ok(id);
 		});
-		StandInService.register("GetPharmacyForUser", call -> StandInService.ok(pharmaciesOf(call, true, null)));
+		StandInService.register("GetPharmacyForUser", call -> StandInService.ok(pharmaciesOf(call, true, "")));
 		StandInService.register("GetPharmacy", call -> StandInService.ok(pharmaciesOf(call, false, call.object().optString("SearchString"))));
+		StandInService.register("GetPharmacyByID", call -> {
+			JSONObject pharmacy = pharmacies.get(Integer.valueOf(call.arg(0)));
+			return pharmacy == null ? StandInService.fail("No such pharmacy") : StandInService.ok(new JSONArray().put(pharmacy));
+		});
 		StandInService.register("UpdatePharmacyStatus", call -> {
 			JSONObject pharmacy = mine(call, call.object().optInt("ID"));
 			if (pharmacy == null) {
@@ -350,14 +354,18 @@ class PharmacyEndpoints {
 		return owner != null && owner == call.userId() ? pharmacies.get(id) : null;
 	}
 
-	/** Pharmacies not deleted: the user's own, or else other users' in the given country. */
-	static JSONArray pharmaciesOf(StandInService.Call call, boolean own, String countryId) throws Exception {
+	/**
+	 * Pharmacies not deleted: the user's own, or else other users' in the country of the given id
+	 * or whose name holds the given text, ignoring case.
+	 */
+	static JSONArray pharmaciesOf(StandInService.Call call, boolean own, String search) throws Exception {
 		JSONArray found = new JSONArray();
 		for (JSONObject pharmacy : pharmacies.values()) {
 			boolean isMine = owners.get(pharmacy.getInt("ID")) == call.userId();
 			JSONObject country = pharmacy.getJSONObject("Address").optJSONObject("Country");
+			boolean named = !search.isEmpty() && pharmacy.optString("Name").toLowerCase().contains(search.toLowerCase());
 			if (pharmacy.getInt("Status") != DELETED && isMine == own
-					&& (own || country != null && country.optString("ID").equals(countryId))) {
+					&& (own || named || country != null && country.optString("ID").equals(search))) {
 				found.put(pharmacy);
 			}
 		}

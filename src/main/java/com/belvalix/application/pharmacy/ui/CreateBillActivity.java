@@ -166,6 +166,23 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 			billingItems.put(billingItem.getId(), billingItem);
 		}
         
+		// A saved bill opened from the bill list shows its own items, total and customer details.
+		Bill bill = (Bill) getIntent().getSerializableExtra("BILL");
+		if (bill != null)
+		{
+			billingItems = bill.getBillingItems();
+			payableAmnt = bill.getTotalPrice();
+			edtTotalBill.setText(String.valueOf(payableAmnt));
+			edtName.setText(bill.getName());
+			edtDrName.setText(bill.getDrName());
+			edtPhoneNo.setText(bill.getPhone());
+			edtEmailId.setText(bill.getEmail());
+			btnDate.setText(DateUtility.getDate_DD_MM_YYYY(new Date(Long.valueOf(bill.getDate()))));
+			btnDate.setTag(Long.valueOf(bill.getDate()));
+			txtNoItemMsg.setVisibility(View.GONE);
+			lstBill.setVisibility(View.VISIBLE);
+		}
+        
 		bItemAdaptor = new BillingItemAdaptor(this);
 		lstBill.setAdapter(bItemAdaptor);
 		

@@ -32,6 +32,7 @@ import com.belvalix.app.getmed.common.enums.MYENUM.SEARCHCRITERIA;
 import com.belvalix.app.getmed.common.enums.NAVIGATIONFLOWTYPE;
 import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
 import com.belvalix.app.getmed.common.enums.PHARMACYSTATUS;
+import com.belvalix.app.getmed.medicine.businessentity.SearchObject;
 import com.belvalix.application.common.CommonUtility;
 import com.belvalix.application.common.CustomPopUp;
 import com.belvalix.application.common.ImageProcesser;
@@ -43,7 +44,10 @@ import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.databaselayer.FavratiesDistributorDL;
+import com.belvalix.application.service.redclient.RESPONSESTATUS;
 import com.belvalix.application.service.redclient.RequestObject;
+import com.belvalix.application.service.redclient.RequestTypeName;
+import com.belvalix.application.service.redclient.ResponseObject;
 import com.belvalix.application.service.redclient.RestClient;
 
 import java.io.IOException;
@@ -666,8 +670,8 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 			if (isParmaciesSyncFromServer) {
 
-				// Throws NullPointerException when searchResults is null, which it is after the
-				// success branch in doInBackground sets it so.
+				// Throws NullPointerException when searchResults is null, which it is when the
+				// answer holds no list.
 				if(searchResults.size() != 0)
 		        {
 		            txtEmptyList.setVisibility(View.GONE);
@@ -698,19 +702,21 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 				if (CommonUtility.isInternetOn()) {
 
-					RequestObject requestObject = new RequestObject();
+					// The service's pharmacy search (GetPharmacy, as GetPharmacyTask sends it) for the
+					// typed text.
+					SearchObject searchObject = new SearchObject();
+					searchObject.setID("0");
+					searchObject.setSearchString(name);
+					searchObject.setSearchCriteria(SEARCHCRITERIA.ALL.ordinal());
+					RequestObject requestObject = new RequestObject(RequestTypeName.GetPharmacy);
+					requestObject.setRequestData(searchObject);
 					RestClient restClient = new RestClient(requestObject);
 
-					// the response of the request is not read; the check below always sees an empty string
-					String responseString = "";
+					ResponseObject responseObject = restClient.SendRequestJson();
 
-					restClient.GetRequestJson();
+					if (responseObject != null && responseObject.getStatus() == RESPONSESTATUS.SUCCESS) {
 
-					if (responseString != null && !responseString.equalsIgnoreCase("")) {
-
-						Pharmacy pharmacy = new Pharmacy();
-
-						searchResults = null;
+						searchResults = new Pharmacies().toObject(responseObject.getResponseData());
 
 						isParmaciesSyncFromServer = true;
 

@@ -25,8 +25,6 @@ import com.belvalix.app.getmed.common.enums.ORDERTTYPE;
 import com.belvalix.app.getmed.medicine.businessentity.GcmNotification;
 import com.belvalix.app.getmed.medicine.businessentity.Medicine;
 import com.belvalix.application.common.CommonUtility;
-import com.belvalix.application.common.ImageProcesser;
-import com.belvalix.application.common.RedContext;
 import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
 import com.belvalix.application.pharmacy.businessentity.Pharmacies;
@@ -34,6 +32,8 @@ import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 import com.belvalix.application.pharmacy.databaselayer.OrderDL;
 import com.belvalix.application.pharmacy.databaselayer.PharmacyDatabaseHelper;
 import com.belvalix.application.service.redclient.RequestObject;
+import com.belvalix.application.service.redclient.RequestTypeName;
+import com.belvalix.application.service.redclient.ResponseObject;
 import com.belvalix.application.service.redclient.RestClient;
 
 public class ViewOrderActivity extends Activity implements View.OnClickListener {
@@ -268,27 +268,26 @@ public class ViewOrderActivity extends Activity implements View.OnClickListener 
 				// An id of -1 means no party is set, and no request is made then.
 				if (CommonUtility.isInternetOn()&& requstedId!=-1) {
 				
-						RequestObject requestObject = new RequestObject();				
+						RequestObject requestObject = new RequestObject(RequestTypeName.GetPharmacyByID);
+						requestObject.setRequestUrl(requestObject.getRequestUrl() + "/" + requstedId);
 						RestClient restClient = new RestClient(requestObject);
 					
-						restClient.GetRequestJson();
+						ResponseObject responseObject = restClient.GetRequestJson();
 						pharmacy = new Pharmacy();
-						Pharmacies  pharmacies = new Pharmacies();
+						Pharmacies  pharmacies = new Pharmacies().toObject(responseObject.getResponseData());
 						
-							// The Pharmacies collection here is freshly built, so toArray()[0]
-							// throws on an empty collection; the outer catch swallows that and
-							// pharmacyRecieved stays false, so onPostExecute shows "No Pharmacy
-							// Found".
+							// With no pharmacy of that id in the answer, toArray()[0] throws; the
+							// outer catch swallows that and pharmacyRecieved stays false, so
+							// onPostExecute shows "No Pharmacy Found".
 							pharmacy = (Pharmacy) pharmacies.values().toArray()[0];
 							
 							if (!pharmacy.getPharmacyName().equalsIgnoreCase(null)) {
 							
 								pharmacyRecieved = true;
 								
-							ImageProcesser medicineStaticDatabaseHelper = new ImageProcesser(RedContext.appContext);
-							 city = medicineStaticDatabaseHelper.selectCityById(pharmacy.getAddress().getCity().getCityName());
-							 state = medicineStaticDatabaseHelper.selectStateById(pharmacy.getAddress().getState().getStateName());
-							 country = medicineStaticDatabaseHelper.selectCountryById(pharmacy.getAddress().getCountry().getCountryName());
+							 city = pharmacy.getAddress().getCity().getCityName();
+							 state = pharmacy.getAddress().getState().getStateName();
+							 country = pharmacy.getAddress().getCountry().getCountryName();
 					
 							}
 				}

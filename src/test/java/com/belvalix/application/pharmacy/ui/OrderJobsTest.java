@@ -90,6 +90,11 @@ public class OrderJobsTest extends AppTestCase {
 			assertEquals("Total:2", text(order, R.id.btnMedicineCount));
 			String quantities = texts(order.findViewById(R.id.lstAsd));
 			assertTrue(quantities, quantities.contains("|12|") && quantities.contains("|30|"));
+			order.findViewById(R.id.btnFullDetail).performClick();
+			AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
+			waitUntil(() -> "9876543210".equals(PharmacyJobsTest.text(detail, R.id.txtPharmacyPhoneNo)));
+			assertEquals("Maharashtra, India", PharmacyJobsTest.text(detail, R.id.txtPharmacyStateAndCountry));
+			detail.dismiss();
 		}
 	}
 
@@ -107,6 +112,12 @@ public class OrderJobsTest extends AppTestCase {
 		assertEquals(SUPPLIER, text(detail, R.id.txtCompanyName));
 		detail.findViewById(R.id.imgLocation).performClick();
 		assertTrue(texts(detail), texts(detail).contains("Pune \nMaharashtra \nIndia \n411001"));
+
+		// The supplier screen's Search lists the service's pharmacies named by the text, not the kept ones.
+		type(suppliers, R.id.edtSearchSuppliers, "sahy");
+		suppliers.findViewById(R.id.btnSearch).performClick();
+		waitUntil(() -> row(rows, OUTSIDE) != null);
+		assertEquals(null, row(rows, SUPPLIER));
 	}
 
 	@Test
@@ -182,16 +193,10 @@ public class OrderJobsTest extends AppTestCase {
 
 	@Test
 	public void billOfTheCartIsCheckedTotalledAndSavedToTheBillList() throws Exception {
-		addDetail(stockScreen(rackWithMedicines(options, "Calpol"), "Calpol"), "B7", 60);
-		options.findViewById(R.id.btnSearchInPharmacyM).performClick();
-		SearchMedicineActivity search = next(SearchMedicineActivity.class);
-		tick(search, "Calpol");
-		search.findViewById(R.id.btnAddToFavraties).performClick();
-		SearchMedInPharmacyActivity found = next(SearchMedInPharmacyActivity.class);
-		AdapterView<?> grid = (AdapterView<?>) found.findViewById(R.id.galleryRack);
-		waitUntil(() -> row(grid, "Calpol") != null);
-		row(grid, "Calpol").performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.lblAddToCart).performClick();
+		ViewRackListActivity racks = rackWithMedicines(options, "Calpol", "Pan 40");
+		addDetail(stockScreen(racks, "Calpol"), "B7", 60);
+		addDetail(stockScreen(racks, "Pan 40"), "P4", 60);
+		addToCart("Calpol");
 
 		options.findViewById(R.id.btnGenerateBill).performClick();
 		CreateBillActivity bill = next(CreateBillActivity.class);
@@ -221,6 +226,44 @@ public class OrderJobsTest extends AppTestCase {
 		bill.findViewById(R.id.btnNext).performClick();
 		assertEquals(refused, ShadowToast.getTextOfLatestToast());
 		assertEquals(1, BillingListActivity.bills.size());
+
+		addToCart("Pan 40");
+		options.findViewById(R.id.btnGenerateBill).performClick();
+		CreateBillActivity second = next(CreateBillActivity.class);
+		second.findViewById(R.id.btnAddBillDetails).performClick();
+		type(second, R.id.edtName, "Imran");
+		type(second, R.id.edtEmailId, "imran@example.com");
+		second.findViewById(R.id.btnNext).performClick();
+		AdapterView<?> bills = (AdapterView<?>) next(BillingListActivity.class).findViewById(R.id.listPromotion);
+		row(bills, "Asha").performClick();
+		assertBill(next(CreateBillActivity.class), "Asha", "300.0", "Calpol");
+		row(bills, "Imran").findViewById(R.id.btnPreview).performClick();
+		assertBill(next(CreateBillActivity.class), "Imran", "600.0", "Calpol", "Pan 40");
+	}
+
+	/** A saved bill, opened from the bill list, shows its customer, total and items. */
+	private static void assertBill(CreateBillActivity bill, String name, String total, String... items) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(name, text(bill, R.id.edtName));
+		assertEquals(total, text(bill, R.id.edtTotalBill));
+		ListView list = (ListView) bill.findViewById(R.id.lstBill);
+		assertEquals(items.length, list.getAdapter().getCount());
+		for (String item : items) {
+			assertTrue(texts(list), row(list, item + "\n Tablet") != null);
+		}
+	}
+
+	/** The pharmacy's Search in pharmacy for the medicine, its row, and Add to cart. */
+	private void addToCart(String name) throws Exception {
+		options.findViewById(R.id.btnSearchInPharmacyM).performClick();
+		SearchMedicineActivity search = next(SearchMedicineActivity.class);
+		tick(search, name);
+		search.findViewById(R.id.btnAddToFavraties).performClick();
+		SearchMedInPharmacyActivity found = next(SearchMedInPharmacyActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) found.findViewById(R.id.galleryRack);
+		waitUntil(() -> row(grid, name) != null);
+		row(grid, name).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lblAddToCart).performClick();
 	}
 
 	/** The pharmacy's "Add supplier": the screen listing its pharmacies and kept suppliers. */
