@@ -12,10 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvalix.app.getmed.R;
-import com.belvalix.application.common.ImageProcesser;
 import com.belvalix.application.pharmacy.businessentity.Pharmacy;
 
-import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -131,13 +129,6 @@ public class PharmacyDetailOnSupplierActivity extends Activity implements View.O
 		imgEmail.setOnClickListener((PharmacyDetailOnSupplierActivity)PharmacyDetailOnSupplierActivity.this);
 		openControl.put(String.valueOf(R.id.imgEmail), false);
 		imgEmail.setTag(pharmacy.getEmail());
-		
-		ImageProcesser medicineStaticDatabaseHelper = null;
-		try {
-			medicineStaticDatabaseHelper = new ImageProcesser(getApplicationContext());
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
 		
 		String country=pharmacy.getAddress().getCountry().getCountryName();
 		String State1=pharmacy.getAddress().getState().getStateName();

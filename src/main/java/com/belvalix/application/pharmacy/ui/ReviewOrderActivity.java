@@ -29,8 +29,6 @@ import com.belvalix.app.getmed.medicine.businessentity.Price;
 import com.belvalix.app.getmed.medicine.businessentity.Prices;
 import com.belvalix.application.common.CommonUtility;
 import com.belvalix.application.common.CustomPopUp;
-import com.belvalix.application.common.ImageProcesser;
-import com.belvalix.application.common.RedContext;
 import com.belvalix.application.pharmacy.businessentity.Distributers;
 import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
@@ -42,7 +40,6 @@ import com.belvalix.application.pharmacy.databaselayer.PharmacyDL;
 import com.belvalix.application.service.redclient.RequestObject;
 import com.belvalix.application.service.redclient.RestClient;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -230,13 +227,6 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 	}
 
 	public void getPharmacyAddress(Pharmacy pharmacy) {
-		ImageProcesser dataBaseHandler = null;
-		try {
-			dataBaseHandler = new ImageProcesser(RedContext.appContext);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
 		// The names of the supplier's address are stored in fields for onPostExecute to display.
 		city = supplierPharmacy.getAddress().getCity().getCityName();
 		state = supplierPharmacy.getAddress().getState().getStateName();

@@ -855,18 +855,9 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 	
 
 	/**
-	 * Joins address line 1 with the city, state and country names, separated by spaces. A new
-	 * helper is created on each call, once per row during every bind, and is not closed here.
+	 * Joins address line 1 with the city, state and country names, separated by spaces.
 	 */
 	public String getPharmacyAddress(Pharmacy pharmacy){
-		
-		ImageProcesser medicneStaticHelper = null;
-		try {
-			medicneStaticHelper = new ImageProcesser(RedContext.appContext);
-		} catch (IOException e) {
-		
-			e.printStackTrace();
-		}
 		
 		String city = pharmacy.getAddress().getCity().getCityName();
 		
