@@ -82,8 +82,8 @@ public class Client implements Serializable, IRequest {
 	
 
 	/**
-	 * Serialises the client passed in, not this instance. A null address throws inside the try,
-	 * leaving a partially filled object.
+	 * Serialises the client passed in, not this instance. A null address is sent as an empty
+	 * Addresses array.
 	 */
 	public JSONObject toJsonForPatient(Client client) {
 		JSONObject hedObject = new JSONObject();
@@ -91,7 +91,9 @@ public class Client implements Serializable, IRequest {
 		{
 			JSONArray jsonAddressArray = new JSONArray();
 				
-			jsonAddressArray.put(client.getAddress().toJson());
+			if (client.getAddress() != null) {
+				jsonAddressArray.put(client.getAddress().toJson());
+			}
 			
 			
 			hedObject.putOpt("Addresses", jsonAddressArray);
@@ -137,7 +139,9 @@ public class Client implements Serializable, IRequest {
 		try 
 		{
 			JSONArray jsonAddressArray = new JSONArray();
-			jsonAddressArray.put(getAddress().toJson());
+			if (getAddress() != null) {
+				jsonAddressArray.put(getAddress().toJson());
+			}
 
 			
 			hedObject.putOpt("Addresses", jsonAddressArray);
