@@ -193,10 +193,11 @@ public class Doctor implements Serializable,IRequest{
 		JSONObject hedObject = new JSONObject();
 		try {
 			JSONArray jsonAddressArray = new JSONArray();
-			// Needs an address; a null address throws here and the catch returns an object holding
-			// only keys added before this line, i.e. none.
-			jsonAddressArray.put(this.getAddress().toJson());
-			hedObject.putOpt("Addresses", jsonAddressArray);
+			// Addresses is left out when there is no address, like the other null values below.
+			if (this.getAddress() != null) {
+				jsonAddressArray.put(this.getAddress().toJson());
+				hedObject.putOpt("Addresses", jsonAddressArray);
+			}
 			hedObject.putOpt("Age", this.getAge());
 			
 			JSONArray EmailsArray = new JSONArray();
