@@ -219,6 +219,7 @@ public class ReportDBLoad extends SQLiteOpenHelper {
 		// appointments.
 		mcursor.moveToFirst();
 		icount[0] = mcursor.getInt(0);
+		mcursor.close();
 
 		countQuery = "SELECT count(*) FROM APPOINTMENT"
 				+ " where STATUS='" + APPOINTMENTSTATUS.CONFIRMED + "' and "
@@ -228,6 +229,7 @@ public class ReportDBLoad extends SQLiteOpenHelper {
 		mcursor = db.rawQuery(countQuery, null);
 		mcursor.moveToFirst();
 		icount[1] = mcursor.getInt(0);
+		mcursor.close();
 
 		countQuery = "SELECT count(*) FROM APPOINTMENT"
 				+ " where STATUS='" + APPOINTMENTSTATUS.CANCELED + "' and "
@@ -237,6 +239,7 @@ public class ReportDBLoad extends SQLiteOpenHelper {
 		mcursor = db.rawQuery(countQuery, null);
 		mcursor.moveToFirst();
 		icount[2] = mcursor.getInt(0);
+		mcursor.close();
 
 		countQuery = "SELECT count(*) FROM APPOINTMENT"
 				+ " where STATUS='" + APPOINTMENTSTATUS.VISITED + "' and "
@@ -246,6 +249,7 @@ public class ReportDBLoad extends SQLiteOpenHelper {
 		mcursor = db.rawQuery(countQuery, null);
 		mcursor.moveToFirst();
 		icount[3] = mcursor.getInt(0);
+		mcursor.close();
 
 		return icount;
 	}
