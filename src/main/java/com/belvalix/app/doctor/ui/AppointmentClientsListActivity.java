@@ -448,6 +448,7 @@ public class AppointmentClientsListActivity extends Activity implements AdapterV
 			convertView.setTag(client);
 			
 			holder.chkPatientChecked.setTag(client);
+			holder.chkPatientChecked.setChecked(checkedClientHashtable.get(client.getClientId()) != null);
 			holder.chkPatientChecked.setOnClickListener(this);
 			return convertView;
 		}
@@ -639,7 +640,7 @@ public class AppointmentClientsListActivity extends Activity implements AdapterV
 			dialog.setTitle("Patient Detail :");
 
 			
-			String country=client.getAddress().getCountry().getCountryName(), State=client.getAddress().getState().getStateName(), city=client.getAddress().getCity().getCityName();
+			String country=client.getAddress().getCountry() != null ? client.getAddress().getCountry().getCountryName() : null, State=client.getAddress().getState() != null ? client.getAddress().getState().getStateName() : null, city=client.getAddress().getCity() != null ? client.getAddress().getCity().getCityName() : null;
 
 			Button dialogButton = (Button) dialog
 					.findViewById(R.id.dialogButtonOK);
