@@ -290,9 +290,9 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 
 			txtAddresLine1.setText(viewDoctor.getAddress().getAddressLine1());
 			txtAddresLine2.setText(viewDoctor.getAddress().getAddressLine2());
-			txtCountry.setText(country);
-			txtState.setText(State1);
-			txtCity.setText(city1);
+			txtCountry.setText(viewDoctor.getAddress().getCountry() != null ? viewDoctor.getAddress().getCountry().getCountryName() : country);
+			txtState.setText(viewDoctor.getAddress().getState() != null ? viewDoctor.getAddress().getState().getStateName() : State1);
+			txtCity.setText(viewDoctor.getAddress().getCity() != null ? viewDoctor.getAddress().getCity().getCityName() : city1);
 			txtTiming.setText(viewDoctor.getTiming());
 
 			dialogButton.setOnClickListener(new OnClickListener() {
@@ -543,6 +543,7 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 			convertView.setTag(doctor);
 
 			holder.ChkSpecialization.setTag(doctor);
+			holder.ChkSpecialization.setChecked(checkedClientHashtable.containsKey(doctor.getDoctorId()));
 			holder.ChkSpecialization.setOnClickListener(this);
 
 			return convertView;
