@@ -63,6 +63,7 @@ public class ClientDetailsActivity extends Activity implements View.OnClickListe
 		// setCurrentDate then only fills year, month and day, because dateTime is already set.
 		setCurrentTime();
 		setCurrentDate();
+		dateTime = new Date(Long.parseLong(takeAppointment.getAppointmentTime()));
 		TextView txtName = (TextView) findViewById(R.id.txtName);
 		TextView txtSex = (TextView) findViewById(R.id.txtSex);
 		TextView txtPhone = (TextView) findViewById(R.id.txtPhone);
@@ -128,8 +129,7 @@ public class ClientDetailsActivity extends Activity implements View.OnClickListe
 
 			takeAppointment.setAppointmentStatus(String.valueOf(APPOINTMENTSTATUS.VISITED));
 			// Visited, cancel and confirm all write dateTime as epoch milliseconds in string form.
-			// Until a picker is used, that is the moment the screen was opened, not the stored
-			// appointment time.
+			// Until a picker is used, that is the stored appointment time.
 			takeAppointment.setAppointmentTime(String.valueOf(dateTime.getTime()));
 			
 			saveAppointmentToServer(takeAppointment);
@@ -204,9 +204,7 @@ public class ClientDetailsActivity extends Activity implements View.OnClickListe
     	Calendar cal = Calendar.getInstance();
     	cal.set(year, month, date);
     	Date resultdate = cal.getTime();
-    	dateTime.setYear(resultdate.getYear());
-        dateTime.setMonth(resultdate.getMonth());
-        dateTime.setDate(resultdate.getDate());
+    	dateTime = new Date(resultdate.getYear(), resultdate.getMonth(), resultdate.getDate(), dateTime.getHours(), dateTime.getMinutes(), dateTime.getSeconds());
     	SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 	    String newDate = sdf.format(resultdate);
     	return newDate;
