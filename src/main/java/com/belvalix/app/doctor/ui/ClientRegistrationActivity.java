@@ -285,15 +285,16 @@ public class ClientRegistrationActivity extends Activity implements
 		 address.setCity(city); 
 		// State Info
 		State state = new State();
-			// stateid and countryid are only set by the spinner listeners. Integer.valueOf throws
-			// on a null or non-numeric value, so a state and a country must have been selected
-			// first.
-			state.setStateId(Integer.valueOf(stateid));
+			// stateid and countryid are only set by the spinner listeners, so the ids are only
+			// filled once a state and a country have been selected.
+			if (stateid != null)
+				state.setStateId(Integer.valueOf(stateid));
 			state.setStateName(stateName);
 		address.setState(state); 
 		// Country Info
 		Country country = new Country();
-			country.setCountryId(Integer.valueOf(countryid));
+			if (countryid != null)
+				country.setCountryId(Integer.valueOf(countryid));
 			country.setCountryName(countryName);
 		address.setCountry(country); 
 		address.setPincode(edtPincode.getText().toString());
