@@ -145,9 +145,12 @@ public class ConfirmedAppointmentActivity extends Activity implements
 	 * takeAppointments as a whole and does not merge into it.
 	 */
 	class SavePatient extends AsyncTask<Void, Void, Void> {
+		private TreeMap<String, Appointment> loaded;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loaded = takeAppointments;
 
 			try {
 				// Any failure to show the popup is swallowed, so the load still runs even when the
@@ -166,10 +169,9 @@ public class ConfirmedAppointmentActivity extends Activity implements
 
 			try {
 
-				// This runs off the UI thread, but it writes the same field that getView and
-				// getCount read. The adapter must not be asked to draw until onPostExecute has
-				// run.
-				takeAppointments = cdb.getAllClientAppointment(String
+				// This runs off the UI thread, so the result is held here and only handed to the
+				// field that getView and getCount read in onPostExecute.
+				loaded = cdb.getAllClientAppointment(String
 						.valueOf(sortByAppointmentstatus), String
 						.valueOf(NAVIGATIONFLOWTYPE.CREATE_APPOINTMENT_BY_PATIENT));
 
@@ -187,6 +189,7 @@ public class ConfirmedAppointmentActivity extends Activity implements
 			super.onPostExecute(result);
 
 			CustomPopUp.hidePopup();
+			takeAppointments = loaded;
 
 			// A null result and an empty result are handled the same way: the empty-list text is
 			// shown and the list is hidden.
@@ -305,7 +308,7 @@ public class ConfirmedAppointmentActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return takeAppointments.size();
+			return takeAppointments == null ? 0 : takeAppointments.size();
 		}
 
 		@Override
@@ -359,18 +362,20 @@ public class ConfirmedAppointmentActivity extends Activity implements
 			Button btnPhoneIcon = (Button) dialog
 					.findViewById(R.id.btnPhoneIcon);
 
-			txtDoctorName.setText("Doctor's Name : " + docDetail.getName());
+			txtDoctorName.setText("Doctor's Name : "
+					+ (docDetail != null ? docDetail.getName() : "Not Define"));
 
 			txtAppointmentDate.setText("Appointment Date : "
 					+ appointment.getAppointmentDate());
 
 			txtAppointmentTime.setText("Appointment Time : "
-					+ appointment.getAppointmentTime());
+					+ getFormatedDateTime(appointment.getAppointmentTime()));
 
 			txtDeasesDesc.setText("Appointment purpose : "
 					+ appointment.getAppointmentPurpose());
 
-			txtDoctorPhone.setText("Phone No : " + docDetail.getPhone());
+			txtDoctorPhone.setText("Phone No : "
+					+ (docDetail != null ? docDetail.getPhone() : ""));
 
 			// if button is clicked, close the custom dialog
 			dialogButton.setOnClickListener(new View.OnClickListener() {
