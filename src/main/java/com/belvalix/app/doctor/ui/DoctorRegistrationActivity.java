@@ -253,15 +253,16 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		address.setAddressLine1(edtAddressLine1.getText().toString());
 
 		Country country = new Country();
-    // countryid and stateid are set only by the spinner selection handlers, so these conversions
-    // depend on a country and a state having been selected first. A non-numeric value throws
-    // NumberFormatException.
-    country.setCountryId(Integer.valueOf(countryid));
+    // countryid and stateid are set only by the spinner selection handlers, so the ids are only
+    // filled once a country and a state have been selected.
+    if (countryid != null)
+      country.setCountryId(Integer.valueOf(countryid));
 		country.setCountryName(countryName);
 		address.setCountry(country);
 
 		State state = new State();
-		state.setStateId(Integer.valueOf(stateid));
+		if (stateid != null)
+			state.setStateId(Integer.valueOf(stateid));
 		state.setStateName(stateName);
 		address.setState(state);
 
