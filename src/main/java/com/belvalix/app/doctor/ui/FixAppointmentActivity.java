@@ -234,7 +234,7 @@ public class FixAppointmentActivity extends Activity implements
 			int mnth = selectedMonth;
 			int dy = selectedDay;
 			// If the pick is rejected, the button and dateTime go back to today's date through
-			// setCurrentDate. Otherwise getDate moves dateTime to the chosen day.
+			// setCurrentDate and getDate. Otherwise getDate moves dateTime to the chosen day.
 			if (dobCheck(yr, mnth, dy)) {
 				btnDate.setText(getDate(yr, mnth, dy));
 			} else {
@@ -242,7 +242,8 @@ public class FixAppointmentActivity extends Activity implements
 						"Wrong Appointment Date Entered..!!!",
 						Toast.LENGTH_LONG).show();
 
-				btnDate.setText(setCurrentDate());
+				setCurrentDate();
+				btnDate.setText(getDate(year, month, day));
 			}
 		}
 
@@ -502,6 +503,7 @@ public class FixAppointmentActivity extends Activity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						finish();
 					}
 				});
 
