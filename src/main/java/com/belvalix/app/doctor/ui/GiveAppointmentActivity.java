@@ -254,10 +254,12 @@ public class GiveAppointmentActivity extends Activity implements
 	 * Performs the loading of list items
 	 */
 	class LoadAppointment extends AsyncTask<Void, Void, Void> {
+		Appointments loadedAppointments;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadedAppointments = takeAppointments;
 			try {
 				CustomPopUp.showPopup(GiveAppointmentActivity.this);
 				CustomPopUp.setCancelable(true);
@@ -270,7 +272,7 @@ public class GiveAppointmentActivity extends Activity implements
 			try {
 				// Filters by the selected status name and by the doctor-created flow type; any
 				// exception is swallowed, leaving the earlier list in place.
-				takeAppointments = cdb.getAllClientAppointment(String
+				loadedAppointments = cdb.getAllClientAppointment(String
 						.valueOf(sortByAppointmentstatus),
 						String.valueOf(NAVIGATIONFLOWTYPE.CREATE_APPOINTMENT_BY_DOCTOR));
 
@@ -283,6 +285,7 @@ public class GiveAppointmentActivity extends Activity implements
 		protected void onPostExecute(Void data) {
 			super.onPostExecute(data);
 			CustomPopUp.hidePopup();
+			takeAppointments = loadedAppointments;
 
 			if (takeAppointments != null) {
 
