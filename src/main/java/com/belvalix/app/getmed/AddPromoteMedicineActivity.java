@@ -48,6 +48,12 @@ public class AddPromoteMedicineActivity extends Activity implements  View.OnClic
 		Button btnAdd = (Button) findViewById(R.id.btnAdd);
 		btnAdd.setOnClickListener(this);
 		adView();
+		// A task retained across rotation is reattached so its result still reaches this screen.
+		Object retainedTask = getLastNonConfigurationInstance();
+		if (retainedTask != null) {
+			mAsyncTaskManager = new TaskManager(this, this, (RelativeLayout) findViewById(R.id.rlViewToShowProgress));
+			mAsyncTaskManager.handleRetainedTask(retainedTask);
+		}
 	}
 
 	/**
@@ -264,7 +270,7 @@ public class AddPromoteMedicineActivity extends Activity implements  View.OnClic
 		if (mAsyncTaskManager == null) {
 			return null;
 		}
-		// Hands the running task to the next instance across a configuration change. performSearch
+		// Hands the running task to the next instance across a configuration change. onCreate
 		// picks it up through getLastNonConfigurationInstance.
 		return mAsyncTaskManager.retainTask();
 	}
@@ -277,8 +283,6 @@ public class AddPromoteMedicineActivity extends Activity implements  View.OnClic
 			RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 			// A new manager is created on every submit or retry, replacing any earlier one.
 			mAsyncTaskManager = new TaskManager(this, this,rlViewToShowProgress);
-			// A task retained across rotation is reattached before the new task is set up.
-			mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 			mAsyncTaskManager.setupTask(new AddNewMedicineTask(getResources(),params));
 			
 		}
