@@ -221,9 +221,9 @@ public class IngredientDetailActivity extends Activity implements
 		// Stored in a field so textHeight can read it while the height is being set.
 		params = button.getLayoutParams();
 
-		// Unboxing throws if this view's id was never put in openControl, for instance when a
-		// click comes before a successful load.
-		boolean open = openControl.get(String.valueOf(arg0.getId()));
+		// A view whose id was never put in openControl, for instance when a click comes before a
+		// successful load, is treated as marked open.
+		boolean open = !Boolean.FALSE.equals(openControl.get(String.valueOf(arg0.getId())));
 
 		if (open) {
 			if (arg0 != null && arg0.getTag() != null) {
