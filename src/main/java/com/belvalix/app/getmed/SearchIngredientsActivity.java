@@ -69,6 +69,7 @@ public class SearchIngredientsActivity extends Activity implements
 	 */
 	Hashtable<String, Ingredient> checkedIngredients = new Hashtable<String, Ingredient>();
 	TaskManager mAsyncTaskManager;
+	private BaseTask<?, ?> mCurrentTask;
 	String filter;
 	ImageProcesser imageProcesser;
 	AdView adView;
@@ -127,6 +128,7 @@ public class SearchIngredientsActivity extends Activity implements
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start,
 					int before, int count) {
+				filter = null;
 				if (edtIngredientSearch.getText().toString().length() > 0) {
 					performSearch("0", edtIngredientSearch.getText().toString()
 							.trim(), String.valueOf(MYENUM.SEARCHCRITERIA.ALL));
@@ -521,7 +523,7 @@ public class SearchIngredientsActivity extends Activity implements
 
 	@Override
 	public void onTaskComplete(BaseTask<?, ?> task) {
-		if (!task.isCancelled()) {
+		if (!task.isCancelled() && task == mCurrentTask) {
 			try {
 				if (task.getTaskStatus().getTaskStatus() == TaskStatus.SUCCESS) {
 					// Clearing the old collection before replacing it means anything still holding
@@ -532,8 +534,8 @@ public class SearchIngredientsActivity extends Activity implements
 					if (searchResults != null && searchResults.size() > 0) {
 						txtEmptyList.setVisibility(View.GONE);
 						lstIngredients.setVisibility(View.VISIBLE);
-						// Results are filtered by the launch "FILTER" extra, not by the text
-						// currently typed in the box.
+						// Results are filtered by the launch "FILTER" extra until the user edits
+						// the box; after that no prefix filter is applied.
 						bindListView(searchResults, filter);
 					} else {
 						txtEmptyList.setVisibility(View.VISIBLE);
@@ -583,7 +585,9 @@ public class SearchIngredientsActivity extends Activity implements
 		// onRetainNonConfigurationInstance will hand over.
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchIngredientTask(getResources(),
-				requests));
+		SearchIngredientTask searchTask = new SearchIngredientTask(getResources(),
+				requests);
+		mCurrentTask = searchTask;
+		mAsyncTaskManager.setupTask(searchTask);
 	}
 }
