@@ -186,6 +186,7 @@ public class SearchMedicineActivity extends Activity implements
 		llOptmenu = (LinearLayout) findViewById(R.id.llOptmenu);
 		RelativeLayout rlAtoZSelecterBackground = (RelativeLayout) findViewById(R.id.rltSearchMadicine);
 		mAsyncTaskManager = new TaskManager(this, this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		addSmallTopAdd(rlAtoZSelecterBackground);
 		
 		width = this.getWindowManager().getDefaultDisplay().getWidth(); // deprecated
@@ -725,9 +726,12 @@ public class SearchMedicineActivity extends Activity implements
 			if (NavigationFlowManager.getNavigationflowtype() .equals(NAVIGATIONFLOWTYPE.CREATE_PHARMACY)|| NavigationFlowManager.getNavigationflowtype(). equals(NAVIGATIONFLOWTYPE.UPDATE_PHARMACY)) {
 				Pharmacy pharmacy = Pharmacies.getEditablePharmacy();
 				// In create and update pharmacy flows the selection is sent as the rack's medicine
-				// list. structure was set by AddToRack, so it is null unless a medicine was
-				// checked in one of the rack flows.
+				// list. structure was set by AddToRack, or is taken from the editable pharmacy
+				// when no medicine was checked on this screen.
 				if (pharmacy != null&&checkedMedicines!=null&&checkedMedicines.size()>0) {
+					if (structure == null) {
+						structure = pharmacy.getEditableStructure();
+					}
 					((Rack)structure).setPharmacyId(pharmacy.getPharmacyId());
 					((Rack)structure).setMedicines(checkedMedicines);
 					addMedicinesToRackToServer(structure);
@@ -1346,6 +1350,8 @@ public class SearchMedicineActivity extends Activity implements
 					// under an earlier search stay visible and stay selectable even when the new
 					// search does not return them.
 					searchResults.putAll(checkedMedicines);
+					selectallflag = false;
+					ChkSelectAll.setChecked(false);
 					if (searchResults != null && searchResults.size() > 0) {
 						llEmptyMedicineList.setVisibility(View.GONE);
 						lstMedicine.setVisibility(View.VISIBLE);
@@ -1445,10 +1451,9 @@ public class SearchMedicineActivity extends Activity implements
 		searchObject.setSearchCriteria(MYENUM.SEARCHCRITERIA.valueOf(searchCriteria).ordinal());
 		IRequest[] iRequests = { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		// A local TaskManager is used here, so the field used by onKeyDown and retained across
-		// configuration changes still points at the earlier manager.
-		TaskManager mAsyncTaskManager = new TaskManager(this,this,	rlViewToShowProgress);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
+		// The field is replaced here, so onKeyDown and the retained instance see the running
+		// search; a search retained across rotation was reattached in onCreate.
+		mAsyncTaskManager = new TaskManager(this,this,	rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new SearchMedicineTask(this.getResources(), iRequests));
 		adView.setVisibility(View.VISIBLE);
 	}
@@ -1573,11 +1578,11 @@ public class SearchMedicineActivity extends Activity implements
 	
 	@Override
 	public boolean onKeyDown(int key, KeyEvent ke) {
-		super.onKeyDown(key, ke);
+		boolean handled = super.onKeyDown(key, ke);
 		// While the last task runs, key presses, including back, are reported as not handled.
 		if (mAsyncTaskManager.isLastTaskRunning()) {
 			return false;
 		}
-		return true;
+		return handled;
 	}
 }
