@@ -192,8 +192,8 @@ public class SplashActivity extends Activity implements OnCompleteListener {
 
                 } else if (task instanceof CheckAppVersionTask) {
                     // Any exception thrown here, including a failed number parse or a missing
-                    // package, is only printed, and the splash then stays open with no further
-                    // step.
+                    // package, is printed, and the splash then shows an error dialog whose only
+                    // button closes it.
                     ApplicationInfo applicationInfo = (ApplicationInfo) task.get();
 
                     PackageManager pm = this.getPackageManager();
@@ -229,6 +229,14 @@ public class SplashActivity extends Activity implements OnCompleteListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
+            errorDialogBuilder.setTitle("Error Occured");
+            errorDialogBuilder.setMessage(ex.getMessage()).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    SplashActivity.this.finish();
+                }
+            }).show();
         }
 
     }
