@@ -22,7 +22,7 @@ public class HeaderCartView extends LinearLayout implements View.OnClickListener
 	View view;
 	RedImageView redImageView;
 	/**
-	 * Static so the receiver can reach it, which means only the most recently built header is ever
+	 * Static so the receiver can reach it, which means only the most recently attached header is ever
 	 * updated.
 	 */
 	static Button btnClickUrl;
@@ -51,15 +51,34 @@ public class HeaderCartView extends LinearLayout implements View.OnClickListener
 		
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		btnClickUrl = (Button) view.findViewById(R.id.btnClickUrl);
+		txtCartItmCount = (TextView) view.findViewById(R.id.txtCartItmCount);
+		btnClickUrl.setText(String.valueOf(Cart.cartItemCount()));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (btnClickUrl == view.findViewById(R.id.btnClickUrl)) {
+			btnClickUrl = null;
+			txtCartItmCount = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
-	 * Refreshes the header count from Cart. It assumes a header has already been constructed,
-	 * because btnClickUrl is otherwise null.
+	 * Refreshes the header count from Cart. It does nothing while no header is attached,
+	 * because btnClickUrl is then null.
 	 */
 	public static class UpdateCartItemCountReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			btnClickUrl.setText(String.valueOf(Cart.cartItemCount()));
+			if (btnClickUrl != null) {
+				btnClickUrl.setText(String.valueOf(Cart.cartItemCount()));
+			}
 
 		}
 	}
