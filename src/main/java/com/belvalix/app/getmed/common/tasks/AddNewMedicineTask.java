@@ -1,6 +1,7 @@
 package com.belvalix.app.getmed.common.tasks;
 
 import android.content.res.Resources;
+import android.net.Uri;
 
 import com.norsarix.taskmanager.RedTask;
 import com.norsarix.taskmanager.TaskError;
@@ -57,8 +58,8 @@ public class AddNewMedicineTask extends RedTask<String, Boolean> {
 		RequestObject requestObject = new RequestObject();
 		StringBuilder url = new StringBuilder();
 		url.append(RequestURL.getRequestUrl(RequestTypeName.AddNewMedicineForReview));
-		// The URL ends with device id, then "/", then brand name.
-		url.append(RedContext.getDeviceID()).append("/").append(brandName);
+		// The URL ends with device id, then "/", then the percent-encoded brand name.
+		url.append(RedContext.getDeviceID()).append("/").append(Uri.encode(brandName));
 		requestObject.setRequestUrl(url.toString());
 		RestClient restClient = new RestClient(requestObject);
 
