@@ -53,6 +53,8 @@ public class SearchAlternateMedicineTask  extends RedTask<IRequest, IResponse> {
 		catch (Exception ex) {
 
 			ex.printStackTrace();
+			medicines = null;
+			setTaskStatus(new TaskError("1001","Medicine search failed, please try again later",TaskStatus.FAILURE));
 		}
 		return medicines;
 	}
