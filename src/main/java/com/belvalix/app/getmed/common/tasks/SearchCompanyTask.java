@@ -50,6 +50,8 @@ public class SearchCompanyTask  extends RedTask<IRequest, IResponse> {
 		catch (Exception ex) {
 
 			ex.printStackTrace();
+			companies = null;
+			setTaskStatus(new TaskError("1001","Unable to search companies, please try again later",TaskStatus.FAILURE));
 		}
 		return companies;
 	}
