@@ -53,6 +53,7 @@ public class SearchIngredientTask extends RedTask<IRequest, IResponse> {
 		catch (Exception ex) {
 
 			ex.printStackTrace();
+			setTaskStatus(new TaskError("1001",ex.getMessage(),TaskStatus.FAILURE));
 		}
 		return ingredients;
 	}
