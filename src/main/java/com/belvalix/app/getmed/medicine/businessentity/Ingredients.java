@@ -85,7 +85,7 @@ public class Ingredients extends Hashtable<String,Ingredient> implements Seriali
 			
 			JSONArray ingredientsList = jsonObject.optJSONArray("Ingredients");
 			
-			for (int counter = 0; counter < ingredientsList.length(); counter++) {
+			for (int counter = 0; ingredientsList != null && counter < ingredientsList.length(); counter++) {
 
 					Ingredient ingredient = new Ingredient();
 					JSONObject ObjectIngredient = (JSONObject) ingredientsList.get(counter);
