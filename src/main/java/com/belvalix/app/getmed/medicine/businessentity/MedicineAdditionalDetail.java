@@ -251,11 +251,11 @@ public class MedicineAdditionalDetail implements Serializable, IRequest, IRespon
 		mfgDate=jsonObject.optString("MFG");
 		pharmacyId=jsonObject.optInt("SupplierId");
 		supplierName=jsonObject.optString("SupplierName");
-		// If "Prices" is absent this is null and the next line throws a NullPointerException; an
-		// empty array hands null to Price.fromJson instead.
+		// If "Prices" is absent or empty, the price is left null.
 		JSONArray pricesJsonArray=jsonObject.optJSONArray("Prices");
 		// Only the first element of Prices is kept; any further prices in the array are ignored.
-		price=new Price().fromJson((JSONObject) pricesJsonArray.opt(0));
+		JSONObject priceJsonObject = pricesJsonArray != null ? pricesJsonArray.optJSONObject(0) : null;
+		price = priceJsonObject != null ? new Price().fromJson(priceJsonObject) : null;
 		Quantity quantity=new Quantity();
 		// The local variable shadows the field, so the result is assigned to this.quantity
 		// explicitly.
