@@ -43,8 +43,8 @@ public class AdManager implements OnCompleteListener, IAd{
 						onPromoDisplay(promotion);
 					}
 					
-				} else{
-					// Any completed task other than GetAdTask, including OnPromoDisplayTask, is
+				} else if (!(task instanceof OnPromoDisplayTask)) {
+					// Any completed task other than GetAdTask or OnPromoDisplayTask is
 					// reported as a fail.
 					iAdStatus.getAdFail(task.getTaskStatus());
 				}
