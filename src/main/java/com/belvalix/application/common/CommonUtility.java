@@ -29,15 +29,17 @@ public class CommonUtility {
 		ConnectivityManager connec =(ConnectivityManager) RedContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-				connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+		NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+		if ((mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED ||
+				mobileInfo.getState() == NetworkInfo.State.CONNECTING)) ||
+				(wifiInfo != null && (wifiInfo.getState() == NetworkInfo.State.CONNECTING ||
+				wifiInfo.getState() == NetworkInfo.State.CONNECTED))) {
 
 			return true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED) ||
+				(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)) {
 
 
 			//Not connected.
