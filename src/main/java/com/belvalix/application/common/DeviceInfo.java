@@ -263,9 +263,8 @@ public class DeviceInfo implements IRequest {
 			NodeList nList = doc.getElementsByTagName("boolean");
 			nList.getLength();
 			
-			// Reads only the first <boolean> element. If there is none, item(0) is null and a
-			// NullPointerException escapes, because no catch covers it.
-			if(nList.item(0).getTextContent().equalsIgnoreCase("true")){
+			// Reads only the first <boolean> element. If there is none, the result stays false.
+			if(nList.getLength() > 0 && nList.item(0).getTextContent().equalsIgnoreCase("true")){
 				isSavedOnServer = true;
 				}
 			else
