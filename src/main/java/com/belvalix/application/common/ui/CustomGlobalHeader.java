@@ -656,7 +656,7 @@ public class CustomGlobalHeader extends LinearLayout implements View.OnClickList
 			btn_step3.setText(R.string.selectSupplier);
 			btn_step3_disable.setText(R.string.selectSupplier);
 			
-			// No CreateBill branch here, so step 1 is never highlighted in this flow.
+			// No CreateBill branch here; SearchMedicine is step 1 (place order) in this flow.
 			// EnterQuntityForMedicines is step 2 and SelectDistributer step 3.
 			if (context instanceof EnterQuntityForMedicinesActivity) {
 				view.findViewById(R.id.linearLayoutHeaderPharmacy).setVisibility(
@@ -678,18 +678,9 @@ public class CustomGlobalHeader extends LinearLayout implements View.OnClickList
 						View.VISIBLE);
 				view.findViewById(R.id.frameHeaderMedicine).setVisibility(
 						View.GONE);
-				// This needs a non-null editable pharmacy at this point, as in the
-				// pharmacy-creation flows.
-				String title = Pharmacies.getEditablePharmacy()
-						.getPharmacyName();
-				btn_step1_disable.setText(title);
-				title = Pharmacies.getEditablePharmacy().getStructureName();
-				btn_step2_disable.setText(title);
-				view.findViewById(R.id.btn_step4).setVisibility(View.VISIBLE);
-				view.findViewById(R.id.btn_step4_disable).setVisibility(
+				view.findViewById(R.id.btn_step1).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.btn_step1_disable).setVisibility(
 						View.GONE);
-				btn_step3_disable.setText(R.string.addToRack);
-				btn_step4.setText(R.string.addMedicine);
 			}
 			
 			
