@@ -197,9 +197,8 @@ public class Order implements Serializable, IRequest, IResponse {
 						// absent.
 						order.setOrderId(Integer.valueOf(orderIdNodeList.item(0).getTextContent()));
 						order.setOrderStatus(ORDERSTATUS.valueOf(orderStatusNodeList.item(0).getTextContent()));
-						// The supplier id is read from the pharmacyid tag, and the supplierId tag
-						// is never used.
-						order.setSupplierId(Integer.valueOf(pharmacyidNodeList.item(0).getTextContent()));
+						// The supplier id is read from the supplierId tag.
+						order.setSupplierId(Integer.valueOf(supplierIdNodeList.item(0).getTextContent()));
 						order.setSupplierName(supplierNameList.item(0)
 								.getTextContent());
 						// The order type is always set to SALE, whatever the XML contains.
@@ -282,9 +281,10 @@ public class Order implements Serializable, IRequest, IResponse {
 		Order order = this;
 		Element rootElement = doc.createElement("Order");
 
-		// orderId and pharmacyid are written as empty elements, and the medicines element is
+		// pharmacyid is written as an empty element, and the medicines element is
 		// always empty.
 		Element elementOrderId = doc.createElement("orderId");
+		elementOrderId.setTextContent(String.valueOf(order.getOrderId()));
 		rootElement.appendChild(elementOrderId);
 
 		Element elementType = doc.createElement("type");
