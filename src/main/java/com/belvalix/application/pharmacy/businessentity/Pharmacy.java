@@ -302,8 +302,8 @@ public class Pharmacy implements Serializable, IRequest, IResponse {
 			this.setPharmacyStatus(PHARMACYSTATUS.fromInteger(jsonObject.getInt("Status")));
 			this.setPhoneNo(jsonObject.getString("PhoneNo"));
 			
-			// Email is required on read even though toJson leaves it out when null.
-			this.setEmail(jsonObject.getString("Email"));
+			// Email is optional on read, as toJson leaves it out when null.
+			this.setEmail(jsonObject.optString("Email", null));
 			this.inNetwork = jsonObject.getBoolean("InNetwork");
 
 			// A missing Currency or Address gives null to fromJson, and the result still replaces
