@@ -49,8 +49,7 @@ public class Racks extends TreeMap<Integer, Structure>  implements Serializable,
 	}
 	
 	/**
-	 * Only the inner array at index 0 is read, once for each outer element, so for an outer array
-	 * of length 2 the same racks are put twice with the same result.
+	 * Each inner array of the outer array is read in turn, and its racks are put by id.
 	 */
 	public Racks toObject(JSONArray responceData) {
 		JSONObject rackObj;
@@ -58,7 +57,7 @@ public class Racks extends TreeMap<Integer, Structure>  implements Serializable,
 		JSONArray rackList = null;
 		for (int counter = 0; counter < responceData.length(); counter++) {
 			try {
-				rackList = responceData.getJSONArray(0);
+				rackList = responceData.getJSONArray(counter);
 
 				for (int counterStructures = 0; counterStructures < rackList.length(); counterStructures++) {
 					rackObj = (JSONObject) rackList.get(counterStructures);
