@@ -349,9 +349,11 @@ public class MedicineAdditionalDetailDB extends SQLiteOpenHelper {
             if (cursor!= null && !cursor.isClosed()) {
                 cursor.close();
             }
-            // If getWritableDatabase threw, db is still null and this close throws
-            // NullPointerException out of the finally block.
-            db.close();
+            // If the work above failed before getWritableDatabase, db is still null, so it is
+            // closed only when it was opened.
+            if (db != null) {
+                db.close();
+            }
         }
         return medicineAdditionalDetails;
     }
