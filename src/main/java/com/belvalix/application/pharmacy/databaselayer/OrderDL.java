@@ -173,6 +173,7 @@ public class OrderDL {
 			pharmacyDatabaseHelper.updateOrderStatus(values, selection,
 					selectionArgs);
 		} catch (Exception exception) {
+			throw exception;
 		} finally {
 			pharmacyDatabaseHelper.close();
 		}
