@@ -174,7 +174,8 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 						getPharmacyFromServer();
 					}
 					else if (task instanceof GetPharmacyTask) {
-						suppliers = (Pharmacies) task.get();					
+						Pharmacies result = (Pharmacies) task.get();
+						suppliers = result != null ? result : new Pharmacies();
 						if (suppliers != null) {
 							supplierListAdapter.notifyDataSetChanged();
 						}						
@@ -466,6 +467,9 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 			Pharmacy pharmacy = (Pharmacy) v.getTag();
 			// Keyed by pharmacy id, so choosing the same supplier again replaces the entry instead
 			// of adding a second row. The supplier is kept as a favourite of the current pharmacy.
+			if (pharmacies == null) {
+				pharmacies = new Pharmacies();
+			}
 			pharmacies.put(pharmacy.getPharmacyId(), pharmacy);
 			favratiesDistributorDL.saveFavratiesDistributorsInfo(pharmacy, Pharmacies.getEditablePharmacy().getPharmacyId());
 			pharmacyAdaptor.notifyDataSetChanged();
