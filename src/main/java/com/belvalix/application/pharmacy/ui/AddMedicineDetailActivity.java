@@ -244,21 +244,33 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		}
 
 		if (view.getId() == R.id.btnDOP) {
+			btnDOR.setTag(false);
+			btnMfgDate.setTag(false);
+			btnExpirydate.setTag(false);
 			btnDOP.setTag(true);
 			showDialog(111);
 		}
 
 		if (view.getId() == R.id.btnDOR) {
+			btnDOP.setTag(false);
+			btnMfgDate.setTag(false);
+			btnExpirydate.setTag(false);
 			btnDOR.setTag(true);
 			showDialog(222);
 		}
 
 		if (view.getId() == R.id.btnMfgDate) {
+			btnDOP.setTag(false);
+			btnDOR.setTag(false);
+			btnExpirydate.setTag(false);
 			btnMfgDate.setTag(true);
 			showDialog(333);
 		}
 
 		if (view.getId() == R.id.btnExpirydate) {
+			btnDOP.setTag(false);
+			btnDOR.setTag(false);
+			btnMfgDate.setTag(false);
 			btnExpirydate.setTag(true);
 			showDialog(444);
 		}
@@ -273,6 +285,8 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 				showErrorMsgrPopup(errList);
 				return;
 			}
+			mAdditionalDetail = null;
+			suplierId = 0;
 			saveProductDetail(mDetail);
 			// Save stays disabled until the task finishes; onTaskComplete enables it again on
 			// failure or exception so the user can retry.
@@ -393,7 +407,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 
 	/**
 	 * Only the button whose tag is true receives the picked date. The tags are set in onClick and
-	 * the others cleared in onCreateDialog, so one pick updates exactly one field.
+	 * the others cleared in onClick and onCreateDialog, so one pick updates exactly one field.
 	 */
 	private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
 		// when dialog box is closed, below method will be called.
@@ -659,14 +673,13 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 
 	/**
 	 * Builds the detail from the form. If Update was pressed, the existing detail object is filled
-	 * in place; otherwise a new one is made. mAdditionalDetail is consumed here, so a second save
-	 * without choosing Update again creates a new detail.
+	 * in place; otherwise a new one is made. mAdditionalDetail is consumed in onClick once
+	 * validation passes, so a later save without choosing Update again creates a new detail.
 	 */
 	private MedicineAdditionalDetail saveInformation() {
 		MedicineAdditionalDetail medicineAdditionalDetail = new MedicineAdditionalDetail();
 		if (mAdditionalDetail != null) {
 			medicineAdditionalDetail = mAdditionalDetail;
-			mAdditionalDetail = null;
 		}
 		// This pharmacy id is overwritten further down by the supplier id, or by 0. Only the later
 		// value survives.
@@ -713,11 +726,10 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		medicineAdditionalDetail.setForRack(editableRack.getId());
 		medicineAdditionalDetail.setSupplierName(edtSupplierName.getText().toString());
 		// The supplier id is used only while the favourites box is checked, and it is cleared
-		// after use; a name typed by hand is saved with id 0. fillUpdateValues relies on this when
-		// it treats an id above 0 as a favourite supplier.
+		// once validation passes; a name typed by hand is saved with id 0. fillUpdateValues relies
+		// on this when it treats an id above 0 as a favourite supplier.
 		if (chkFavratiesSuplier.isChecked()) {
 			medicineAdditionalDetail.setPharmacyId(suplierId);
-			suplierId = 0;
 		} else {
 			medicineAdditionalDetail.setPharmacyId(0);
 		}
@@ -1206,11 +1218,11 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		edtInvoiceNo.setText(productDetail.getInvoiceNo());
 		edtSupplierName.setText(productDetail.getSupplierName());
 		edtBatch.setText(productDetail.getBatch_lot());
-		// This reads price and quantity without null checks, although the list shows those fields
+		// A missing price or quantity leaves those fields empty, as the list shows those fields
 		// as possibly missing.
-		edtCompanyPrice.setText(productDetail.getPrice().getCompanyPrice());
-		edtMRP.setText(productDetail.getPrice().getMrp());
-		edtQuantity.setText(String.valueOf(productDetail.getQuantity().getCount()));
+		edtCompanyPrice.setText(productDetail.getPrice() != null ? productDetail.getPrice().getCompanyPrice() : "");
+		edtMRP.setText(productDetail.getPrice() != null ? productDetail.getPrice().getMrp() : "");
+		edtQuantity.setText(productDetail.getQuantity() != null ? String.valueOf(productDetail.getQuantity().getCount()) : "");
 
 		// A positive id marks a supplier chosen from favourites, which is how saveInformation
 		// stores it.
