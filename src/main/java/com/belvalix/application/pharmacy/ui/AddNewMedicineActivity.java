@@ -625,8 +625,12 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 		medicine.setCompany((Company)btnCompanyName.getTag());		
 		medicine.setForm((Form)btnForm.getTag());
 		medicine.setSubForm((Form)btnSubForm.getTag());
+		Ingredients medIngredients = new Ingredients();
+		for (Ingredient added : ingredients.values()) {
+			medIngredients.put(added.getIngid(), added);
+		}
 		// An ingredient that is picked and given a strength but not yet added with the add-more
-		// button is still folded into the map here, so it is submitted too.
+		// button is still folded into a copy of the map here, so it is submitted too.
 		if(!edtStrength.getText().toString().trim().equalsIgnoreCase("") && !btnIngredientName.getText().toString().equalsIgnoreCase(getString(R.string.select_ingredient))){
 			// size() is never negative, so this test is always true and the block runs whenever
 			// the outer condition holds.
@@ -639,13 +643,13 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 				ingredient.setStrengthForm(strengthForm);
 				// The map is keyed by ingredient id, so picking the same ingredient again replaces
 				// its earlier strength instead of adding a second entry.
-				ingredients.put(ingredient.getIngid(), ingredient );
+				medIngredients.put(ingredient.getIngid(), ingredient );
 			}
 		}
 		// Spinner positions start at 0, and the type is stored counting from 1, so the first
 		// MEDICINETYPE value is sent as 1.
 		medicine.setType(spnMedicineType.getSelectedItemPosition()+1);
-		medicine.setIngredients(ingredients);
+		medicine.setIngredients(medIngredients);
 		//setting medicine packaging
 		Packaging packaging=new Packaging();
 		Quantity quantity=new Quantity();
