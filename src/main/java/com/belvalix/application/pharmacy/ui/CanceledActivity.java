@@ -178,10 +178,12 @@ public class CanceledActivity extends Activity
 									try
 									{
 										// The order is removed from local storage first and then
-										// marked CANCELED. Its status update and the removal from
-										// the in-memory map happen in the background task.
+										// marked CANCELED. It leaves the in-memory map here on the
+										// UI thread; its status update happens in the background task.
 										orderDL.deleteOrders(order.getOrderId());
 										order.setOrderStatus(ORDERSTATUS.CANCELED);
+										orders.remove(order.getOrderId());
+										airportAdaptor.notifyDataSetChanged();
 										UpdateOrderStatusTask updateOrderStatusTask = new UpdateOrderStatusTask();
 										updateOrderStatusTask.execute(order);
 									}
@@ -262,6 +264,8 @@ public class CanceledActivity extends Activity
 			{
 				airportAdaptor = new AirportAdaptor(CanceledActivity.this.getApplicationContext());
 	            lstViewPharmacy.setAdapter(airportAdaptor);
+				lstViewPharmacy.setVisibility(View.VISIBLE);
+				txtOrder.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -347,10 +351,8 @@ public class CanceledActivity extends Activity
 				try
 				{
 					
-					// The map is changed on a background thread while the list may still be
-					// drawing from it. notifyDataSetChanged is only called later, in
-					// onPostExecute.
-					orders.remove(order[0].getOrderId());
+					// The order was already removed from the map on the UI thread before this
+					// task started.
 					orderDL.updateOrderStatus(order[0]);
 					
 					try
