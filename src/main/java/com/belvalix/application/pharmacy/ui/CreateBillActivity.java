@@ -230,7 +230,16 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 		
 		if(v != null && v.getId() == R.id.btnNext)
 		{
-			Bill bill = getBillObj();
+			Bill bill;
+			try
+			{
+				bill = getBillObj();
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getApplicationContext(), "Please enter required and valid information!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			if(!validateBill(bill))
 			Toast.makeText(getApplicationContext(), "Please enter required and valid information!", Toast.LENGTH_SHORT).show();
@@ -311,7 +320,7 @@ public class CreateBillActivity extends Activity implements OnClickListener, OnC
 	{
 		// Passes the task manager's running task through a configuration change such as a
 		// rotation.
-		return mAsyncTaskManager.retainTask();
+		return mAsyncTaskManager != null ? mAsyncTaskManager.retainTask() : null;
 	}
 
 	@Override
