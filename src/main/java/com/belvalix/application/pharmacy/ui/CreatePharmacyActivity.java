@@ -165,7 +165,7 @@ public class CreatePharmacyActivity extends Activity implements OnClickListener,
 				if(v != null) {
 					if(v.getId() == R.id.btnState) {
 						// The country button's tag is true only after a country has been picked or
-						// enableAll ran. States are fetched by selectedCountry's id, so this gate
+						// enableAll ran with one set. States are fetched by selectedCountry's id, so this gate
 						// comes first.
 						if((Boolean)btnCountry.getTag()){
 							if(selectedCountry != null && (states == null || states.size() == 0) ){
@@ -404,7 +404,7 @@ public class CreatePharmacyActivity extends Activity implements OnClickListener,
 		btnCountry.setEnabled(true); 
 		
 		btnState.setTag(true); 
-		btnCountry.setTag(true); 
+		btnCountry.setTag(selectedCountry != null); 
 		
 		edtPhoneNoPharmacy.setEnabled(true); 
 		edtPharmacyName.setEnabled(true); 
@@ -655,9 +655,9 @@ public class CreatePharmacyActivity extends Activity implements OnClickListener,
 	} 
 	
 	public Object onRetainNonConfigurationInstance(){
-    	// mAsyncTaskManager is set only once a request has started. Before that, this call runs on
-    	// a null field.
-    	return mAsyncTaskManager.retainTask();    	
+    	// mAsyncTaskManager is set only once a request has started. Before that, nothing is
+    	// retained.
+    	return mAsyncTaskManager == null ? null : mAsyncTaskManager.retainTask();    	
     }
 	
 	
