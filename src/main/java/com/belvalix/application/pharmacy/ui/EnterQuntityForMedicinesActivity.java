@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,6 +34,7 @@ import com.belvalix.application.pharmacy.businessentity.Order;
 import com.belvalix.application.pharmacy.businessentity.Orders;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class EnterQuntityForMedicinesActivity extends Activity implements
@@ -50,6 +53,8 @@ public class EnterQuntityForMedicinesActivity extends Activity implements
     Distributers searchResults;
     MYENUM.SEARCHCRITERIA searchCriteria;
     EnterQuantityAdapter enterQuantityAdapter;
+    private final HashMap<Medicine, String> quantities = new HashMap<Medicine, String>();
+    private final HashSet<Medicine> checkedMedicines = new HashSet<Medicine>();
 
     List<HashMap<String, String>> fillMaps = null;
     String filter;
@@ -193,19 +198,17 @@ public class EnterQuntityForMedicinesActivity extends Activity implements
             generate order for delivery
              */
 
-            ListView llList = (ListView) findViewById(R.id.lstOrderMedicines);
-            // Quantities are read only from visible rows; a medicine scrolled off screen keeps
-            // whatever pricing detail it had.
-            for (int itemCounter = 0; itemCounter < llList.getChildCount(); itemCounter++) {
-                View view1 = llList.getChildAt(itemCounter);
-                EditText edtQty = (EditText) view1.findViewById(R.id.edtQty);
-                if (edtQty != null) {
+            // Quantities are taken from the text kept per medicine, so rows scrolled off screen
+            // are included too.
+            for (Object medicineObject : editableorder.getMedicines().values()) {
+                Medicine m = (Medicine) medicineObject;
+                String qty = quantities.get(m);
+                if (m != null) {
 
-                    Medicine m = (Medicine) (edtQty).getTag();
                     MedicinePricingDetail mp = new MedicinePricingDetail();
                     // The raw text is stored as the quantity, including an empty string, with no
                     // number check.
-                    mp.setQty(edtQty.getText().toString());
+                    mp.setQty(qty != null ? qty : "");
                     // Replaces any earlier pricing detail on the medicine with one holding only
                     // the quantity.
                     m.setMedicinePricingDetail(mp);
@@ -289,6 +292,20 @@ public class EnterQuntityForMedicinesActivity extends Activity implements
                 holder.txtStrength = (TextView) convertView
                         .findViewById(R.id.txtStrength);
                 holder.edtQty = (EditText) convertView.findViewById(R.id.edtQty);
+                final EditText qtyField = holder.edtQty;
+                holder.edtQty.addTextChangedListener(new TextWatcher() {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    public void afterTextChanged(Editable s) {
+                        Medicine tagged = (Medicine) qtyField.getTag();
+                        if (tagged != null)
+                            quantities.put(tagged, s.toString());
+                    }
+                });
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -302,6 +319,10 @@ public class EnterQuntityForMedicinesActivity extends Activity implements
                         .toArray()[position];
 
                 holder.checkbox.setTag(medicine);
+                holder.checkbox.setChecked(checkedMedicines.contains(medicine));
+                holder.edtQty.setTag(medicine);
+                String savedQty = quantities.get(medicine);
+                holder.edtQty.setText(savedQty != null ? savedQty : "");
                 String form = medicine.getForm().getForm();
                 String name = medicine.getName();
                 String brand = medicine.getCompanyName();
@@ -372,6 +393,13 @@ public class EnterQuntityForMedicinesActivity extends Activity implements
 
             if (view instanceof CheckBox) {
                 CheckBox checkBox = (CheckBox) view;
+                Medicine tagged = (Medicine) checkBox.getTag();
+                if (tagged != null) {
+                    if (checkBox.isChecked())
+                        checkedMedicines.add(tagged);
+                    else
+                        checkedMedicines.remove(tagged);
+                }
 
                 // Checking any row opens the options menu; onPrepareOptionsMenu then sets which
                 // items are enabled from the checked count.
