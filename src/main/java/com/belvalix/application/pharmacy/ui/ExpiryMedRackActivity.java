@@ -136,7 +136,7 @@ public class ExpiryMedRackActivity extends Activity implements
 		super.onResume();
 		try {
 			// Runs on every resume, so returning from the detail or view screens reloads the list
-			// with the dates shown on the buttons at creation.
+			// with the dates of the last search.
 			String dateFromTo = fromDateString + "," + toDateString;
 			searchMedInPharmacy(dateFromTo);
 		} catch (Exception ex) {
@@ -170,8 +170,9 @@ public class ExpiryMedRackActivity extends Activity implements
 			} else {
 				// The request search string is the from and to times in milliseconds joined by a
 				// comma.
-				String dateFromTo = String.valueOf(fromDate.getTime()) + ","
-						+ String.valueOf(toDate.getTime());
+				fromDateString = String.valueOf(fromDate.getTime());
+				toDateString = String.valueOf(toDate.getTime());
+				String dateFromTo = fromDateString + "," + toDateString;
 				// Go stays disabled until onTaskComplete re-enables it, on success, on error or on
 				// an exception.
 				btnGo.setEnabled(false);
