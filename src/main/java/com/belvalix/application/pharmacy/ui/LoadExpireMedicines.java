@@ -36,6 +36,7 @@ import com.belvalix.application.pharmacy.databaselayer.PharmacyDL;
 import com.belvalix.application.pharmacy.databaselayer.PharmacyDatabaseHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.TreeMap;
 
@@ -263,6 +264,8 @@ public class LoadExpireMedicines extends Activity implements OnClickListener{
 	 * with a non-cancelable popup shown meanwhile.
 	 */
 	class DeletemedicineDeleteTask extends AsyncTask<String, Void, Void> {
+		// Details to drop from the loaded list; applied on the UI thread after the work ends.
+		private final ArrayList<MedicineAdditionalDetail> removedDetails = new ArrayList<MedicineAdditionalDetail>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -271,6 +274,9 @@ public class LoadExpireMedicines extends Activity implements OnClickListener{
 		}
 		@Override
 		protected void onPostExecute(Void flags) {
+			for(MedicineAdditionalDetail removedDetail : removedDetails){
+				medicineAdditionalDetails.remove(removedDetail.getMedicineDetailId());
+			}
 			CustomPopUp.hidePopup();
 			expireMedicineAdapter.notifyDataSetChanged();
 		}
@@ -298,7 +304,7 @@ public class LoadExpireMedicines extends Activity implements OnClickListener{
 									MedicineAdditionalDetail medicineAdditionalDetail1 = (MedicineAdditionalDetail)detailValues[medicineAdditionalDetailIndex];
 									if(medicineAdditionalDetail1.getForRack() ==  medicineAdditionalDetail.getForRack()){
 										if(medicineAdditionalDetail1.getMedicineId() ==  medicineAdditionalDetail.getMedicineId()){
-											medicineAdditionalDetails.remove(medicineAdditionalDetail1.getMedicineDetailId());
+											removedDetails.add(medicineAdditionalDetail1);
 										}
 										checkedDetail.remove(medicineAdditionalDetail1.getMedicineDetailId());
 									} 
