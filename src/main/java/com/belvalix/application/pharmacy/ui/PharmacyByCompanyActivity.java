@@ -157,8 +157,9 @@ public class PharmacyByCompanyActivity extends Activity implements
 					}
 				});
 		builder.show();
-		// Default key handling still runs after the dialog is shown.
-		return super.onKeyDown(keyCode, event);
+		// Back is consumed so the dialog's choice decides what happens next; other keys keep
+		// their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -368,6 +369,7 @@ public class PharmacyByCompanyActivity extends Activity implements
 	class PharmacySaveTask extends AsyncTask<Void, Void, Void> {
 
 		private Dialog custDialog;
+		private boolean saveFailed;
 
 		@Override
 		protected void onPreExecute() {
@@ -397,10 +399,16 @@ public class PharmacyByCompanyActivity extends Activity implements
 				if (custDialog != null && custDialog.isShowing()) {
 					custDialog.dismiss();
 				}
+				if (saveFailed) {
+					Toast.makeText(getApplicationContext(),
+							"Pharmacy could not be saved", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				Intent intent = new Intent(getApplicationContext(),
 						PharmacyHomeActivity.class);
 				// Returns to PharmacyHomeActivity, clearing the activities above it, and finishes
-				// this screen whether or not the save succeeded.
+				// this screen once the save succeeded.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
@@ -414,7 +422,10 @@ public class PharmacyByCompanyActivity extends Activity implements
 			try {
 				// The pharmacy is saved before connectivity is checked, so a missing connection
 				// only triggers a notice and does not block the save.
-				pharmacyDL.savePharmacyInfo(editablePharmacy);
+				if (!pharmacyDL.savePharmacyInfo(editablePharmacy)) {
+					saveFailed = true;
+					return null;
+				}
 				if (!CommonUtility.isInternetOn()) {
 					// Toasts must be shown from the UI thread
 					runOnUiThread(new Runnable() {
@@ -425,10 +436,11 @@ public class PharmacyByCompanyActivity extends Activity implements
 						}
 					});
 				}
-				// The editable pharmacy is cleared only after a save that did not throw. If an
-				// exception occurs, it is left in place.
+				// The editable pharmacy is cleared only after a save that succeeded. Otherwise it
+				// is left in place.
 				Pharmacies.clearEditablePharmacy();
 			} catch (Exception e) {
+				saveFailed = true;
 				e.printStackTrace();
 			}
 			return null;
