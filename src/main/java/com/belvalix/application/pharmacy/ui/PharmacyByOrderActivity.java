@@ -110,8 +110,8 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 	{
 		super.onRestart();
 		// monthsImageAdapter is null if the activity restarts before LoadRackTask has finished, so
-		// this call depends on the load having completed.
-		monthsImageAdapter.notifyDataSetChanged();
+		// this call is skipped until the load has completed.
+		if (monthsImageAdapter != null) monthsImageAdapter.notifyDataSetChanged();
 	}
 
 
@@ -486,6 +486,8 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 	 */
 	class PharmacySaveTask extends AsyncTask<Void, Void, Void>
 	{
+		boolean saved = false;
+
 		protected void onPreExecute()
 		{
 			try
@@ -508,6 +510,12 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 			try
 			{
 				CustomPopUp.hidePopup();
+				if (!saved)
+				{
+					new AlertDialog.Builder(PharmacyByOrderActivity.this).setTitle("Alert!")
+							.setMessage("The pharmacy could not be saved.").setPositiveButton("OK", null).show();
+					return;
+				}
 				Intent intent = new Intent(getApplicationContext(), PharmacyHomeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -527,9 +535,12 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 		{
 			try
 			{
-				// On an exception, the save result is only printed, yet onPostExecute still
-				// navigates home as if the save had succeeded.
-				pharmacyDL.savePharmacyInfo(editablePharmacy);
+				// onPostExecute navigates home only if the save completed.
+				saved = pharmacyDL.savePharmacyInfo(editablePharmacy);
+				if (!saved)
+				{
+					return null;
+				}
 				
 				CommonUtility.isInternetOn();
 				
