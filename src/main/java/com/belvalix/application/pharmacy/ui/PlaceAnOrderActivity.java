@@ -314,6 +314,9 @@ public class PlaceAnOrderActivity extends Activity implements View.OnClickListen
 			// A preselected pharmacy from the quick order flow skips the spinner; otherwise the
 			// pick is matched back to the loaded list by id.
 			if (this.pharmacy == null) {
+				if (pharmacies == null || spnPharmacyName.getSelectedView() == null) {
+					return;
+				}
 				Pharmacy selectedPharmacy = (Pharmacy) spnPharmacyName.getSelectedView().getTag();
 			
 				if (selectedPharmacy != null) {
@@ -332,7 +335,7 @@ public class PlaceAnOrderActivity extends Activity implements View.OnClickListen
 
 			// Both branches start the same medicine search; they differ only in where the pharmacy
 			// id is read, and both need an editable pharmacy to be set.
-			if (pharmacies.size() != 0) {
+			if (pharmacies != null && pharmacies.size() != 0) {
 				int pharmacyId = Pharmacies.getEditablePharmacy()
 						.getPharmacyId();
 				order.setPharmacyId(pharmacyId);
@@ -507,6 +510,9 @@ public class PlaceAnOrderActivity extends Activity implements View.OnClickListen
 
 			@Override
 			protected void onPostExecute(Void flags) {
+			 if (pharmacies == null) {
+				 return;
+			 }
 			 adapter = new PharmacyAdapter(PlaceAnOrderActivity.this, pharmacies);
 			 spnPharmacyName.setAdapter(adapter);
 			}
@@ -516,8 +522,8 @@ public class PlaceAnOrderActivity extends Activity implements View.OnClickListen
 				try {
 
 					PharmacyDL pharmacyDL = new PharmacyDL();
-					// On failure pharmacies stays as it was, and onPostExecute still builds the
-					// adapter from it.
+					// On failure pharmacies stays as it was, and onPostExecute builds the
+					// adapter from it only if it is set.
 					pharmacies = pharmacyDL.getPharmacies(PHARMACYBY.PERSONAL.name());
 
 				} catch (Exception e) {
