@@ -160,10 +160,12 @@ public class ReceivedActivity extends Activity{
 											OrderDL orderDL  = new OrderDL();
 											try {											
 												// The local record is deleted first; the status is
-												// then set to CANCELED and handed to the background
-												// task, which removes it from the in-memory map.
+												// then set to CANCELED, the order is removed from the
+												// in-memory map and handed to the background task.
 												orderDL.deleteOrders(order.getOrderId());
 												order.setOrderStatus(ORDERSTATUS.CANCELED);
+												ReceivedActivity.this.orders.remove(order.getOrderId());
+												orderAdaptor.notifyDataSetChanged();
 												UpdateOrderStatusTask updateOrderStatusTask = new UpdateOrderStatusTask();
 												updateOrderStatusTask.execute(order);										
 											} catch (Exception e) {
@@ -258,6 +260,8 @@ public class ReceivedActivity extends Activity{
 			{
 				orderAdaptor  = new OrderAdaptor(getApplicationContext());	
 				lstViewPharmacy.setAdapter(orderAdaptor);
+				lstViewPharmacy.setVisibility(View.VISIBLE);
+				txtOrder.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -306,7 +310,7 @@ public class ReceivedActivity extends Activity{
 
 			try{
 				if(custDialog != null && custDialog.isShowing())custDialog.dismiss();
-				// The adapter re-reads orders, which doInBackground has already shrunk. This
+				// The adapter re-reads orders, which was already shrunk on the UI thread. This
 				// relies on orderAdaptor having been created by an earlier non-empty load.
 				orderAdaptor.notifyDataSetChanged();
 				if(orders.size() == 0){
@@ -327,10 +331,8 @@ public class ReceivedActivity extends Activity{
 			try{
 				OrderDL odl = new OrderDL();
 				try{
-					// orders here is the varargs parameter; the activity's map is reached through
-					// ReceivedActivity.this. The map is keyed by order id and is mutated on the
-					// worker thread.
-					ReceivedActivity.this.orders.remove(orders[0].getOrderId());
+					// orders here is the varargs parameter; the activity's map, keyed by order id,
+					// is updated on the UI thread before this task runs.
 					odl.updateOrderStatus(orders[0]);
 					
 					try{
