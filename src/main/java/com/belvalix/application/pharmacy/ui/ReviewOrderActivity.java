@@ -489,6 +489,7 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 				// supplierPharmacy and the city, state and country fields are written in
 				// doInBackground, so they are read here only after pharmacyRecieved confirms a
 				// record was found.
+				CustomPopUp.hidePopup();
 				if (this.pharmacyRecieved) {
 
 					builder.setTitle(supplierPharmacy.getPharmacyName());
@@ -511,7 +512,6 @@ public class ReviewOrderActivity extends Activity implements View.OnClickListene
 				} else {
 					builder.setTitle("No Pharmacy Found");
 				}
-				CustomPopUp.hidePopup();
 			} catch (WindowManager.BadTokenException e) {
 			} catch (Throwable e) {
 			}
