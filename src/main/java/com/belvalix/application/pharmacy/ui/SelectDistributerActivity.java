@@ -722,7 +722,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 					} 
 					else {
-						isParmaciesSyncFromServer = true;
+						isParmaciesSyncFromServer = false;
 					}
 				} else {
 
