@@ -107,10 +107,12 @@ public class SelectStructureActivity extends Activity implements
 
 		if (v != null && v.getId() == R.id.btnAddByGrid) {
 
-			// The grid branch sets only the structure name. The pharmacyBy value, the structures
-			// and the navigation flow type keep whatever an earlier choice left in them.
+			// The grid branch sets the structure name, the pharmacyBy value and an empty Racks
+			// collection. The navigation flow type keeps whatever an earlier choice left in it.
 			Pharmacies.getEditablePharmacy().setStructureName(
 					PHARMACYBY.GRID.name());
+			Pharmacies.getEditablePharmacy().setPharmacyBy(PHARMACYBY.GRID);
+			Pharmacies.getEditablePharmacy().setNewStructures(new Racks());
 			Intent searchMedicineActivityIntent = new Intent(
 					getApplicationContext(), ViewRackListActivity.class);
 			searchMedicineActivityIntent.putExtra("STRUCTURE",
