@@ -133,7 +133,10 @@ public class ViewOrderActivity extends Activity implements View.OnClickListener 
 			switch (v.getId()) {
 			
 			case R.id.btnFullDetail:
-			
+				
+				    if (editableOrder == null) {
+				    	break;
+				    }
 				    // The builder is kept in a field so GetPharmacyDetailTask can set the title
 				    // when the request finishes.
 				    builder 			  = new AlertDialog.Builder(this);
