@@ -139,6 +139,8 @@ public class ViewPharmacyListActivity extends Activity implements
 				holder.txtAddress.setText(fullAddress);
 				if (pharmacy.getPhoneNo() != null) {
 					holder.txtPharmacyPhoneNo.setText(pharmacy.getPhoneNo());
+				} else {
+					holder.txtPharmacyPhoneNo.setText("");
 				}
 				// pharmacyId stays 0 unless the activity was opened from a notification, so a
 				// pharmacy whose id is 0 would also be marked NEW.
