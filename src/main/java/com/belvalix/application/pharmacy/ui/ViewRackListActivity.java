@@ -158,7 +158,7 @@ public class ViewRackListActivity extends Activity implements View.OnClickListen
 		AddRackRequest aRackRequest		= new AddRackRequest(editablePharmacy,rack);
 		IRequest[] iRequests			= {aRackRequest};
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
+		mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
 		// Each request creates its own TaskManager bound to the shared progress layout, and it
 		// picks up any task kept across a configuration change before starting the new one.
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
@@ -171,7 +171,7 @@ public class ViewRackListActivity extends Activity implements View.OnClickListen
 		gRacksRequest.setPharmacy(pharmacy);
 		IRequest[] params				= { gRacksRequest };
 		RelativeLayout rlViewToShowProgress 		= 	(RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
+		mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new GetPharmacyRacksTask(getResources(),params));
 	}
@@ -182,7 +182,7 @@ public class ViewRackListActivity extends Activity implements View.OnClickListen
 		dRackRequest.setRack(rack);
 		IRequest[] params				= { dRackRequest };
 		RelativeLayout rlViewToShowProgress 		= 	(RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
+		mAsyncTaskManager   =		new TaskManager(this, this,rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new DeleteRackTask(getResources(),params));
 	}
