@@ -338,7 +338,7 @@ public class ViewRackMedicineActivity extends Activity implements View.OnClickLi
 	    // The running task is handed over across a configuration change.
 	    // getLastNonConfigurationInstance returns it in the next instance, where
 	    // handleRetainedTask picks it up.
-	    return mAsyncTaskManager.retainTask();
+	    return mAsyncTaskManager == null ? null : mAsyncTaskManager.retainTask();
 	} 
 	
 	private class MedicineAdaptor extends BaseAdapter implements View.OnClickListener
@@ -504,8 +504,7 @@ public class ViewRackMedicineActivity extends Activity implements View.OnClickLi
 	
 	/**
 	 * The indexes follow the order of menu.add in onCreateOptionsMenu: 0 is DELETE MEDICINE and 1
-	 * is ADD DETAIL. With exactly one visible checked row, item 1 is enabled and item 0 keeps its
-	 * previous state.
+	 * is ADD DETAIL. With exactly one visible checked row, both items are enabled.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
@@ -516,6 +515,7 @@ public class ViewRackMedicineActivity extends Activity implements View.OnClickLi
 			menu.getItem(0).setEnabled(true);
 			menu.getItem(1).setEnabled(false);
 		}else{
+			menu.getItem(0).setEnabled(true);
 			menu.getItem(1).setEnabled(true);
 		}
 		return super.onPrepareOptionsMenu(menu);
