@@ -127,7 +127,11 @@ public class ViewShortageMedicineListActivity extends Activity implements
 							Quantity quantity = new Quantity();
 							// Integer.valueOf throws NumberFormatException on text that is not a
 							// whole number, or on one too large for an int.
-							quantity.setCount(Integer.valueOf(edtQuantity.getText().toString()));
+							try {
+								quantity.setCount(Integer.valueOf(edtQuantity.getText().toString()));
+							} catch (NumberFormatException e) {
+								return;
+							}
 							selectedShortageItem.setQuantity(quantity);
 						}
 						selectedShortageItem.setNotes(edtDetail.getText().toString());
@@ -394,10 +398,12 @@ public class ViewShortageMedicineListActivity extends Activity implements
 			txtCompanyName.setText(shortageItem.getCompanyName());
 			textForm.setText(shortageItem.getForm().getForm());
 			txtPackaging.setText(shortageItem.getPackaging().getPackingName());
-			// Without a quantity the count text is not set, so a recycled row can keep the count
-			// it showed before.
+			// Without a quantity the count text is cleared, so a recycled row does not keep the
+			// count it showed before.
 			if (shortageItem.getQuantity() != null) {
 				txtShortageCount.setText("" + shortageItem.getQuantity().getCount());
+			} else {
+				txtShortageCount.setText("");
 			}
 			imgBtnQuantity.setTag(shortageItem);
 			imgBtnQuantity.setOnClickListener(new OnClickListener() {
