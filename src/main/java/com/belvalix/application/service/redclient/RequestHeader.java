@@ -22,8 +22,8 @@ public class RequestHeader implements IRequest {
     private static final String deviceLocale = Locale.getDefault().getDisplayCountry();
     private static final String deviceLanguage = Locale.getDefault().getDisplayLanguage();
     /**
-     * Static and shared by all instances; it stays -1 until a logged-in user is seen, then keeps
-     * the last seen id even after sign-out.
+     * Static and shared by all instances; it is -1 when no logged-in user is seen, otherwise
+     * the id of the logged-in user.
      */
     private static int UserID=-1;
     private static final SecurityParameters securityParameters = new SecurityParameters();
@@ -44,8 +44,10 @@ public class RequestHeader implements IRequest {
             String longitude = locationprefs.getString("LONG", "0.0");
             // getLoggedInUser is called twice, so a sign-out between the two calls could give null
             // on the second.
-            if(SignInManager.getLoggedInUser()!=null){
+            if(SignInManager.getLoggedInUser()!=null && SignInManager.isUserLoggedIn(RedContext.appContext)){
                 UserID = SignInManager.getLoggedInUser().getId();
+            } else {
+                UserID = -1;
             }
 
             jObjectType.put("RegistrationID", deviceRegistrationId);
