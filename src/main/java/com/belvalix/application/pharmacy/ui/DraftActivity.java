@@ -90,8 +90,12 @@ public class DraftActivity extends Activity {
      * in onPostExecute on both the filled and the empty branch.
      */
     class PharmacyViewTask extends AsyncTask<Void, Void, Void> {
+        // The load result, handed to the field that the adapter reads only in onPostExecute.
+        private Orders loadedOrders;
+
         @Override
         protected void onPreExecute() {
+            loadedOrders = orders;
             try {
                 // Showing the popup can fail once the window token is gone; the error is swallowed
                 // so the load still runs.
@@ -103,6 +107,7 @@ public class DraftActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            orders = loadedOrders;
 
             // A failed load leaves orders null, which lands in the empty-list branch rather than
             // crashing.
@@ -111,6 +116,8 @@ public class DraftActivity extends Activity {
                 airportAdaptor = new AirportAdaptor(
                         getApplicationContext());
                 lstViewPharmacy.setAdapter(airportAdaptor);
+                lstViewPharmacy.setVisibility(View.VISIBLE);
+                txtOrder.setVisibility(View.GONE);
 
             } else {
                 lstViewPharmacy.setVisibility(View.GONE);
@@ -125,9 +132,8 @@ public class DraftActivity extends Activity {
         protected Void doInBackground(Void... voids) {
             try {
                 OrderDL orderDL = new OrderDL();
-                // Writes the activity field from the background thread; onPostExecute reads it
-                // afterwards on the UI thread.
-                orders = orderDL.getOrders(orderStatus, orderType);
+                // Kept in the task; onPostExecute hands it to the activity field on the UI thread.
+                loadedOrders = orderDL.getOrders(orderStatus, orderType);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -388,6 +394,8 @@ public class DraftActivity extends Activity {
     class UpdateOrderStatusTask extends AsyncTask<Order, Void, Void> {
 
         private Dialog custDialog;
+        // The order to drop from the shown map; removed on the UI thread after the work ends.
+        private Order removedOrder;
 
         @Override
         protected void onPreExecute() {
@@ -406,8 +414,11 @@ public class DraftActivity extends Activity {
 
             try{
                 CustomPopUp.hidePopup();
-                // Refreshes against the map already shrunk in doInBackground; once empty the list
-                // is replaced by the message.
+                // The order leaves the map here, on the UI thread, before the list refreshes; once
+                // empty the list is replaced by the message.
+                if (removedOrder != null) {
+                    orders.remove(removedOrder.getOrderId());
+                }
                 airportAdaptor.notifyDataSetChanged();
 
                 if(orders.size() == 0){
@@ -432,9 +443,9 @@ public class DraftActivity extends Activity {
                 OrderDL airportDL = new OrderDL();
 
                 try {
-                    // Removal from the shared map happens on the background thread while the
-                    // adapter may still read it on the UI thread until notifyDataSetChanged runs.
-                    DraftActivity.this.orders.remove(orders[0].getOrderId());
+                    // The shared map is left to onPostExecute, as the adapter reads it on the UI
+                    // thread.
+                    removedOrder = orders[0];
 
                     airportDL.updateOrderStatus(orders[0]);
 

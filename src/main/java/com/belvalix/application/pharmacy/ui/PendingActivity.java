@@ -377,6 +377,8 @@ public class PendingActivity extends Activity implements View.OnClickListener {
 	 * then contacts the server if online.
 	 */
 	class UpdateOrderStatusTask extends AsyncTask<Order, Void, Void> {
+		// The order to drop from the shown map; removed on the UI thread after the work ends.
+		private Order removedOrder;
 
 		protected void onPreExecute() {
 			try {
@@ -392,8 +394,12 @@ public class PendingActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			try {
 				CustomPopUp.hidePopup();
-				// Runs after doInBackground has removed the order, so a size of zero means the
+				// The order leaves the map here, on the UI thread, so a size of zero means the
 				// last pending order was just handled.
+				if (removedOrder != null) {
+					orders.remove(Integer.valueOf(removedOrder.getOrderId()));
+					pendingAdaptor.notifyDataSetChanged();
+				}
 				if (orders.size() == 0) {
 					lstViewPharmacy.setVisibility(View.GONE);
 					txtOrder.setVisibility(View.VISIBLE);
@@ -412,8 +418,9 @@ public class PendingActivity extends Activity implements View.OnClickListener {
 			try {
 				OrderDL orderDL = new OrderDL();
 				try {
-						// orders are keyed by their integer order id
-						orders.remove(Integer.valueOf(order[0].getOrderId()));
+						// orders are keyed by their integer order id; the map is changed in
+						// onPostExecute, on the UI thread
+						removedOrder = order[0];
 						orderDL.updateOrderStatus(order[0]);
 						try {
 							// The server request is made only when online. The local map and
