@@ -236,9 +236,13 @@ public class CanceledActivity extends Activity
 	
 	class PharmacyViewTask extends AsyncTask<Void, Void, Void>
 	{
+		// The load result, handed to the field that the adapter reads only in onPostExecute.
+		private Orders loadedOrders;
+
 		@Override
 		protected void onPreExecute()
 		{
+			loadedOrders = orders;
 			try
 			{
 				// Showing the popup can fail with BadTokenException if the activity window is
@@ -258,6 +262,7 @@ public class CanceledActivity extends Activity
 		@Override
 		protected void onPostExecute(Void result) 
 		{
+			orders = loadedOrders;
     		
 			// A null result means the load threw. It is shown the same way as an empty list.
 			if(orders != null && orders.size() > 0)
@@ -282,9 +287,9 @@ public class CanceledActivity extends Activity
 			try
 			{
 				OrderDL orderDL = new OrderDL();
-				// Runs off the UI thread and assigns the shared field that the adapter reads once
-				// onPostExecute has run.
-				orders = orderDL.getOrders(orderStatus,orderType);
+				// Runs off the UI thread; onPostExecute hands the result to the shared field that
+				// the adapter reads.
+				loadedOrders = orderDL.getOrders(orderStatus,orderType);
 			}
 			catch(Exception e)
 			{

@@ -238,8 +238,11 @@ public class ReceivedActivity extends Activity{
 	class PharmacyViewTask extends AsyncTask<Void, Void, Void>
 	{
 		private Dialog custDialog; 
+		// The load result, handed to the field that the adapter reads only in onPostExecute.
+		private Orders loadedOrders;
 		protected void onPreExecute() 
 		{  
+			loadedOrders = orders;
 			// The progress dialog cannot be cancelled by the user. Failures to show it, such as a
 			// BadTokenException after the window has gone, are swallowed so the load still runs.
 			ProgressBar progressBar= new ProgressBar(ReceivedActivity.this,null,android.R.attr.progressBarStyleSmall);
@@ -255,6 +258,7 @@ public class ReceivedActivity extends Activity{
 
 		protected void onPostExecute(Void flags)  
 		{	
+			orders = loadedOrders;
 			// A failed or empty load leaves the list hidden and shows the empty message instead.
 			if(orders!=null&&orders.size()>0)
 			{
@@ -281,7 +285,7 @@ public class ReceivedActivity extends Activity{
 				OrderDL orderDL = new OrderDL();
 				// Exceptions are only printed; orders then keeps its previous value, which is null
 				// on first load.
-				orders = orderDL.getOrders(orderStatus,orderType);		
+				loadedOrders = orderDL.getOrders(orderStatus,orderType);		
 			}
 			catch(Exception e)
 			{
