@@ -301,10 +301,12 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 				holder.txtPharmacyName.setText(pharmacy.getPharmacyName());
 				String fullAddress = getFullAddress(pharmacy.getAddress());
 				holder.txtAddress.setText(fullAddress);
-				// Phone is only set when present, so a recycled row can keep the previous
+				// Phone is cleared when absent, so a recycled row does not keep the previous
 				// pharmacy's number.
 				if (pharmacy.getPhoneNo() != null) {
 					holder.txtPharmacyPhoneNo.setText(pharmacy.getPhoneNo());
+				} else {
+					holder.txtPharmacyPhoneNo.setText("");
 				}
 
 				// Marks the pharmacy whose id equals pharmacyId with "  NEW".

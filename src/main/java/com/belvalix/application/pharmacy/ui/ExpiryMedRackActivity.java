@@ -508,8 +508,12 @@ public class ExpiryMedRackActivity extends Activity implements
 				txtMedName.setText(medicine.getName());
 				if (medicine.getForm() != null)
 					txtForm.setText(medicine.getForm().getForm());
+				else
+					txtForm.setText("");
 				if (medicine.getSubForm() != null)
 					txtSubForm.setText(medicine.getSubForm().getForm());
+				else
+					txtSubForm.setText("");
 			}
 			if (rack != null) {
 				txtRackName.setText(rack.getRackName());

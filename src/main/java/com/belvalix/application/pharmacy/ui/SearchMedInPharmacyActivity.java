@@ -511,9 +511,13 @@ public class SearchMedInPharmacyActivity extends Activity implements
 
 				if (medicine.getForm() != null)
 					txtForm.setText(medicine.getForm().getForm());
+				else
+					txtForm.setText("");
 
 				if (medicine.getSubForm() != null)
 					txtSubForm.setText(medicine.getSubForm().getForm());
+				else
+					txtSubForm.setText("");
 
 				btnAddToCart.setOnClickListener(new OnClickListener() {
 					@Override
