@@ -46,6 +46,7 @@ public class SearchPriceDetailTask extends RedTask<String, Prices> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setTaskStatus(new TaskError("1001", e.getMessage(), TaskStatus.FAILURE));
 		}
 		// Null unless the response was a success; a success with an unparseable body still yields
 		// an empty Prices built before parsing.

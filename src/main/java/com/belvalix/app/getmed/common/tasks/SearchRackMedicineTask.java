@@ -52,9 +52,9 @@ public class SearchRackMedicineTask extends RedTask<IRequest, IResponse> {
 				setTaskStatus(new TaskError("1001", "Internet is not available, please try again later", TaskStatus.FAILURE));
 			}
 		} catch (Exception e) {
-			// Exceptions are only printed; the status then stays whatever was last set, which may
-			// be the one copied from the response.
+			// An exception marks the task failed, whatever status was copied from the response.
 			e.printStackTrace();
+			setTaskStatus(new TaskError("1001", e.getMessage(), TaskStatus.FAILURE));
 		}
 		return medicines;
 	}

@@ -49,6 +49,7 @@ public class SearchShortageDateListTask extends RedTask<IRequest, IResponse> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setTaskStatus(new TaskError("1001", e.getMessage(), TaskStatus.FAILURE));
 		}
 		return shortages;
 	}

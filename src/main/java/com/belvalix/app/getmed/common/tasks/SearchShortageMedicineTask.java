@@ -49,6 +49,7 @@ public class SearchShortageMedicineTask extends RedTask<IRequest, IResponse> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setTaskStatus(new TaskError("1001", e.getMessage(), TaskStatus.FAILURE));
 		}
 		return shortageItems;
 	}
