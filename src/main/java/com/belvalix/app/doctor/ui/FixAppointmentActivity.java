@@ -338,9 +338,7 @@ public class FixAppointmentActivity extends Activity implements
 		cal.set(year, month, date);
 		Date resultdate = cal.getTime();
 		// Only year, month and day are copied into dateTime, so the time already chosen is kept.
-		dateTime.setYear(resultdate.getYear());
-		dateTime.setMonth(resultdate.getMonth());
-		dateTime.setDate(resultdate.getDate());
+		dateTime = new Date(resultdate.getYear(), resultdate.getMonth(), resultdate.getDate(), dateTime.getHours(), dateTime.getMinutes(), dateTime.getSeconds());
 		// "yyy" still prints the full year, because SimpleDateFormat shortens the year only for a
 		// two-letter count.
 		SimpleDateFormat sdf = new SimpleDateFormat("E dd-MM-yyy");
