@@ -60,7 +60,8 @@ public class ClientDetailsActivity extends Activity implements View.OnClickListe
 	    mAsyncTaskManager = new TaskManager(this, this);
 		takeAppointment = (Appointment) getIntent().getSerializableExtra("TAKEAPPOINTMENT"); 
 		// setCurrentTime runs first, so dateTime is created there with the current seconds.
-		// setCurrentDate then only fills year, month and day, because dateTime is already set.
+		// setCurrentDate then only fills year, month and day, and dateTime is then set to the
+		// stored appointment time.
 		setCurrentTime();
 		setCurrentDate();
 		dateTime = new Date(Long.parseLong(takeAppointment.getAppointmentTime()));
@@ -172,9 +173,9 @@ public class ClientDetailsActivity extends Activity implements View.OnClickListe
 	                txtUpdateDate.setText(getDate(yr, mnth, dy));
 		        }else{
 		        	Toast.makeText(getApplicationContext(), "Wrong Appointment Date Entered..!!!",Toast.LENGTH_LONG).show();
-		        	// On a rejected date the button shows today again. dateTime keeps whatever
-		        	// date it last held.
-		        	btnUpdateDate.setText(setCurrentDate());
+		        	// On a rejected date the button and dateTime go back to today's date.
+		        	setCurrentDate();
+		        	btnUpdateDate.setText(getDate(year, month, day));
 				}
             }
     };
