@@ -49,6 +49,7 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 		setContentView(R.layout.user_promotion_list);
 		mContext = this;
 		mAsyncTaskManager = new TaskManager(mContext, this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		ListView listPromotion = (ListView) findViewById(R.id.listPromotion);
 		getUserPromontions();
 		userProAdapter = new UserPromotionListAdapter(this);
@@ -350,8 +351,7 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 		IRequest[] iRequests =  {searchObject};
 		
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new GetUserPromotionsTask(getResources(), iRequests));
 	
 	}

@@ -87,6 +87,7 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Completed tasks report back to this activity through onTaskComplete.
 		mAsyncTaskManager = new TaskManager(this, (OnCompleteListener) this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		clientId = (String) getIntent().getSerializableExtra("CLIENT_ID");
 		listDoctor = (ListView) findViewById(R.id.listDoctor);
 		width = getWindowManager().getDefaultDisplay().getWidth();
@@ -372,7 +373,7 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 
 	/**
 	 * This hands the running task to the next instance across a configuration change.
-	 * searchDoctorFromServer picks it up through getLastNonConfigurationInstance.
+	 * onCreate picks it up through getLastNonConfigurationInstance.
 	 */
 	public Object onRetainNonConfigurationInstance() {
 		return mAsyncTaskManager.retainTask();
@@ -383,9 +384,9 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 
 		IRequest iRequests[] = {searchObject};
 		RelativeLayout rlViewToShowProgress = (android.widget.RelativeLayout)findViewById(R.id.rlViewToShowProgress);
-		// This local manager shadows the field so that this search can show progress in
+		// This manager replaces the field, so a rotation retains the search, and shows progress in
 		// rlViewToShowProgress. Its completion still arrives at onTaskComplete.
-		TaskManager mAsyncTaskManager = new TaskManager(this, (OnCompleteListener)this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, (OnCompleteListener)this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new SearchDoctorTask(getResources(), iRequests));
 	}

@@ -99,6 +99,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_registration);
     mAsyncTaskManager = new TaskManager(this, this);
+    mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		edtName = (EditText) findViewById(R.id.edtName);
 		edtPhone = (EditText) findViewById(R.id.edtPhone);
 		edtEmail = (EditText) findViewById(R.id.edtEmail);	
@@ -482,7 +483,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		// The task manager's retained task is handed to the new activity instance after a
-		// rotation. The request helpers pick it up through getLastNonConfigurationInstance().
+		// rotation. onCreate picks it up through getLastNonConfigurationInstance().
 		return (Object) mAsyncTaskManager.retainTask();
 	}
 	
@@ -490,10 +491,9 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		SearchObject sObject = new SearchObject();
 		IRequest[] iRequests = { sObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		// Each request builds its own TaskManager, tied to the progress layout, which hides the
-		// field of the same name. All of them report back to onTaskComplete on this activity.
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
+		// Each request puts its own TaskManager, tied to the progress layout, in the retained field;
+		// onCreate reattached any retained task. All report back to onTaskComplete on this activity.
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new GetContriesTask(getResources(), iRequests));
 	}
 
@@ -502,7 +502,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
     sObject.setSearchString(String.valueOf(countryid));
     IRequest[] iRequests = { sObject };
     RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-    TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+    mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
     mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
     mAsyncTaskManager.setupTask(new GetStatesTask(getResources(), iRequests));
   }
@@ -512,7 +512,7 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
     sObject.setSearchString(String.valueOf(stateid));
     IRequest[] iRequests = { sObject };
     RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-    TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+    mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
     mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
     mAsyncTaskManager.setupTask(new GetCitiesTask(getResources(), iRequests));
   }
@@ -523,14 +523,14 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 			sObject.setSearchString(String.valueOf(selectedCountry.getCountryId()));
 			IRequest[] iRequests = { sObject };
 			RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-			TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+			mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 			mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 			mAsyncTaskManager.setupTask(new GetCurrenciesTask(getResources(), iRequests));
 	}
 	private void registerDoctor(Doctor doctor) {
         IRequest[] iRequests = { doctor };
         RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-        TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+        mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
         mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
         mAsyncTaskManager.setupTask(new DoctorRegistrationTask(getResources(), iRequests));
     }

@@ -74,6 +74,8 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 				showSuplierPopup();
 			}
 		});
+		mAsyncTaskManager = new TaskManager(this, this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		getPharmacyFromServer();
 	}
 
@@ -215,9 +217,8 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 		searchObject.setSearchCriteria(MYENUM.SEARCHCRITERIA.ALL.ordinal());
 		IRequest[] iRequests = new IRequest[] { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this,
+		mAsyncTaskManager = new TaskManager(this, this,
 				rlViewToShowProgress);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new ViewPharmacyTask(getResources(),
 				iRequests));
 	}
@@ -231,7 +232,7 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 		searchObject.setSearchString(countryId + "");
 		searchObject.setSearchCriteria(MYENUM.SEARCHCRITERIA.ALL.ordinal());
 		IRequest[] iRequests = new IRequest[] { searchObject };
-		TaskManager mAsyncTaskManager = new TaskManager(this, this,
+		mAsyncTaskManager = new TaskManager(this, this,
 				rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new GetPharmacyTask(getResources(),
@@ -242,7 +243,7 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 	private void deletePharmacyFromServer(Pharmacy Pharmacy) {
 		IRequest[] iRequests = new IRequest[] { Pharmacy };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this,
+		mAsyncTaskManager = new TaskManager(this, this,
 				rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new DeletePharmacyTask(getResources(),

@@ -120,6 +120,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		currentDate = calendar.getTime();
 
 		mAsyncTaskManager = new TaskManager(this, this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 
 		// The editable pharmacy's structure must be a Rack. Its pharmacy id is copied so requests
 		// built from the rack carry it.
@@ -1333,7 +1334,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 	}
 
 	/**
-	 * Hands the running task to the next instance after a configuration change; the helpers pick
+	 * Hands the running task to the next instance after a configuration change; onCreate picks
 	 * it up through getLastNonConfigurationInstance.
 	 */
 	@Override
@@ -1359,9 +1360,9 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 
-		// Each request uses its own TaskManager tied to the progress view; the mAsyncTaskManager
-		// field is used only for retaining tasks across rotation.
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		// Each request puts its own TaskManager, tied to the progress view, in the
+		// mAsyncTaskManager field, which a rotation retains.
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
 		 * This will takecare of screen rotation and will not allow to create multiple task on screen rotation
@@ -1379,7 +1380,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
 		 * This will takecare of screen rotation and will not allow to create multiple task on screen rotation
@@ -1396,13 +1397,11 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		IRequest[] iRequests = { rack };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
-		 * This will takecare of screen rotation and will not allow to create multiple task on screen rotation
+		 * A task retained across screen rotation was reattached in onCreate
 		 */
-
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 
 		mAsyncTaskManager.setupTask(new GetProductDetailListTask(this.getResources(), iRequests));
 
@@ -1418,7 +1417,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
 		 * This will takecare of screen rotation and will not allow to create multiple task on screen rotation
@@ -1447,7 +1446,7 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		IRequest[] iRequests = { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
 		 * This will takecare of screen rotation and will not allow to create multiple task on screen rotation

@@ -48,6 +48,7 @@ public class BillingListActivity extends Activity implements OnCompleteListener 
 		setContentView(R.layout.billing_list);
 		mContext = this;
 		mAsyncTaskManager = new TaskManager(mContext,this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		ListView listPromotion = (ListView) findViewById(R.id.listPromotion);
 		// The request starts before the adapter is attached; the result arrives later in
 		// onTaskComplete, which notifies the adapter.
@@ -108,9 +109,8 @@ public class BillingListActivity extends Activity implements OnCompleteListener 
 		searchObject.setID("0");
 		IRequest[] iRequests = new IRequest[] { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this,
+		mAsyncTaskManager = new TaskManager(this, this,
 				rlViewToShowProgress);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new GetUserPromotionsTask(getResources(),
 				iRequests));
 				

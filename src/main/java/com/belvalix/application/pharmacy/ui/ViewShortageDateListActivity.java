@@ -68,6 +68,7 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 				LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
 				ViewShortageDateListActivity.this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		pharmacy = Pharmacies.getEditablePharmacy();
 
 		// set the list view and textview for empty list
@@ -150,9 +151,8 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		// The running task is handed back through a configuration change. A TaskManager created in
-		// getShortageMedicinesFromServer or deleteShortage picks it up again through
-		// handleRetainedTask.
+		// The running task is handed back through a configuration change. onCreate picks it up
+		// again through handleRetainedTask.
 		return mAsyncTaskManager.retainTask();
 	}
 
@@ -328,13 +328,11 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 		IRequest[] iRequest = { searchObject };
 		RelativeLayout rlViewToShowProgress = null;
 		rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		// This local manager shadows the field of the same name, which is the one
-		// onRetainNonConfigurationInstance retains. This one also drives the progress view
+		// This manager replaces the field, which onRetainNonConfigurationInstance retains; onCreate
+		// reattached any retained task. This one also drives the progress view
 		// rlViewToShowProgress.
-		TaskManager mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
+		mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
 				ViewShortageDateListActivity.this, rlViewToShowProgress);
-		mAsyncTaskManager
-				.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new SearchShortageDateListTask(getResources(),
 				iRequest));
 	}
@@ -348,9 +346,9 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 		IRequest[] iRequest = { aMedicineToRackRequest };
 		RelativeLayout rlViewToShowProgress = null;
 		rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		// This is a separate local manager, like the one in getShortageMedicinesFromServer. Its
+		// This manager also replaces the field, like the one in getShortageMedicinesFromServer. Its
 		// result arrives in onTaskComplete as a DeleteShortageTask.
-		TaskManager mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
+		mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
 				ViewShortageDateListActivity.this, rlViewToShowProgress);
 		mAsyncTaskManager
 				.handleRetainedTask(getLastNonConfigurationInstance());

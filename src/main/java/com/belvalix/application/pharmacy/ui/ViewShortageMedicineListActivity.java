@@ -83,6 +83,8 @@ public class ViewShortageMedicineListActivity extends Activity implements
 		btnSetOrder.setOnClickListener(this);
 		Button btnAddMoreShortages = (Button) findViewById(R.id.btnAddMoreShortages);
 		btnAddMoreShortages.setOnClickListener(this);
+		mAsyncTaskManager = new TaskManager(this, this);
+		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		
 		// The list adapter is attached only after this first search completes.
 		getShortageFromServer(shortage);
@@ -206,7 +208,7 @@ public class ViewShortageMedicineListActivity extends Activity implements
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 
-		// the field is only set once an add request has been started
+		// the field holds the manager of the last request started
 		return mAsyncTaskManager != null ? mAsyncTaskManager.retainTask() : null;
 	}
 
@@ -220,10 +222,8 @@ public class ViewShortageMedicineListActivity extends Activity implements
 		searchObject.setSearchCriteria(MYENUM.SEARCHCRITERIA.ALL.ordinal());
 		IRequest[] iRequests = { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
-		// Any task retained over a configuration change is handed to this manager before the new
-		// search is set up.
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		// Any task retained over a configuration change was reattached in onCreate.
 		mAsyncTaskManager.setupTask(new SearchShortageMedicineTask(getResources(), iRequests));
 	}
 
@@ -232,7 +232,7 @@ public class ViewShortageMedicineListActivity extends Activity implements
 		aMedicineToRackRequest.setShortage(shortage);
 		IRequest[] iRequests = { aMedicineToRackRequest };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		TaskManager mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
+		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		mAsyncTaskManager.setupTask(new DeleteShortageMedicineTask(getResources(), iRequests));
 	}
