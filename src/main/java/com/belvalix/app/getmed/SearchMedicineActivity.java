@@ -186,7 +186,6 @@ public class SearchMedicineActivity extends Activity implements
 		llOptmenu = (LinearLayout) findViewById(R.id.llOptmenu);
 		RelativeLayout rlAtoZSelecterBackground = (RelativeLayout) findViewById(R.id.rltSearchMadicine);
 		mAsyncTaskManager = new TaskManager(this, this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		addSmallTopAdd(rlAtoZSelecterBackground);
 		
 		width = this.getWindowManager().getDefaultDisplay().getWidth(); // deprecated
@@ -375,6 +374,8 @@ public class SearchMedicineActivity extends Activity implements
 						return handled;
 					}
 				});
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	void addSmallTopAdd(RelativeLayout rlAtoZSelecterBackground) {
@@ -1452,7 +1453,8 @@ public class SearchMedicineActivity extends Activity implements
 		IRequest[] iRequests = { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 		// The field is replaced here, so onKeyDown and the retained instance see the running
-		// search; a search retained across rotation was reattached in onCreate.
+		// search; a search retained across rotation is reattached at the end of onCreate, on a
+		// manager of its own.
 		mAsyncTaskManager = new TaskManager(this,this,	rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new SearchMedicineTask(this.getResources(), iRequests));
 		adView.setVisibility(View.VISIBLE);

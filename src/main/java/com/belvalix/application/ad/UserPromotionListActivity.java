@@ -49,7 +49,6 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 		setContentView(R.layout.user_promotion_list);
 		mContext = this;
 		mAsyncTaskManager = new TaskManager(mContext, this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		ListView listPromotion = (ListView) findViewById(R.id.listPromotion);
 		getUserPromontions();
 		userProAdapter = new UserPromotionListAdapter(this);
@@ -59,6 +58,8 @@ public class UserPromotionListActivity extends Activity implements OnCompleteLis
 		startService(new Intent(this, BillingService.class));
 		BillingHelper.setCompletedHandler(mTransactionHandler);
 		 	 
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	@Override

@@ -87,7 +87,6 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Completed tasks report back to this activity through onTaskComplete.
 		mAsyncTaskManager = new TaskManager(this, (OnCompleteListener) this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		clientId = (String) getIntent().getSerializableExtra("CLIENT_ID");
 		listDoctor = (ListView) findViewById(R.id.listDoctor);
 		width = getWindowManager().getDefaultDisplay().getWidth();
@@ -130,6 +129,8 @@ public class AppointmentDoctorListActivity extends Activity implements OnItemCli
 			public void afterTextChanged(Editable arg0) {
 			}
 		});
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 	/**
 	 * Each call throws away the previous rows and adapter and rebuilds them from every doctor in

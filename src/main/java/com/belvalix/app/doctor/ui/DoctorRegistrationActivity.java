@@ -99,7 +99,6 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_registration);
     mAsyncTaskManager = new TaskManager(this, this);
-    mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		edtName = (EditText) findViewById(R.id.edtName);
 		edtPhone = (EditText) findViewById(R.id.edtPhone);
 		edtEmail = (EditText) findViewById(R.id.edtEmail);	
@@ -164,6 +163,8 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		// attaching data adapter to spinner
 		spnSex.setAdapter(dataAdapter);
 		SetForEditableDoctor();
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 	
 	
@@ -492,7 +493,8 @@ public class DoctorRegistrationActivity extends Activity implements View.OnClick
 		IRequest[] iRequests = { sObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 		// Each request puts its own TaskManager, tied to the progress layout, in the retained field;
-		// onCreate reattached any retained task. All report back to onTaskComplete on this activity.
+		// the end of onCreate reattaches any retained task on a manager of its own. All report back
+		// to onTaskComplete on this activity.
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new GetContriesTask(getResources(), iRequests));
 	}

@@ -74,9 +74,9 @@ public class AddFavSupplierActivity extends Activity implements OnCompleteListen
 				showSuplierPopup();
 			}
 		});
-		mAsyncTaskManager = new TaskManager(this, this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		getPharmacyFromServer();
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	@Override

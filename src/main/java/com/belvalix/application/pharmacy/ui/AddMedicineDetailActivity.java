@@ -120,7 +120,6 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		currentDate = calendar.getTime();
 
 		mAsyncTaskManager = new TaskManager(this, this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 
 		// The editable pharmacy's structure must be a Rack. Its pharmacy id is copied so requests
 		// built from the rack carry it.
@@ -213,6 +212,8 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 				btnCurrency.setText(currency.getName());
 		}
 
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 
@@ -1400,7 +1401,8 @@ public class AddMedicineDetailActivity extends Activity implements OnClickListen
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 
 		/*
-		 * A task retained across screen rotation was reattached in onCreate
+		 * A task retained across screen rotation is reattached at the end of onCreate, on a
+		 * manager of its own
 		 */
 
 		mAsyncTaskManager.setupTask(new GetProductDetailListTask(this.getResources(), iRequests));

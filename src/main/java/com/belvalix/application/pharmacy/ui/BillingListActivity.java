@@ -48,13 +48,14 @@ public class BillingListActivity extends Activity implements OnCompleteListener 
 		setContentView(R.layout.billing_list);
 		mContext = this;
 		mAsyncTaskManager = new TaskManager(mContext,this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		ListView listPromotion = (ListView) findViewById(R.id.listPromotion);
 		// The request starts before the adapter is attached; the result arrives later in
 		// onTaskComplete, which notifies the adapter.
 		getUserPromontions();
 		bListAdapter = new BillingListAdapter(this);
 		listPromotion.setAdapter(bListAdapter);
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	@Override

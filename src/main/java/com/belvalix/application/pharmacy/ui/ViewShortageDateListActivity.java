@@ -68,7 +68,6 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 				LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
 				ViewShortageDateListActivity.this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		pharmacy = Pharmacies.getEditablePharmacy();
 
 		// set the list view and textview for empty list
@@ -81,6 +80,8 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 		Button btnSetOrder = (Button) findViewById(R.id.btnSetOrder);
 		btnSetOrder.setOnClickListener(this);
 		getShortageMedicinesFromServer(Pharmacies.getEditablePharmacy().getPharmacyId());
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	@Override
@@ -328,9 +329,9 @@ public class ViewShortageDateListActivity extends Activity implements View.OnCli
 		IRequest[] iRequest = { searchObject };
 		RelativeLayout rlViewToShowProgress = null;
 		rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
-		// This manager replaces the field, which onRetainNonConfigurationInstance retains; onCreate
-		// reattached any retained task. This one also drives the progress view
-		// rlViewToShowProgress.
+		// This manager replaces the field, which onRetainNonConfigurationInstance retains; the end
+		// of onCreate reattaches any retained task on a manager of its own. This one also drives
+		// the progress view rlViewToShowProgress.
 		mAsyncTaskManager = new TaskManager(ViewShortageDateListActivity.this,
 				ViewShortageDateListActivity.this, rlViewToShowProgress);
 		mAsyncTaskManager.setupTask(new SearchShortageDateListTask(getResources(),

@@ -83,11 +83,11 @@ public class ViewShortageMedicineListActivity extends Activity implements
 		btnSetOrder.setOnClickListener(this);
 		Button btnAddMoreShortages = (Button) findViewById(R.id.btnAddMoreShortages);
 		btnAddMoreShortages.setOnClickListener(this);
-		mAsyncTaskManager = new TaskManager(this, this);
-		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		
 		// The list adapter is attached only after this first search completes.
 		getShortageFromServer(shortage);
+		// A task retained across rotation is reattached once the screen is built.
+		new TaskManager(this, this).handleRetainedTask(getLastNonConfigurationInstance());
 	}
 
 	private void showPopup(ShortageItem shortageItem) {
@@ -223,7 +223,8 @@ public class ViewShortageMedicineListActivity extends Activity implements
 		IRequest[] iRequests = { searchObject };
 		RelativeLayout rlViewToShowProgress = (RelativeLayout) findViewById(R.id.rlViewToShowProgress);
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
-		// Any task retained over a configuration change was reattached in onCreate.
+		// Any task retained over a configuration change is reattached at the end of onCreate, on
+		// a manager of its own.
 		mAsyncTaskManager.setupTask(new SearchShortageMedicineTask(getResources(), iRequests));
 	}
 
