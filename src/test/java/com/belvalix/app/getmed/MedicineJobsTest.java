@@ -185,6 +185,16 @@ public class MedicineJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void suggestedNameWithASignReachesTheService() throws Exception {
+		options(home()).findViewById(R.id.btnAddNewMedicine).performClick();
+		AddPromoteMedicineActivity suggest = next(AddPromoteMedicineActivity.class);
+		((EditText) suggest.findViewById(R.id.edtBrandName)).setText("Betadine 5%");
+		suggest.findViewById(R.id.btnAdd).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("Thanks for submitting a medicine"));
+	}
+
+	@Test
 	public void voiceSearchRunsTheTypedSearch() throws Exception {
 		SearchMedicineActivity search = search(home());
 		search.findViewById(R.id.btnMic).performClick();

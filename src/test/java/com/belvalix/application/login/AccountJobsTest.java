@@ -79,6 +79,10 @@ public class AccountJobsTest extends AppTestCase {
 		click(R.id.btnRegister);
 		assertEquals(Arrays.asList("Please enter the valid email id", "Password should be six characters atleast",
 				"Password Missmatch", "Enter Valid Phone Number"), errorList());
+
+		fill("Asha", "asha@mail.care-clinic.health", "abcde", "abcdf", "Rex", "12345");
+		click(R.id.btnRegister);
+		assertEquals(Arrays.asList("Password should be six characters atleast", "Password Missmatch", "Enter Valid Phone Number"), errorList());
 	}
 
 	@Test

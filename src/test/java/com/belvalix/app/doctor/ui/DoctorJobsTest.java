@@ -106,6 +106,10 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals("Kavi" + mark, text(fix, R.id.edtName));
 		assertEquals("Meera" + mark, text(fix, R.id.edtDoctorName));
 		assertEquals("Kavi" + mark + "|Male|34|Nepal|Gandaki|Pokhara", row("SELECT NAME, SEX, AGE, COUNTRY, STATE, CITY FROM PATIENT"));
+		click(fix, R.id.btnCancel);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("Yes to cancelling closes the booking", fix.isFinishing());
 	}
 
 	@Test

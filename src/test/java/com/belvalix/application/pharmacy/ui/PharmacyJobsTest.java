@@ -76,6 +76,9 @@ public class PharmacyJobsTest extends AppTestCase {
 		type(create, R.id.edtEmailId, "care@");
 		create.findViewById(R.id.btnNext).performClick();
 		assertTrue(errors(), errors().contains("Enter valid pincode, Enter valid phone number, Enter the valid email id"));
+		type(create, R.id.edtEmailId, "orders@mail.care-chemist.pharmacy");
+		create.findViewById(R.id.btnNext).performClick();
+		assertTrue(errors(), errors().contains("Enter valid pincode, Enter valid phone number]"));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -134,9 +137,16 @@ public class PharmacyJobsTest extends AppTestCase {
 		AdapterView<?> list = (AdapterView<?>) medicines.findViewById(R.id.lstMedicine1);
 		assertEquals(COMBIFLAM, text(row(list, "Combiflam"), R.id.txtIngredients));
 		assertEquals("Cetirizine 10mg", text(row(list, "Cetzine"), R.id.txtIngredients));
-		row(list, "Cetzine").findViewById(R.id.checkBox).performClick();
 		Menu menu = new RoboMenu(medicines);
 		medicines.onCreateOptionsMenu(menu);
+		medicines.onPrepareOptionsMenu(menu);
+		assertFalse(menu.getItem(0).isEnabled());
+		View shown = list.getChildAt(0).findViewById(R.id.checkBox);
+		shown.performClick();
+		medicines.onPrepareOptionsMenu(menu);
+		assertTrue("DELETE MEDICINE for the one ticked", menu.getItem(0).isEnabled());
+		shown.performClick();
+		row(list, "Cetzine").findViewById(R.id.checkBox).performClick();
 		medicines.onOptionsItemSelected(menu.getItem(0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> texts(medicines).contains("Total: 1"));
@@ -165,8 +175,13 @@ public class PharmacyJobsTest extends AppTestCase {
 		assertTrue(shown, shown.contains("|20|") && shown.contains("|30.00|") && shown.contains("|Wholesale Co|"));
 		row(list, "B12").findViewById(R.id.btnUpdate).performClick();
 		type(detail, R.id.edtQuantity, "25");
+		type(detail, R.id.edtMRP, "");
+		detail.findViewById(R.id.btnSave).performClick();
+		assertEquals("[Enter mrp]", errors());
+		type(detail, R.id.edtMRP, "30.00");
 		detail.findViewById(R.id.btnSave).performClick();
 		waitUntil(() -> texts(row(list, "B12")).contains("|25|"));
+		assertTrue(texts(detail), texts(detail).contains("Total: 1") && texts(row(list, "B12")).contains("|Wholesale Co|"));
 		row(list, "B12").findViewById(R.id.btnDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> texts(detail).contains("Total: 0"));
