@@ -277,8 +277,9 @@ public class SearchMedInPharmacyActivity extends Activity implements
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		// Hands the running task to the next instance across a configuration change.
-		// searchMedInPharmacy picks it up again through getLastNonConfigurationInstance.
-		return mAsyncTaskManager.retainTask();
+		// searchMedInPharmacy picks it up again through getLastNonConfigurationInstance. onStop
+		// has already dropped the manager when the screen is rotated, so then nothing is retained.
+		return mAsyncTaskManager == null ? null : mAsyncTaskManager.retainTask();
 	}
 
 	/**
