@@ -63,6 +63,7 @@ public class SearchCompanyActivity extends Activity implements
 	private TextView txtSearchCompleteList;
 	String filter;
 	TaskManager mAsyncTaskManager;
+	private BaseTask<?, ?> mCurrentTask;
 	Companies searchResults;
 	ImageProcesser imageProcesser;
 	Hashtable<String, Company> checkedCompanies = new Hashtable<String, Company>();
@@ -437,8 +438,9 @@ public class SearchCompanyActivity extends Activity implements
 
 	@Override
 	public void onTaskComplete(BaseTask<?, ?> task) {
-		// A cancelled task leaves the list and dialogs untouched.
-		if (task.isCancelled()) {
+		// A cancelled task, or a search overtaken by a later one, leaves the list and dialogs
+		// untouched.
+		if (task.isCancelled() || task != mCurrentTask) {
 		} else {
 			try {
 				if (task.getTaskStatus().getTaskStatus() == TaskStatus.SUCCESS) {
@@ -505,8 +507,9 @@ public class SearchCompanyActivity extends Activity implements
 		// Reattaches a task kept across a configuration change, so a search already running when
 		// the screen rotated can still deliver its result here.
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchCompanyTask(getResources(),
-				iRequests));
+		mCurrentTask = new SearchCompanyTask(getResources(),
+				iRequests);
+		mAsyncTaskManager.setupTask(mCurrentTask);
 	}
 
 	@Override

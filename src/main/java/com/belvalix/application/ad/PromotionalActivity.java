@@ -95,6 +95,7 @@ public class PromotionalActivity extends Activity implements OnClickListener,OnC
     ListView lstCompanyNames;
     List<HashMap<String, String>> fillMaps = null;
     TaskManager mAsyncTaskManager;
+    private BaseTask<?, ?> mCurrentTask;
     String searchCompanyByName = "";
     ImageView imageView;
     String entityAddr="";
@@ -529,8 +530,8 @@ private void bindListView(Medicines searchResults, String filterText)
 	 */	 
 	@Override
 	public void onTaskComplete(BaseTask<?, ?> task) {
-	
-		if (!task.isCancelled())
+		// A company or medicine search overtaken by a later one is ignored.
+		if (!task.isCancelled() && (task == mCurrentTask || !(task instanceof SearchCompanyTask || task instanceof SearchMedicineTask)))
 		{
 			try
 			{			
@@ -605,7 +606,8 @@ private void bindListView(Medicines searchResults, String filterText)
 		
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchCompanyTask(getResources(), iRequests));
+		mCurrentTask = new SearchCompanyTask(getResources(), iRequests);
+		mAsyncTaskManager.setupTask(mCurrentTask);
 	}
 	
 	/** 
@@ -623,7 +625,8 @@ private void bindListView(Medicines searchResults, String filterText)
 		
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchMedicineTask(getResources(), iRequests));
+		mCurrentTask = new SearchMedicineTask(getResources(), iRequests);
+		mAsyncTaskManager.setupTask(mCurrentTask);
 	}
 	
 	/** 

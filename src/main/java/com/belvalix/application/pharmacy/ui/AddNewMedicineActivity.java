@@ -87,6 +87,7 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 	Ingredients ingredients = new Ingredients();
 	ListView lstCompanyNames;
 	TaskManager mAsyncTaskManager;
+	private BaseTask<?, ?> mCurrentTask;
 	String filter;
 	Dialog fbuilder = null;
 	LinearLayout llMoreIngredient, llAbtPrice, llAbtPriceShow;
@@ -1340,8 +1341,9 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onTaskComplete(BaseTask<?, ?> task) {
-		// Cancelled tasks are ignored entirely, so a cancelled save leaves submit disabled.
-		if(!task.isCancelled()) {
+		// Cancelled tasks are ignored entirely, so a cancelled save leaves submit disabled. So is a
+		// company or ingredient search overtaken by a later one.
+		if(!task.isCancelled() && (task == mCurrentTask || !(task instanceof SearchCompanyTask || task instanceof SearchIngredientTask))) {
 			try {
 				if (task.getTaskStatus().getTaskStatus() == TaskStatus.SUCCESS) {   	    			
 					if (task instanceof SearchCompanyTask) {
@@ -1440,7 +1442,8 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 		// Each request builds a fresh TaskManager and replaces the previous one, so
 		// onRetainNonConfigurationInstance only ever hands back the most recent task.
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchCompanyTask(getResources(), iRequests));
+		mCurrentTask = new SearchCompanyTask(getResources(), iRequests);
+		mAsyncTaskManager.setupTask(mCurrentTask);
 	}
 
 	private void getIngredientFromServer(String searchString,RelativeLayout rlViewToShowProgress){
@@ -1451,7 +1454,8 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 		IRequest[] iRequests = {searchObject};
 		mAsyncTaskManager = new TaskManager(this, this, rlViewToShowProgress);
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
-		mAsyncTaskManager.setupTask(new SearchIngredientTask(getResources(), iRequests));    		
+		mCurrentTask = new SearchIngredientTask(getResources(), iRequests);
+		mAsyncTaskManager.setupTask(mCurrentTask);
 	}
 
 	private void getFormsFromServer(RelativeLayout rlViewToShowProgress){
