@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The promotion, ad and push-message jobs (issue 9), from the app's screens to the stand-in.
+ * The promotion, ad and push-message jobs, from the app's screens to the stand-in.
  */
 public class PromotionJobsTest extends AppTestCase {
 
