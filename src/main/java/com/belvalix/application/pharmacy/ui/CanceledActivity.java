@@ -38,7 +38,7 @@ public class CanceledActivity extends Activity
 	ListView lstViewPharmacy;
 	ORDERTTYPE orderType;
 	ORDERSTATUS orderStatus;
-	AirportAdaptor airportAdaptor;
+	AirportAdaptor orderAdaptor;
 	int pharmacycount;
 	Orders orders;
 	TextView txtOrder;
@@ -183,7 +183,7 @@ public class CanceledActivity extends Activity
 										orderDL.deleteOrders(order.getOrderId());
 										order.setOrderStatus(ORDERSTATUS.CANCELED);
 										orders.remove(order.getOrderId());
-										airportAdaptor.notifyDataSetChanged();
+										orderAdaptor.notifyDataSetChanged();
 										UpdateOrderStatusTask updateOrderStatusTask = new UpdateOrderStatusTask();
 										updateOrderStatusTask.execute(order);
 									}
@@ -267,8 +267,8 @@ public class CanceledActivity extends Activity
 			// A null result means the load threw. It is shown the same way as an empty list.
 			if(orders != null && orders.size() > 0)
 			{
-				airportAdaptor = new AirportAdaptor(CanceledActivity.this.getApplicationContext());
-	            lstViewPharmacy.setAdapter(airportAdaptor);
+				orderAdaptor = new AirportAdaptor(CanceledActivity.this.getApplicationContext());
+	            lstViewPharmacy.setAdapter(orderAdaptor);
 				lstViewPharmacy.setVisibility(View.VISIBLE);
 				txtOrder.setVisibility(View.GONE);
 			}
@@ -328,7 +328,7 @@ public class CanceledActivity extends Activity
     			CustomPopUp.hidePopup();
     			// The adapter was only created when orders were non-empty. Any failure here, such
     			// as a null adapter, is swallowed by the catches below.
-    			airportAdaptor.notifyDataSetChanged();
+    			orderAdaptor.notifyDataSetChanged();
     			if(orders.size() == 0)
 	    		{
 	    			lstViewPharmacy.setVisibility(View.GONE);

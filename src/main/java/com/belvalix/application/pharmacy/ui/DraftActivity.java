@@ -38,7 +38,7 @@ public class DraftActivity extends Activity {
 
     ListView lstViewPharmacy;
 
-    AirportAdaptor airportAdaptor;
+    AirportAdaptor orderAdaptor;
 
     ORDERSTATUS orderStatus;
 
@@ -63,8 +63,8 @@ public class DraftActivity extends Activity {
         // The extra must hold the exact name of an ORDERTTYPE constant; a missing extra or an
         // unknown name makes valueOf throw and the screen fails on resume.
         orderType = ORDERTTYPE.valueOf(getIntent().getStringExtra("ORDERTYPE"));
-        PharmacyViewTask venuecheckIn = new PharmacyViewTask();
-        venuecheckIn.execute();
+        PharmacyViewTask pharmacyViewTask = new PharmacyViewTask();
+        pharmacyViewTask.execute();
 
     }
 
@@ -113,9 +113,9 @@ public class DraftActivity extends Activity {
             // crashing.
             if (orders != null && orders.size() > 0) {
 
-                airportAdaptor = new AirportAdaptor(
+                orderAdaptor = new AirportAdaptor(
                         getApplicationContext());
-                lstViewPharmacy.setAdapter(airportAdaptor);
+                lstViewPharmacy.setAdapter(orderAdaptor);
                 lstViewPharmacy.setVisibility(View.VISIBLE);
                 txtOrder.setVisibility(View.GONE);
 
@@ -419,7 +419,7 @@ public class DraftActivity extends Activity {
                 if (removedOrder != null) {
                     orders.remove(removedOrder.getOrderId());
                 }
-                airportAdaptor.notifyDataSetChanged();
+                orderAdaptor.notifyDataSetChanged();
 
                 if(orders.size() == 0){
                     lstViewPharmacy.setVisibility(View.GONE);
@@ -440,14 +440,14 @@ public class DraftActivity extends Activity {
         @Override
         protected Void doInBackground(Order... orders) {
             try {
-                OrderDL airportDL = new OrderDL();
+                OrderDL orderDL = new OrderDL();
 
                 try {
                     // The shared map is left to onPostExecute, as the adapter reads it on the UI
                     // thread.
                     removedOrder = orders[0];
 
-                    airportDL.updateOrderStatus(orders[0]);
+                    orderDL.updateOrderStatus(orders[0]);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
