@@ -44,7 +44,7 @@ import com.belvalix.application.pharmacy.databaselayer.PharmacyDL;
 public class PharmacyByCompanyActivity extends Activity implements
 		View.OnClickListener {
 
-	ImageAdapter monthsImageAdapter;
+	ImageAdapter companyImageAdapter;
 	Pharmacy editablePharmacy;
 	String pharmacyName, selectStructure = null;
 	Dialog fbuilder = null;
@@ -87,7 +87,7 @@ public class PharmacyByCompanyActivity extends Activity implements
 			Pharmacies.getEditablePharmacy().setNewStructures(structures);
 		}
 
-		// The grid adapter is only built after this task finishes, so monthsImageAdapter stays
+		// The grid adapter is only built after this task finishes, so companyImageAdapter stays
 		// null until then.
 		new LoadRackTask().execute();
 	}
@@ -97,7 +97,7 @@ public class PharmacyByCompanyActivity extends Activity implements
 		super.onRestart();
 		// Refreshes the counts when returning from the medicine search or view screens. This
 		// relies on LoadRackTask having already created the adapter.
-		monthsImageAdapter.notifyDataSetChanged();
+		companyImageAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class PharmacyByCompanyActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			monthsImageAdapter.notifyDataSetChanged();
+			companyImageAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -284,7 +284,7 @@ public class PharmacyByCompanyActivity extends Activity implements
 				// The rack is removed from timeList, and the grid is refreshed right away so its
 				// count matches.
 				timeList.remove(rack);
-				monthsImageAdapter.notifyDataSetChanged();
+				companyImageAdapter.notifyDataSetChanged();
 			} else if (v.getId() == R.id.lblView) {
 				Rack rack = (Rack) v.getTag();
 				// ViewRackMedicineActivity reads the rack from the editable structure set here.
@@ -322,12 +322,12 @@ public class PharmacyByCompanyActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			GridView galleryMonths = (GridView) findViewById(R.id.galleryCompany);
+			GridView galleryCompany = (GridView) findViewById(R.id.galleryCompany);
 			// Built here, on the UI thread, after the background load, so that timeList reflects
 			// any loaded structures.
-			monthsImageAdapter = new ImageAdapter(getApplicationContext());
-			galleryMonths.setAdapter(monthsImageAdapter);
-			galleryMonths.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			companyImageAdapter = new ImageAdapter(getApplicationContext());
+			galleryCompany.setAdapter(companyImageAdapter);
+			galleryCompany.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView parent, View itemView, int index,
 						long id) {

@@ -45,7 +45,7 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 {
 	String pharmacyName;
 	Racks racks;
-	ImageAdapter monthsImageAdapter;
+	ImageAdapter rackImageAdapter;
 	String optionCriteria = null; // initially not selected anty criteria
 
 	// custom popup
@@ -100,7 +100,7 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(this);
 
-		// The adapter is only created in LoadRackTask.onPostExecute, so monthsImageAdapter and
+		// The adapter is only created in LoadRackTask.onPostExecute, so rackImageAdapter and
 		// racks stay null until the load has finished.
 		new LoadRackTask().execute();
 	}
@@ -109,9 +109,9 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 	protected void onRestart()
 	{
 		super.onRestart();
-		// monthsImageAdapter is null if the activity restarts before LoadRackTask has finished, so
+		// rackImageAdapter is null if the activity restarts before LoadRackTask has finished, so
 		// this call is skipped until the load has completed.
-		if (monthsImageAdapter != null) monthsImageAdapter.notifyDataSetChanged();
+		if (rackImageAdapter != null) rackImageAdapter.notifyDataSetChanged();
 	}
 
 
@@ -129,7 +129,7 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 			// as rack is added so change screen
 			Pharmacies.getEditablePharmacy().setNewStructure(rack);
 
-			monthsImageAdapter.notifyDataSetChanged();
+			rackImageAdapter.notifyDataSetChanged();
 
 		}
 		else if ((view != null) && (view.getId() == R.id.btnSavePharmacy))
@@ -331,7 +331,7 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 				// Removes by rack id, while new racks are added under the map size; both refer to
 				// the same entry only if the id equals that key.
 				racks.remove(rack.getId());
-				monthsImageAdapter.notifyDataSetChanged();
+				rackImageAdapter.notifyDataSetChanged();
 			}
 			else if (v.getId() == R.id.lblRename)
 			{
@@ -369,7 +369,7 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 							rackupdated.setRackName(rackName);
 							editablePharmacy.setStructure(rackupdated);
 							
-							monthsImageAdapter.notifyDataSetChanged();
+							rackImageAdapter.notifyDataSetChanged();
 						}
 					}
 				});
@@ -434,13 +434,13 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 
 		protected void onPostExecute(Void result)
 		{
-			GridView galleryMonths = (GridView) findViewById(R.id.galleryRack);
+			GridView galleryRack = (GridView) findViewById(R.id.galleryRack);
 			// Building the adapter here, on the UI thread after doInBackground, is what fills
 			// racks from editablePharmacy.
-			monthsImageAdapter = new ImageAdapter(getApplicationContext());
-			galleryMonths.setAdapter(monthsImageAdapter);
+			rackImageAdapter = new ImageAdapter(getApplicationContext());
+			galleryRack.setAdapter(rackImageAdapter);
 
-			galleryMonths.setOnItemClickListener(new AdapterView.OnItemClickListener()
+			galleryRack.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long id)

@@ -120,9 +120,9 @@ public class SearchMedInPharmacyActivity extends Activity implements
 		TextView txtStructure = (TextView) findViewById(R.id.txtStructure);
 		txtStructure.setText(selectStructure);
 
-		GridView galleryMonths = (GridView) findViewById(R.id.galleryRack);
+		GridView galleryRack = (GridView) findViewById(R.id.galleryRack);
 		rackAdapter = new RackAdapter(getApplicationContext());
-		galleryMonths.setAdapter(rackAdapter);
+		galleryRack.setAdapter(rackAdapter);
 	}
 
 	/**

@@ -73,10 +73,10 @@ public class ViewRackListActivity extends Activity implements View.OnClickListen
 		btnAddRack.setOnClickListener(this);
 		
 		
-		GridView galleryMonths 	= (GridView)findViewById(R.id.galleryRack);
+		GridView galleryRack 	= (GridView)findViewById(R.id.galleryRack);
 		
 		rackAdapter								= new RackAdapter(getApplicationContext());
-		galleryMonths.setAdapter(rackAdapter);
+		galleryRack.setAdapter(rackAdapter);
 	}
 	
 	@Override
