@@ -67,7 +67,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 	
 	 private TextView txtSearchCompleteList;
 	 String filter;
-	 private EditText editTextAirport;
+	 private EditText edtFilterSuppliers;
 	 
 	 
 	 private ListView lstDistributers;
@@ -157,10 +157,10 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 		lstDistributers = (ListView) findViewById(R.id.lstDistributers);
 		if (filter == null)
-			editTextAirport = (EditText) findViewById(R.id.edtSearchSuppliers);
+			edtFilterSuppliers = (EditText) findViewById(R.id.edtSearchSuppliers);
 		else {
-			editTextAirport = (EditText) findViewById(R.id.edtSearchSuppliers);
-			editTextAirport.setText(filter);
+			edtFilterSuppliers = (EditText) findViewById(R.id.edtSearchSuppliers);
+			edtFilterSuppliers.setText(filter);
 		}
 
 		 txtSearchCompleteList = (TextView) findViewById(R.id.txtSearchCompleteList);
@@ -188,7 +188,7 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 		// Each keystroke refilters the loaded results by prefix. No network call is made here;
 		// only the search button queries the server.
-		editTextAirport.addTextChangedListener(new TextWatcher() {
+		edtFilterSuppliers.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
 			}
@@ -930,8 +930,8 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 			
 			holder.txtForm = (TextView) convertView.findViewById(R.id.textForm);
 			holder.txtCityName = (TextView) convertView.findViewById(R.id.textCityName);
-			holder.txtAirportCode = (TextView) convertView.findViewById(R.id.textAirportCode);
-			holder.txtAirportName = (TextView) convertView.findViewById(R.id.textAirportName);
+			holder.txtPhoneNo = (TextView) convertView.findViewById(R.id.textAirportCode);
+			holder.txtPharmacyName = (TextView) convertView.findViewById(R.id.textAirportName);
 			holder.btnInNetwork = (Button) convertView.findViewById(R.id.btnInNetwork);
 			holder.textPharmacyAddress = (TextView) convertView.findViewById(R.id.textPharmacyAddress);
 			
@@ -942,17 +942,17 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 
 				HashMap<String, String> item = fillMaps.get(position);
 				String form = item.get("FORM");
-				String airportName = item.get("NAME");
-				String airportCode = item.get("PHONENO");
+				String pharmacyName = item.get("NAME");
+				String phoneNo = item.get("PHONENO");
 				String cityName = item.get("INNETWORK");
 				String address = item.get("ADDRESS");
 				id = item.get("ID");
 
 				holder.txtForm.setText(form);
 				
-				holder.txtAirportName.setText(airportName);
+				holder.txtPharmacyName.setText(pharmacyName);
 			
-				holder.txtAirportCode.setText(airportCode);
+				holder.txtPhoneNo.setText(phoneNo);
 			
 				holder.txtCityName.setText(cityName);
 				holder.txtCityName.setVisibility(View.GONE);
@@ -998,8 +998,8 @@ public class SelectDistributerActivity extends Activity implements View.OnClickL
 		class ViewHolder {
 			CheckBox checkbox;
 			TextView txtCityName;
-			TextView txtAirportCode;
-			TextView txtAirportName;
+			TextView txtPhoneNo;
+			TextView txtPharmacyName;
 			TextView txtForm;
 			TextView textPharmacyAddress;
 			Button btnInNetwork;

@@ -51,7 +51,7 @@ import java.util.Vector;
 
 public class ViewRackMedicineActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, OnCompleteListener{
 	private ListView lstMedicine;
-	private EditText editTextAirport;
+	private EditText edtSearchMedicine;
 	private TextView txtSearchCompleteList;
 	TextView txtRackName;
 	String filter;
@@ -99,11 +99,11 @@ public class ViewRackMedicineActivity extends Activity implements View.OnClickLi
 		
 		this.lstMedicine = (ListView)findViewById(R.id.lstMedicine1);
 		if(this.filter == null) {
-			this.editTextAirport = (EditText)findViewById(R.id.edtSearchMedicine);
+			this.edtSearchMedicine = (EditText)findViewById(R.id.edtSearchMedicine);
 		}
 		else {
-			this.editTextAirport = (EditText) findViewById(R.id.edtSearchMedicine);
-			editTextAirport.setText(this.filter);
+			this.edtSearchMedicine = (EditText) findViewById(R.id.edtSearchMedicine);
+			edtSearchMedicine.setText(this.filter);
 		}
 		this.txtSearchCompleteList = (TextView)findViewById(R.id.txtSearchCompleteList);
 		btnAtoZ.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class ViewRackMedicineActivity extends Activity implements View.OnClickLi
 		}
 		
 		
-		editTextAirport.addTextChangedListener(new TextWatcher() {
+		edtSearchMedicine.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s,int start,int before,int count)
             {
