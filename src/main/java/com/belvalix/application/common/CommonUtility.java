@@ -29,8 +29,8 @@ public class CommonUtility {
 		ConnectivityManager connec =(ConnectivityManager) RedContext.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-		NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+		NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED ||
 				mobileInfo.getState() == NetworkInfo.State.CONNECTING)) ||
 				(wifiInfo != null && (wifiInfo.getState() == NetworkInfo.State.CONNECTING ||
