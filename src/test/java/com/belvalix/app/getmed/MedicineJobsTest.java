@@ -176,22 +176,22 @@ public class MedicineJobsTest extends AppTestCase {
 
 	@Test
 	public void suggestANewMedicineForReview() throws Exception {
-		options(home()).findViewById(R.id.btnAddNewMedicine).performClick();
-		AddPromoteMedicineActivity suggest = next(AddPromoteMedicineActivity.class);
-		((EditText) suggest.findViewById(R.id.edtBrandName)).setText("Dolo 650");
-		suggest.findViewById(R.id.btnAdd).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("Thanks for submitting a medicine"));
+		assertTrue(suggest("Dolo 650").startsWith("Thanks for submitting a medicine"));
 	}
 
 	@Test
 	public void suggestedNameWithASignReachesTheService() throws Exception {
+		assertTrue(suggest("Betadine 5%").startsWith("Thanks for submitting a medicine"));
+	}
+
+	/** Home's options, "Add new medicine": the name typed and added; the message of the dialog that answers. */
+	private String suggest(String name) throws Exception {
 		options(home()).findViewById(R.id.btnAddNewMedicine).performClick();
 		AddPromoteMedicineActivity suggest = next(AddPromoteMedicineActivity.class);
-		((EditText) suggest.findViewById(R.id.edtBrandName)).setText("Betadine 5%");
+		((EditText) suggest.findViewById(R.id.edtBrandName)).setText(name);
 		suggest.findViewById(R.id.btnAdd).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("Thanks for submitting a medicine"));
+		return message(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
