@@ -627,9 +627,7 @@ public class AddNewMedicineActivity extends Activity implements OnClickListener,
 		medicine.setForm((Form)btnForm.getTag());
 		medicine.setSubForm((Form)btnSubForm.getTag());
 		Ingredients medIngredients = new Ingredients();
-		for (Ingredient added : ingredients.values()) {
-			medIngredients.put(added.getIngid(), added);
-		}
+		medIngredients.putAll(ingredients);
 		// An ingredient that is picked and given a strength but not yet added with the add-more
 		// button is still folded into a copy of the map here, so it is submitted too.
 		if(!edtStrength.getText().toString().trim().equalsIgnoreCase("") && !btnIngredientName.getText().toString().equalsIgnoreCase(getString(R.string.select_ingredient))){
