@@ -500,7 +500,7 @@ public class PharmacyJobsTest extends AppTestCase {
 
 	static View row(AdapterView<?> list, String text) {
 		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			if (texts(row).contains(text)) {
 				return row;
