@@ -88,6 +88,14 @@ public synchronized void close() {
         		whereArgs);
         return count;
      }
+    public int deleteFavratiesIngredient(String where, String[] whereArgs) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        int count = db.delete(
+        		"FAVRATIESINGREDIENT", 
+        		where,
+        		whereArgs);
+        return count;
+     }
     public long insertUser(ContentValues initialValues) {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.insert(

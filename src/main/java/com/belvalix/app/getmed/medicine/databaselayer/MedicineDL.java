@@ -125,12 +125,12 @@ public class MedicineDL
 	}
 	
 	/**
-	 * Passes an ingredient column condition to the medicine delete helper.
+	 * Deletes the favourite ingredients dated on or before the given date.
 	 */
 	public int deleteFavratiesIngredient(String Date)
 	{
 		String[] args = new String[]{ Date };
-		int result = databaseHelper.deleteFavratiesMedicine( FavratiesIngredientInformation.COLUMN_DATE + " <= ?" , args);
+		int result = databaseHelper.deleteFavratiesIngredient( FavratiesIngredientInformation.COLUMN_DATE + " <= ?" , args);
 		databaseHelper.close();
 		return result;
 	}
