@@ -94,10 +94,10 @@ public class Rack extends Structure implements Serializable ,IResponse, IRequest
 	}
 
 	/**
-	 * Despite its name this stores the medicine under its id, the same as addSavedMedicine.
+	 * Removes the medicine, found by its id, from this rack.
 	 */
 	public void delete(Medicine medicine) {
-		medicines.put(medicine.getId(), medicine);
+		medicines.remove(medicine.getId());
 	}
 
 	/**
