@@ -262,8 +262,9 @@ public class Pharmacy implements Serializable, IRequest, IResponse {
 			hedObject.putOpt("PhoneNo", this.phoneNo);
 			hedObject.putOpt("CreationDate", this.mydate);
 			hedObject.putOpt("StructureName", this.structureName);
-			// PharmacyBy is always written as 1, whatever pharmacyBy holds.
-			hedObject.putOpt("PharmacyBy",1);
+			// PharmacyBy is the ordinal of pharmacyBy; a pharmacy whose structure is not chosen yet
+			// is sent as 1 (RACK), the structure name that CreatePharmacyActivity gives it.
+			hedObject.putOpt("PharmacyBy", this.pharmacyBy == null ? 1 : this.pharmacyBy.ordinal());
 			// Status is sent as the enum ordinal, so reordering PHARMACYSTATUS constants changes
 			// the wire value.
 			hedObject.putOpt("Status", this.pharmacyStatus.ordinal());
