@@ -13,8 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Appointment store in the shared "doctorModule" file; its onCreate omits ADDRESS, so if this
- * helper creates the database first the ADDRESS table never exists.
+ * Appointment store in the shared "doctorModule" file; like the other helpers of that file, its
+ * onCreate creates every table, ADDRESS included.
  */
 public class ClientAppointmentsDB extends SQLiteOpenHelper {
 	// Table Columns names
@@ -43,6 +43,7 @@ public class ClientAppointmentsDB extends SQLiteOpenHelper {
 		db.execSQL(sqlQuery.create_Appointment_Table());
 		db.execSQL(sqlQuery.create_Favraties_Doctor_Table());
 		db.execSQL(sqlQuery.create_Favraties_Client_Table());
+		db.execSQL(sqlQuery.create_Address_Table());
 	}
 
 	/**
