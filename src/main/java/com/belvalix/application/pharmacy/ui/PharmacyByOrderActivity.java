@@ -153,9 +153,9 @@ public class PharmacyByOrderActivity extends Activity implements View.OnClickLis
 			builder.setTitle("Alert!");
 			builder.setMessage("Any changees in this pharmacy will be cancelled?");
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
-			// The positive button is labelled "NO" but it discards the changes and leaves the
-			// screen; the negative "CANCEL" button keeps the user on this screen.
-			builder.setPositiveButton("NO", new DialogInterface.OnClickListener()
+			// The positive "YES" button discards the changes and leaves the screen; the negative
+			// "CANCEL" button keeps the user on this screen.
+			builder.setPositiveButton("YES", new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
